@@ -1,0 +1,88 @@
+package com.ixrelin.cyz.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixrelin.cyz.R;
+
+import org.zalmevia.android.util.Line;
+import org.zalmevia.android.util.List;
+
+/**
+ * Help list adapter. Each row is a Line keyed by helpTitle, helpContent and helpGroupId.
+ */
+public class UseHelpAdapter extends BaseAdapter {
+	private List<Line<String, Object>> data;
+	private Context context;
+	private int resourceId;
+
+	public UseHelpAdapter(Context context, int resource,
+			List<Line<String, Object>> data) {
+		this.context = context;
+		this.resourceId = resource;
+		this.data = data;
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The id is the number of keys in the row, so rows with equal key counts share an id.
+		return data.get(position).size();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = null;
+		UseHelpHolder homePageHolder = null;
+		// Recycled views carry their holder as a tag, which is set when the view is first
+		// inflated.
+		if (convertView != null) {
+			view = convertView;
+			homePageHolder = (UseHelpHolder) view.getTag();
+		} else {
+			view = View.inflate(context, resourceId, null);
+			homePageHolder = new UseHelpHolder();
+			homePageHolder.usehelptitle = (TextView) view
+					.findViewById(R.id.tvusehelptitle);// 使用帮助项目标题
+			homePageHolder.usehelpcontent = (TextView) view
+					.findViewById(R.id.tvusehelpcontent);// 使用帮助项目内容
+			homePageHolder.ivonoff = (ImageView) view
+					.findViewById(R.id.ivonoff);
+			view.setTag(homePageHolder);
+		}
+		Line<String, Object> data1 = data.get(position);
+		homePageHolder.usehelptitle.setText(data1.get("helpTitle").toString());
+		// A missing helpContent is shown as empty text.
+		homePageHolder.usehelpcontent.setText(data1.get("helpContent", "")
+				.toString());
+		// A row with neither content nor group id is drawn as a heading: 22-unit black title and a
+		// hidden on/off icon.
+		if (data1.get("helpContent", "").toString().equals("")
+				&& data1.get("helpGroupId", "").toString().equals("")) {
+			homePageHolder.usehelptitle.setTextSize(22.0f);
+			homePageHolder.usehelptitle.setTextColor(Color.BLACK);
+			homePageHolder.ivonoff.setVisibility(View.INVISIBLE);
+		}
+		return view;
+	}
+
+	static class UseHelpHolder {
+		TextView usehelptitle;// 使用帮助项目标题
+		TextView usehelpcontent;// 使用帮助详情内容
+		ImageView ivonoff;
+	}
+}

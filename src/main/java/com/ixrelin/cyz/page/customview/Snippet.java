@@ -1,0 +1,11 @@
+package com.ixrelin.cyz.page.customview;
+
+public class Snippet {
+
+	/**
+	 * Empty entry point; running it does nothing.
+	 */
+	public static void main(String[] args) {
+	}
+
+}

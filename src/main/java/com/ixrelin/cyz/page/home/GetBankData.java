@@ -1,0 +1,214 @@
+package com.ixrelin.cyz.page.home;
+
+import android.content.Context;
+import android.widget.ListView;
+
+import com.ixrelin.cyz.API;
+import com.ixrelin.cyz.page.bankinfo.BankInfo;
+
+import java.util.ArrayList;
+
+import org.zalmevia.android.util.HttpCallback;
+import org.zalmevia.android.util.Line;
+import org.zalmevia.android.util.List;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads a list of banks, tax offices or office addresses and hands it to the screen that asked.
+ * The flags and okFlags pair picks the endpoint, the JSON key prefix and the activity cast. Any
+ * other pair sends no request at all. flags must not be null.
+ */
+public class GetBankData
+{
+	public GetBankData(Context context,ListView mListView,String flags,String okFlags)
+	{
+		// Only one branch ever runs, so the callback that runs is the only one that fills this
+		// list.
+		final ArrayList<BankInfo> datalist = new ArrayList<BankInfo>();
+		Line<String, Object>  params = new Line<String, Object>() ;
+		// okFlags is sent to the server as "flag". The flags value is only used on this side to
+		// pick a branch.
+		params.put("flag", okFlags);
+		if(flags.equals("1")){
+			API.doGetBankDate(context, params, new HttpCallback() {
+
+				@Override
+				public void onProgress(int progress) {
+
+				}
+				
+				@Override
+				public void onResult(String arg0) {
+					List<Object> json = new  List<Object>(arg0) ;
+					// A reply counts only when element 0 is "OK". The rows are then in element 2
+					// as a JSON array.
+					if(json.size()>0 && "OK".equals(json.get(0).toString()))	
+					{
+						try {
+							 JSONArray datas=new JSONArray(json.get(2).toString());
+							for (int i =0;i<datas.length();i++){
+								JSONObject data=new JSONObject(datas.get(i).toString());
+								// JSONObject.get throws when a key is missing. The catch wraps the
+								// whole loop, so one incomplete row drops every row, and
+								// initAdapter is then never called.
+								BankInfo BankInfo = new BankInfo(data.get("bankCityArea").toString(),data.get("bankStreet").toString(),data.get("bankAddress").toString(),data.get("bankName").toString(),data.get("bankLogoId").toString(),data.get("bankId").toString(),data.get("bankTelephone").toString(),data.get("bankCost").toString(),data.get("bankDetailMessage").toString(),data.get("bankLevel").toString());
+								datalist.add(BankInfo);
+							}
+							((BankRegisterPage)context).initAdapter(datalist);
+						} catch (JSONException e) 
+						{
+							e.printStackTrace();
+						}
+						
+					}
+				}
+			});
+		}else if(flags.equals("2")){
+			API.doGetBankDate(context, params, new HttpCallback() {
+
+				@Override
+				public void onProgress(int progress) {
+
+				}
+				
+				@Override
+				public void onResult(String arg0) {
+					List<Object> json = new  List<Object>(arg0) ;
+					if(json.size()>0 && "OK".equals(json.get(0).toString()))	
+					{
+						try {
+							 JSONArray datas=new JSONArray(json.get(2).toString());
+							for (int i =0;i<datas.length();i++){
+								JSONObject data=new JSONObject(datas.get(i).toString());
+								BankInfo BankInfo = new BankInfo(data.get("bankCityArea").toString(),data.get("bankStreet").toString(),data.get("bankAddress").toString(),data.get("bankName").toString(),data.get("bankLogoId").toString(),data.get("bankId").toString(),data.get("bankTelephone").toString(),data.get("bankCost").toString(),data.get("bankDetailMessage").toString(),data.get("bankLevel").toString());
+								datalist.add(BankInfo);
+							}
+							((ManagerBankAccount)context).initAdapter(datalist);
+						} catch (JSONException e) 
+						{
+							e.printStackTrace();
+						}
+						
+					}
+				}
+			});
+		}else if(okFlags.equals("T")&&flags.equals("3")){
+			API.doGetTaxDate(context, params, new HttpCallback() {
+
+				@Override
+				public void onProgress(int progress) {
+
+				}
+				
+				@Override
+				public void onResult(String arg0) {
+					List<Object> json = new  List<Object>(arg0) ;
+					if(json.size()>0 && "OK".equals(json.get(0).toString()))	
+					{
+						try {
+							 JSONArray datas=new JSONArray(json.get(2).toString());
+							for (int i =0;i<datas.length();i++){
+								JSONObject data=new JSONObject(datas.get(i).toString());
+								BankInfo BankInfo = new BankInfo(data.get("taxCityArea").toString(), data.get("taxStreet").toString(), data.get("taxAddress").toString(), data.get("taxName").toString(), data.get("taxLogoId").toString(), data.get("taxId").toString(), data.get("taxTelephone").toString(), data.get("taxCost").toString(), data.get("taxDetailMessage").toString(), data.get("taxLevel").toString());
+								datalist.add(BankInfo);
+							}
+							((TaxEnvironment)context).initAdapter(datalist);
+						} catch (JSONException e) 
+						{
+							e.printStackTrace();
+						}
+						
+					}
+				}
+			});
+		}else if(okFlags.equals("O")&&flags.equals("4")){
+			API.doGetBankDate(context, params, new HttpCallback() {
+
+				@Override
+				public void onProgress(int progress) {
+
+				}
+				
+				@Override
+				public void onResult(String arg0) {
+					List<Object> json = new  List<Object>(arg0) ;
+					if(json.size()>0 && "OK".equals(json.get(0).toString()))	
+					{
+						try {
+							 JSONArray datas=new JSONArray(json.get(2).toString());
+							for (int i =0;i<datas.length();i++){
+								JSONObject data=new JSONObject(datas.get(i).toString());
+								BankInfo BankInfo = new BankInfo(data.get("officeCityArea").toString(), data.get("officeStreet").toString(), data.get("officeAddress").toString(), data.get("officeName").toString(), data.get("officeLogoId").toString(), data.get("officeId").toString(), data.get("officeTelephone").toString(), data.get("officeCost").toString(), data.get("officeDetailMessage").toString(), data.get("officeLevel").toString());
+								datalist.add(BankInfo);
+							}
+							((OfficeAddress)context).initAdapter(datalist);
+						} catch (JSONException e) 
+						{
+							e.printStackTrace();
+						}
+						
+					}
+				}
+			});
+		}else if(flags.equals("5")&&okFlags.equals("T")){
+			API.doGetTaxDate(context, params, new HttpCallback() {
+
+				@Override
+				public void onProgress(int progress) {
+
+				}
+				
+				@Override
+				public void onResult(String arg0) {
+					List<Object> json = new  List<Object>(arg0) ;
+					if(json.size()>0 && "OK".equals(json.get(0).toString()))	
+					{
+						try {
+							 JSONArray datas=new JSONArray(json.get(2).toString());
+							for (int i =0;i<datas.length();i++){
+								JSONObject data=new JSONObject(datas.get(i).toString());
+								BankInfo BankInfo = new BankInfo(data.get("taxCityArea").toString(), data.get("taxStreet").toString(), data.get("taxAddress").toString(), data.get("taxName").toString(), data.get("taxLogoId").toString(), data.get("taxId").toString(), data.get("taxTelephone").toString(), data.get("taxCost").toString(), data.get("taxDetailMessage").toString(), data.get("taxLevel").toString());
+								datalist.add(BankInfo);
+							}
+							((ManagerTaxEnvironment)context).initAdapter(datalist);
+						} catch (JSONException e) 
+						{
+							e.printStackTrace();
+						}
+						
+					}
+				}
+			});
+		}else if(flags.equals("6")&&okFlags.equals("O")){
+			API.doGetBankDate(context, params, new HttpCallback() {
+
+				@Override
+				public void onProgress(int progress) {
+
+				}
+
+				@Override
+				public void onResult(String arg0) {
+					List<Object> json = new  List<Object>(arg0) ;
+					if(json.size()>0 && "OK".equals(json.get(0).toString()))	
+					{
+						try {
+							JSONArray datas=new JSONArray(json.get(2).toString());
+							for (int i =0;i<datas.length();i++){
+								JSONObject data=new JSONObject(datas.get(i).toString());
+								BankInfo BankInfo = new BankInfo(data.get("officeCityArea").toString(), data.get("officeStreet").toString(), data.get("officeAddress").toString(), data.get("officeName").toString(), data.get("officeLogoId").toString(), data.get("officeId").toString(), data.get("officeTelephone").toString(), data.get("officeCost").toString(), data.get("officeDetailMessage").toString(), data.get("officeLevel").toString());
+								datalist.add(BankInfo);
+							}
+							((ManagerOfficeAdress)context).initAdapter(datalist);
+						} catch (JSONException e) 
+						{
+							e.printStackTrace();
+						}
+					}
+				}
+			});
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package com.ixrelin.cyz.page.home;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+import com.ixrelin.cyz.R;
+
+public class PopAngleMonth extends PopupWindow {
+
+    /**
+     * Fields are bound by the ids below, not by their names: btn_9 is bt_2, btn_12 is bt_4, btn_qt
+     * is bt_5.
+     */
+    private Button btn_0, btn_3, btn_6, btn_9,btn_qt,btn_12,btn_1;
+
+    private View loginView;
+
+    public PopAngleMonth(Activity context, View.OnClickListener itemsOnClick) {
+        super(context);
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        loginView = inflater.inflate(R.layout.angle_months, null);
+        btn_0 = (Button)loginView.findViewById(R.id.bt_0);
+        btn_3 = (Button)loginView.findViewById(R.id.bt_3);
+        btn_6 = (Button)loginView.findViewById(R.id.bt_6);
+        btn_9 = (Button)loginView.findViewById(R.id.bt_2);
+        btn_12 = (Button)loginView.findViewById(R.id.bt_4);
+        btn_1 = (Button)loginView.findViewById(R.id.bt_1);
+        btn_qt = (Button)loginView.findViewById(R.id.bt_5);
+        // All seven buttons share one listener, which has to tell them apart by view id.
+        btn_0.setOnClickListener(itemsOnClick);
+        btn_3.setOnClickListener(itemsOnClick);
+        btn_6.setOnClickListener(itemsOnClick);
+        btn_9.setOnClickListener(itemsOnClick);
+        btn_12.setOnClickListener(itemsOnClick);
+        btn_1.setOnClickListener(itemsOnClick);
+        btn_qt.setOnClickListener(itemsOnClick);
+        this.setContentView(loginView);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Focusable so the popup takes key events such as back.
+        this.setFocusable(true);
+
+        // Alpha 0xB0 (176 of 255, about 69%) black dims what lies behind.
+        ColorDrawable dw = new ColorDrawable(0xB0000000);
+        this.setBackgroundDrawable(dw);
+        loginView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                // A tap released above the top of month_layout dismisses; every touch is consumed.
+                int height = loginView.findViewById(R.id.month_layout).getTop();
+                int y=(int) event.getY();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (y < height) {
+                        dismiss();
+                    }
+                }
+                return true;
+            }
+        });
+    }
+}

@@ -1,0 +1,208 @@
+package com.ixrelin.cyz.page.usebefore;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.ixrelin.cyz.API;
+import com.ixrelin.cyz.R;
+import com.ixrelin.cyz.page.home.HomePage;
+
+import java.util.Properties;
+
+import org.zalmevia.android.DmoPage;
+import org.zalmevia.android.util.HttpCallback;
+import org.zalmevia.android.util.Line;
+import org.zalmevia.android.util.List;
+import org.zalmevia.android.util.Validator;
+
+public class LoginPage extends DmoPage{
+	EditText etPhone;
+	EditText etCode;
+	CheckBox cbSaveLogin;
+	String resultcode="-100000";
+	Properties setting;
+	public static String mobile;
+	boolean flag=false;
+	public LoginPage() {
+		super(R.layout.login_page);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		etPhone=getEditText(R.id.etPhone);
+		etCode=getEditText(R.id.etCode);
+		cbSaveLogin=getCheckBox(R.id.cbSaveLogin);
+		setting=app.getSetting();
+		if(setting.containsKey("savePhone")){
+			etPhone.setText(setting.getProperty("savePhone"));
+		}
+		setting=app.getSetting();
+		String currentPhoneStatus=setting.getProperty("currentPhoneStatus");
+		if(setting.containsKey("currentPhone")&&"2".equals(currentPhoneStatus)){
+			etPhone.setText(setting.getProperty("currentPhone"));
+		}
+		if(setting.containsKey("loginCode")){
+			resultcode=setting.getProperty("loginCode");
+		}
+		
+	}
+
+	@Override
+	public void onClick(int resId, View view) {
+		switch (resId) {
+		case R.id.llBack_titlebar:
+			goBack();
+			break;
+		case R.id.bBack_titlebar:
+			goBack();
+			break;
+		case R.id.btregister:
+			gotoPage(AcceptInvitationPage.class);
+			break;
+		case R.id.bLogin:
+			if(!flag){
+				flag=true;
+			doLogin();
+			}
+			break;
+		case R.id.btPhone:
+			sendCode();
+			break;
+		default:
+			break;
+		}
+	}
+	private void sendCode(){
+		final String registerMobile=etPhone.getText().toString();
+		if(Validator.isEmpty(registerMobile)){
+			msgbox(getString(R.string.msg_phone));
+		}else{
+			Line<String, Object> params=new Line<String, Object>();
+			params.put("phone",registerMobile);
+			API.doSendCode(this, params, new HttpCallback() {	
+				@Override
+				public void onResult(String result) {
+					
+					List<Object>json=new List<Object>(result);
+					if(json.size()>0){
+						String ret=json.get(0).toString();
+						if("OK".equals(ret)){
+							String code=json.get(1).toString();
+							resultcode=code;
+							setting.put("loginCode", resultcode);
+							app.saveSetting();
+							msgbox("验证码发送成功");
+						}else{
+							msgbox(json.get(1).toString());
+						}
+					}else{
+						msgbox(getString(R.string.network_error));
+					}
+				}
+				@Override
+				public void onProgress(int progress) {
+				}
+			});
+		}
+	}
+	private void doLogin(){
+		final String registerMobile=etPhone.getText().toString();
+		String verifyCode=etCode.getText().toString();
+		// fixed test account skips the code check
+		if("10000000000".equals(registerMobile)&&"111111".equals(verifyCode)){
+				
+			}else{			
+				if(Validator.isEmpty(registerMobile)){
+					msgbox(getString(R.string.msg_phone));
+					flag=false;
+					return;
+				}else if(!(resultcode.equals(verifyCode))||resultcode.equals("-100000")||"-100000".equals(verifyCode)){
+					msgbox(getString(R.string.msg_code));
+					flag=false;
+					return;
+				}else if(Validator.isEmpty(verifyCode)){
+					msgbox(getString(R.string.msg_code));
+					flag=false;
+					return;
+				}
+		}
+		Line<String, Object> params=new Line<String, Object>();
+		params.put("registerMobile",registerMobile);
+		params.put("verifyCode",verifyCode);
+		
+		API.login(this, params, new HttpCallback() { 	
+			@Override
+			public void onResult(String result) {
+				
+				List<Object>json=new List<Object>(result);
+				if(json.size()>0){
+					String ret=json.get(0).toString();
+					if("OK".equals(ret)){
+						String userId=json.get(1).toString();
+						mobile=registerMobile;
+						if(cbSaveLogin.isChecked()){
+							setting.setProperty("savePhone", registerMobile);
+						}else{
+							setting.remove("savePhone");
+						}
+						
+						app.saveSetting();
+						
+						app.put("userId", userId);
+						gotoPage(HomePage.class);
+					}else{
+						msgbox(json.get(1).toString());
+						flag=false;
+					}
+				}else{
+					msgbox(getString(R.string.network_error));
+					flag=false;
+				}
+			}
+			@Override
+			public void onProgress(int progress) {
+			}
+		});
+	}
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		  if (ev.getAction() == MotionEvent.ACTION_DOWN){  
+		        View v = getCurrentFocus();  
+		        if (isShouldHideInput(v, ev)){  
+		            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
+		            if (imm != null){  
+		                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);  
+		            }  
+		        }  
+		        return super.dispatchTouchEvent(ev);  
+		    }  
+		    // 必不可少，否则所有的组件都不会有TouchEvent了  
+		    if (getWindow().superDispatchTouchEvent(ev)){  
+		        return true;  
+		    }  
+		    return onTouchEvent(ev);  
+}
+	public  boolean isShouldHideInput(View v, MotionEvent event) {
+		if (v != null && (v instanceof EditText)) {
+			int[] leftTop = { 0, 0 };
+			v.getLocationInWindow(leftTop);
+			int left = leftTop[0];
+			int top = leftTop[1];
+			int bottom = top + v.getHeight();
+			int right = left + v.getWidth();
+			if (event.getX() > left && event.getX() < right
+					&& event.getY() > top && event.getY() < bottom) {  
+				                return false;  
+				            } else {  
+				                return true;  
+				            }  
+				}
+				return false;
+		}
+}

@@ -1,0 +1,23 @@
+package com.ixrelin.cyz.selsecter.wheel.widget.adapters;
+
+/**
+ * Wheel adapter interface
+ */
+public interface WheelAdapter {
+
+    /**
+     * @return the wheel items 轮子item的aount
+     **/
+    public int getItemsCount();
+
+    /**
+     * @return the wheel item by index 根据下标获取Wheel的item
+     * index the item index the item or null
+     **/
+    public String getItem(int index);
+
+    /**
+     * @return the maximum length of wheel item
+     **/
+    public int getMaximumLength();
+}

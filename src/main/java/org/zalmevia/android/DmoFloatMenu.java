@@ -1,0 +1,7 @@
+package org.zalmevia.android;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DmoFloatMenu {
+}

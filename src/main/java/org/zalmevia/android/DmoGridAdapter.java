@@ -1,0 +1,17 @@
+package org.zalmevia.android;
+
+import android.content.Context;
+
+public class DmoGridAdapter extends DmoListAdapter {  
+   
+    public DmoGridAdapter(Context context) {
+        this(context, "single");
+    }
+
+    public DmoGridAdapter(Context context, String itemLayoutResName) {
+    	// "multiple" picks the multiple-item layout. Any other name, including null, gives the
+    	// single one.
+    	super(context, "multiple".equals(itemLayoutResName) ? R.layout.dmo_grid_item_multiple : R.layout.dmo_grid_item_single);
+    }
+
+}

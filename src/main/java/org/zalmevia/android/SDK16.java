@@ -1,0 +1,14 @@
+package org.zalmevia.android;
+
+import android.annotation.TargetApi;
+import android.view.View;
+
+@TargetApi(16)
+public class SDK16 {
+	/**
+	 * Call only on API 16 or later, where View.postOnAnimation exists.
+	 */
+	public static void postOnAnimation(View view, Runnable runnable) {
+		view.postOnAnimation(runnable);
+	}
+}
