@@ -245,7 +245,7 @@ public abstract class DmoApplication extends Application {
     @SuppressWarnings("unchecked")
     public Line<String, Object> getAll() {
         SharedPreferences sp = getSharedPreferences(SHARED_PREFERENCES_FILENAME, MODE_MULTI_PROCESS);
-        return (Line<String, Object>) sp.getAll();
+        return new Line<String, Object>(sp.getAll());
     }
 
     public void remove(String name) {

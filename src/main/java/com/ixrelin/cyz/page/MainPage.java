@@ -42,7 +42,7 @@ public class MainPage extends DmoPage {
 		super.onCreate(savedInstanceState);
 
 		// 初始化当前要验证的手机号
-		if (!Validator.isEmpty(currentPhone) && currentPhone.length() >= 11) {
+		if (!Validator.isEmpty(app.getSetting().getProperty("currentPhone")) && app.getSetting().getProperty("currentPhone").length() >= 11) {
 			setting = app.getSetting();
 			currentPhone = setting.getProperty("currentPhone");
 		} else {

@@ -11,7 +11,7 @@ import java.util.Iterator;
  */
 
 
-public class List<V> extends ArrayList {
+public class List<V> extends ArrayList<V> {
 	private static final long serialVersionUID = 1L;
 	private String sortBy = "";
 
@@ -85,7 +85,7 @@ public class List<V> extends ArrayList {
 						super.add(null);
 					} else {
 						x.back();
-						super.add(x.nextValue());
+						super.add((V) x.nextValue());
 					}
 					char c1 = x.nextClean();
 					switch (c1) {

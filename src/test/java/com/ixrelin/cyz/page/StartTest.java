@@ -1,0 +1,183 @@
+package com.ixrelin.cyz.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixrelin.cyz.API;
+import com.ixrelin.cyz.AppCase;
+import com.ixrelin.cyz.R;
+import com.ixrelin.cyz.page.home.HomePage;
+import com.ixrelin.cyz.page.usebefore.AcceptInvitationPage;
+import com.ixrelin.cyz.page.usebefore.LoginPage;
+import com.ixrelin.cyz.page.usebefore.RegisterPage;
+import com.ixrelin.cyz.page.usebefore.UseBeforePage;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.zalmevia.android.util.HttpCallback;
+import org.zalmevia.android.util.Line;
+
+import standin.server.Store;
+
+/**
+ * J1-J6: start, welcome and update, log in, register, accept an invitation, home.
+ */
+public class StartTest extends AppCase {
+	private Store.User registered(String teamName) {
+		Store.Team team = store().addTeam(teamName);
+		Store.User user = store().addUser(newPhone(), "张三", team.teamId, "1");
+		team.creatorId = user.userId;
+		return user;
+	}
+
+	private String startFrom(String phone) throws Exception {
+		app().getSetting().remove("currentPhoneStatus");
+		app().getSetting().setProperty("currentPhone", phone);
+		Activity main = start(MainPage.class);
+		waitFor(() -> app().getSetting().getProperty("currentPhoneStatus") != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		return started(main).getComponent().getClassName();
+	}
+
+	@Test
+	public void mainPageChecksThePhoneAndGoesOn() throws Exception {
+		assertEquals(UseBeforePage.class.getName(), startFrom(newPhone()));
+		assertEquals("0", app().getSetting().getProperty("currentPhoneStatus"));
+		Store.User user = registered("甲队");
+		assertEquals(HomePage.class.getName(), startFrom(user.phone));
+		assertEquals(user.userId, app().getString("userId"));
+	}
+
+	@Test
+	public void welcomeHidesRegisterForAnInvitedPhone() {
+		app().getSetting().setProperty("currentPhoneStatus", "2");
+		assertEquals(View.GONE, start(UseBeforePage.class).findViewById(R.id.btregister).getVisibility());
+		app().getSetting().setProperty("currentPhoneStatus", "0");
+		assertEquals(View.VISIBLE, start(UseBeforePage.class).findViewById(R.id.btregister).getVisibility());
+	}
+
+	@Test
+	public void updateCheckOffersOnlyANewerVersion() throws Exception {
+		String xml = "<update><version>%d</version><name>cyz %d</name><url>http://127.0.0.1:8090/cyz/cyz.apk</url></update>";
+		store().setVersionXml(String.format(xml, 1, 1));
+		start(UseBeforePage.class);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		store().setVersionXml(String.format(xml, 2, 2));
+		start(UseBeforePage.class);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("cyz 2"));
+	}
+
+	@Test
+	public void logInWithTheSentCodeOnly() throws Exception {
+		Store.User user = registered("乙队");
+		LoginPage login = start(LoginPage.class);
+		login.getEditText(R.id.etPhone).setText(user.phone);
+		login.findViewById(R.id.btPhone).performClick();
+		waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		login.getEditText(R.id.etCode).setText("999999".equals(store().code(user.phone)) ? "888888" : "999999");
+		login.findViewById(R.id.bLogin).performClick();
+		assertEquals(login.getString(R.string.msg_code), ShadowToast.getTextOfLatestToast());
+		login.getEditText(R.id.etCode).setText(store().code(user.phone));
+		login.getCheckBox(R.id.cbSaveLogin).setChecked(true);
+		login.findViewById(R.id.bLogin).performClick();
+		assertEquals(HomePage.class.getName(), started(login).getComponent().getClassName());
+		assertEquals(user.userId, app().getString("userId"));
+		assertEquals(user.phone, app().getSetting().getProperty("savePhone"));
+	}
+
+	@Test
+	public void registerANewTeam() throws Exception {
+		String phone = newPhone();
+		RegisterPage page = start(RegisterPage.class);
+		page.getEditText(R.id.etTeamname).setText("丙队");
+		page.getEditText(R.id.etUsername).setText("李四");
+		page.getEditText(R.id.etPhone).setText(phone);
+		page.findViewById(R.id.btPhone).performClick();
+		waitFor(() -> store().code(phone) != null);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		page.getEditText(R.id.etCode).setText(store().code(phone));
+		page.findViewById(R.id.btregister).performClick();
+		assertEquals(HomePage.class.getName(), started(page).getComponent().getClassName());
+		Store.User user = store().userByPhone(phone);
+		assertEquals("丙队", store().team(user.teamId).teamName);
+		assertEquals(user.userId, app().getString("userId"));
+	}
+
+	@Test
+	public void acceptAnInvitation() throws Exception {
+		Store.User inviter = registered("丁队");
+		String phone = newPhone();
+		final boolean[] sent = new boolean[1];
+		API.doSendInvite(app(), new Line<String, Object>("userId", inviter.userId, "phone", phone), new HttpCallback() {
+			public void onResult(String json) {
+				sent[0] = json.startsWith("[\"OK\"");
+			}
+
+			public void onProgress(int percent) {
+			}
+		});
+		waitFor(() -> sent[0]);
+		app().getSetting().setProperty("currentPhoneStatus", "2");
+		app().getSetting().setProperty("currentPhone", phone);
+		AcceptInvitationPage page = start(AcceptInvitationPage.class);
+		TextView title = page.getTextView(R.id.tvacceptinvitationtitle);
+		waitFor(() -> title.getText().toString().contains("丁队"));
+		page.getEditText(R.id.etUsername).setText("王五");
+		page.findViewById(R.id.btPhone).performClick();
+		waitFor(() -> phone.equals(app().getSetting().getProperty("currentPhone")) && store().code(phone) != null);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		page.getEditText(R.id.etCode).setText(store().code(phone));
+		page.findViewById(R.id.btregister).performClick();
+		assertEquals(HomePage.class.getName(), started(page).getComponent().getClassName());
+		assertEquals(inviter.teamId, store().userByPhone(phone).teamId);
+	}
+
+	@Test
+	public void homeShowsTheTeamAndTheMonthsTotals() throws Exception {
+		Store.User user = registered("戊队");
+		Calendar now = Calendar.getInstance();
+		record(user, "S", "100.5", now);
+		record(user, "Z", "40", now);
+		app().put("userId", user.userId);
+		HomePage home = start(HomePage.class);
+		waitFor(() -> home.getTextView(R.id.tvBalance).getText().length() > 0
+				&& home.getTextView(R.id.tvTeamName).getText().length() > 0);
+		assertEquals("戊队", home.getTextView(R.id.tvTeamName).getText().toString());
+		assertEquals(user.teamId, HomePage.teamId);
+		assertEquals("收入：100.50", home.getTextView(R.id.tvIncome).getText().toString());
+		assertEquals("结余：60.50", home.getTextView(R.id.tvBalance).getText().toString());
+		assertEquals(View.GONE, home.findViewById(R.id.btHomeManage).getVisibility());
+		assertNotNull(HomePage.userid);
+	}
+
+	private void record(Store.User user, String type, String amount, Calendar when) {
+		Map<String, Object> rec = new HashMap<String, Object>();
+		rec.put("userId", user.userId);
+		rec.put("accountType", type);
+		rec.put("amount", amount);
+		rec.put("createAtYear", String.valueOf(when.get(Calendar.YEAR)));
+		rec.put("createAtMonth", String.format("%02d", when.get(Calendar.MONTH) + 1));
+		store().addRecord(rec);
+	}
+}

@@ -1,0 +1,54 @@
+package org.zalmevia.android.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The JSON text rules that every request and reply of the app goes through.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JsonTest {
+	@Test
+	public void replyParsesIntoListsLinesAndTypedScalars() {
+		List<Object> reply = new List<Object>("[\"OK\", {id:'007', n:5, big:3000000000, ok:true, x:null}, [1.5, ('2')], 'a\\\"b\\n\\u4e2d']");
+		assertEquals(4, reply.size());
+		assertEquals("OK", reply.get(0));
+		Line<String, Object> line = (Line<String, Object>) reply.get(1);
+		assertEquals("007", line.get("id"));
+		assertEquals(5, line.get("n"));
+		assertEquals(3000000000L, line.get("big"));
+		assertEquals(Boolean.TRUE, line.get("ok"));
+		assertEquals("null", line.get("x").toString());
+		List<Object> nested = (List<Object>) reply.get(2);
+		assertEquals(1.5, nested.get(0));
+		assertTrue(nested.get(1) instanceof List);
+		assertEquals("a\"b\n中", reply.get(3));
+	}
+
+	@Test
+	public void badOrEmptyTextKeepsWhatWasRead() {
+		assertEquals(0, new List<Object>("").size());
+		List<Object> cut = new List<Object>("[\"OK\", 1, {a:");
+		assertEquals(3, cut.size());
+		assertEquals(0, ((Line<String, Object>) cut.get(2)).size());
+		assertEquals(0, new Line<String, Object>("not json").size());
+	}
+
+	@Test
+	public void requestParamsSurviveTheRoundTrip() {
+		Line<String, Object> params = new Line<String, Object>();
+		params.put("phone", "13800138000");
+		params.put("code", "0571");
+		params.put("remarks", "第一行\n\"二\"\\");
+		Line<String, Object> back = new Line<String, Object>(params.toJSON());
+		assertEquals("13800138000", back.get("phone").toString());
+		assertEquals("0571", back.get("code"));
+		assertEquals("第一行<CRLF>\"二\"\\", back.get("remarks"));
+		List<String> files = new List<String>("file:///a/b.jpg", "file:///c.png");
+		assertEquals(files, new List<String>(files.toJSON()));
+	}
+}
