@@ -177,12 +177,12 @@ public class AngleTryAcivity extends MyActivity {
 				dayss = 3;
 				break;
 			case R.id.bt_4:
-				month.setText("4个");
+				month.setText("9个");
 				month.setGravity(Gravity.CENTER);
 				dayss = 9;
 				break;
 			case R.id.bt_5:
-				month.setText("5个");
+				month.setText("12个");
 				month.setGravity(Gravity.CENTER);
 				dayss = 12;
 				break;

@@ -52,6 +52,9 @@ public class HomePage extends DmoPage {
 		case R.id.ivUserPhoto:
 			getPictureFromMedia(REQUEST_PHOTO);
 			break;
+		case R.id.btHomeAngle:
+			gotoPage(AngleActivity.class, new Intent().putExtra("userId", userid));
+			break;
 		default:
 			break;
 		}
