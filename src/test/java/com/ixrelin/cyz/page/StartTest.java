@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +24,8 @@ import com.ixrelin.cyz.page.usebefore.LoginPage;
 import com.ixrelin.cyz.page.usebefore.RegisterPage;
 import com.ixrelin.cyz.page.usebefore.UseBeforePage;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -169,6 +174,21 @@ public class StartTest extends AppCase {
 		assertEquals("结余：60.50", home.getTextView(R.id.tvBalance).getText().toString());
 		assertEquals(View.GONE, home.findViewById(R.id.btHomeManage).getVisibility());
 		assertNotNull(HomePage.userid);
+	}
+
+	@Test
+	public void homeChangesTheUsersPhoto() throws Exception {
+		Store.User user = registered("己队");
+		app().put("userId", user.userId);
+		HomePage home = start(HomePage.class);
+		home.findViewById(R.id.ivUserPhoto).performClick();
+		Intent pick = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File file = new File(home.getCacheDir(), "me.png");
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		waitFor(() -> !"0".equals(user.userPhote));
+		assertNotNull(user.photo);
 	}
 
 	private void record(Store.User user, String type, String amount, Calendar when) {
