@@ -7,6 +7,12 @@ import android.view.View;
 
 import com.ixrelin.cyz.API;
 import com.ixrelin.cyz.R;
+import com.ixrelin.cyz.page.homebottom.InvitefriendsPage;
+import com.ixrelin.cyz.page.homehelp.FeedBackPage;
+import com.ixrelin.cyz.page.homehelp.HotLinePage;
+import com.ixrelin.cyz.page.homehelp.ShareAccountPage;
+import com.ixrelin.cyz.page.homehelp.UseHelpPage;
+import com.ixrelin.cyz.page.manager.detail.RecordActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Calendar;
@@ -51,6 +57,24 @@ public class HomePage extends DmoPage {
 		switch (resId) {
 		case R.id.ivUserPhoto:
 			getPictureFromMedia(REQUEST_PHOTO);
+			break;
+		case R.id.btHomeTeam:
+			gotoPage(InvitefriendsPage.class);
+			break;
+		case R.id.btHomeHelp:
+			gotoPage(UseHelpPage.class);
+			break;
+		case R.id.btHomeFeedback:
+			gotoPage(FeedBackPage.class);
+			break;
+		case R.id.btHomeRecord:
+			gotoPage(RecordActivity.class);
+			break;
+		case R.id.btHomeHotline:
+			gotoPage(HotLinePage.class);
+			break;
+		case R.id.btHomeShare:
+			gotoPage(ShareAccountPage.class);
 			break;
 		default:
 			break;
