@@ -7,7 +7,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,9 +28,10 @@ public final class Store {
 		public byte[] photo;
 	}
 
-	/** A team: creatorId is its creator's userId. */
+	/** A team: creatorId is its creator's userId; createTime is when it was made, "yyyy-MM-dd HH:mm". */
 	public static final class Team {
 		public String teamId, teamName, creatorId, isRegister = "A";
+		public String createTime;
 		public byte[] logo;
 	}
 
@@ -125,11 +128,17 @@ public final class Store {
 		return teams.get(teamId);
 	}
 
+	/** All teams, in the order they were made. */
+	public synchronized List<Team> teams() {
+		return new ArrayList<>(teams.values());
+	}
+
 	/** A new team; its creatorId is set by the caller. */
 	public synchronized Team addTeam(String teamName) {
 		Team t = new Team();
 		t.teamId = nextId("team");
 		t.teamName = teamName;
+		t.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 		teams.put(t.teamId, t);
 		return t;
 	}
@@ -214,7 +223,9 @@ public final class Store {
 	 * "places": flag (B, T or O), id, cityArea, address, name, logoId, telephone, cost,
 	 * detailMessage, level, logo (bytes), pictures (a List of Maps: imgId, data);
 	 * "applications": applyId, applyType, applyMessId, applyTeamId, applyTeamName, registerMobile,
-	 * manageStatus, dealStatus, remarkMess, applyTime, managerId.
+	 * manageStatus, dealStatus, remarkMess, applyTime, managerId;
+	 * "registrations": registerId, teamId, companyId, companyName, teamClass, progress ("1" to "10"),
+	 * currState, modifyTime, description.
 	 */
 	public synchronized List<Map<String, Object>> table(String name) {
 		return tables.computeIfAbsent(name, k -> new ArrayList<>());

@@ -52,6 +52,9 @@ public class HomePage extends DmoPage {
 		case R.id.ivUserPhoto:
 			getPictureFromMedia(REQUEST_PHOTO);
 			break;
+		case R.id.btHomeCompany:
+			gotoPage(CompanyRegister.class, new Intent().putExtra("teamId", teamId));
+			break;
 		default:
 			break;
 		}
