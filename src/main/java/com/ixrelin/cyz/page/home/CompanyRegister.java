@@ -100,11 +100,10 @@ public class CompanyRegister extends MyActivity {
 		company_register_repply.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-			// If LoginPage.mobile is null, MainPage.currentPhone is sent. If only currentPhone is
-			// null, LoginPage.mobile is sent. When both are set, no request is made.
+			// If LoginPage.mobile is null, MainPage.currentPhone is sent, otherwise LoginPage.mobile.
 			if(LoginPage.mobile == null){
 				ReferApplyMessage.referApplyMessage(CompanyRegister.this, "A","0" , HomePage.teamId, HomePage.teamName, MainPage.currentPhone);
-			}else if(MainPage.currentPhone==null){
+			}else{
 				ReferApplyMessage.referApplyMessage(CompanyRegister.this, "A","0" , HomePage.teamId, HomePage.teamName, LoginPage.mobile);
 			}
 			}

@@ -79,6 +79,9 @@ public class HomePage extends DmoPage {
 		case R.id.btHomeShare:
 			gotoPage(ShareAccountPage.class);
 			break;
+		case R.id.btHomeCompany:
+			gotoPage(CompanyRegister.class, new Intent().putExtra("teamId", teamId));
+			break;
 		default:
 			break;
 		}
