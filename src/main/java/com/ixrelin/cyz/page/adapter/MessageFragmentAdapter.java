@@ -65,8 +65,6 @@ public class MessageFragmentAdapter extends ListViewAdapter<RepplyInfo> {
 		}
 
 
-		notifyDataSetChanged();
-
 		return convertView;
 	}
 }

@@ -107,7 +107,7 @@ public class HaveToGradFragment extends Fragment {
                 openItem.setBackground(new ColorDrawable(Color.rgb(210, 70, 83)));
                 openItem.setWidth(dp2px(90));
                 openItem.setTitle("已处理");
-                openItem.setTitleColor(R.color.color_white);
+                openItem.setTitleColor(getResources().getColor(R.color.color_white));
                 openItem.setTitleSize(18);
                 menu.addMenuItem(openItem);
             }
@@ -201,7 +201,7 @@ public class HaveToGradFragment extends Fragment {
                 openItem.setBackground(new ColorDrawable(Color.rgb(210, 70, 83)));
                 openItem.setWidth(dp2px(90));
                 openItem.setTitle("已处理");
-                openItem.setTitleColor(R.color.color_white);
+                openItem.setTitleColor(getResources().getColor(R.color.color_white));
                 openItem.setTitleSize(18);
                 menu.addMenuItem(openItem);
 

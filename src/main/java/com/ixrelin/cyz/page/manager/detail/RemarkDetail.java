@@ -44,7 +44,8 @@ public class RemarkDetail extends MyActivity {
 				}else{
 					try{
 						if(havetogradfragment.equals("havetogradfragment")){
-							UploadMessage.uploadMessage(RemarkDetail.this , applyId, remarks, "haveremarkdetail");
+							UploadMessage.uploadMessage(RemarkDetail.this , applyId, remarks, "havetogradfragment");
+							return;
 						}
 					}catch(Exception e){
 						
