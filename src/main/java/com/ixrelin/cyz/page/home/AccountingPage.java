@@ -164,15 +164,16 @@ public class AccountingPage extends DmoPage{
                     Util.makeDir(destPath);
                     String imagePath=this.getCameraPictureURI();
                     int p=0;
-                    // The new file is numbered by the current list size. For example, with 3
-                    // images it becomes image3.jpg and is appended at the end. With an empty list
-                    // it is image0.jpg at index 0.
+                    // The new file takes the first number from the list size on whose file does
+                    // not exist yet, so a listed image is never overwritten. It is appended at the
+                    // end; with an empty list it is image0.jpg at index 0.
                     if(imageList.size()>0){
                         p=imageList.size();
                     }
+                    while(new File(destPath + "image" + p + ".jpg").exists()) p++;
                     if(imageList.size()>0){
                         Bitmap bm = DmoUtil.resizeImage(imagePath);
-                        String filename = destPath + "image" + (imageList.size()) + ".jpg";
+                        String filename = destPath + "image" + (p) + ".jpg";
                         DmoUtil.saveImage(bm, filename);
                         imageList.add(imageList.size(), "file://" + filename);
                     }else{
@@ -191,10 +192,9 @@ public class AccountingPage extends DmoPage{
                     String destPath = DmoUtil.getSDCardPath() + "/cyz/upload/";
                     Util.makeDir(destPath);
                     Bundle b = intent.getExtras();
-                    // p starts at the current list size so new files do not overwrite earlier
-                    // ones. For example, with 2 images already listed, the picks are saved as
-                    // image2.jpg and image3.jpg. Each is inserted at index 0, so the last pick
-                    // ends up first.
+                    // p starts at the current list size and skips numbers whose file exists, so
+                    // new files do not overwrite earlier ones, even after a delete in the picture
+                    // list. Each is inserted at index 0, so the last pick ends up first.
                     List<Line<String,Object>> list  = new List<Line<String,Object>>(b.get("list").toString());
                     int p=0;
                     if(imageList.size()>0){
@@ -202,6 +202,7 @@ public class AccountingPage extends DmoPage{
                     }
                     for(Line<String,Object> img:list){
                         String imagePath=(String)img.get("imageUri");
+                        while(new File(destPath + "image" + p + ".jpg").exists()) p++;
                         Bitmap bm = DmoUtil.resizeImage(imagePath);
                         String filename = destPath + "image" + (p) + ".jpg";
                         DmoUtil.saveImage(bm, filename);

@@ -65,8 +65,8 @@ public class AddcategoriesPage extends DmoPage {
 			break;
         case R.id.iv_save_new_increaed:
             if(!flag){
-                doSaveCategories();
                 flag = true;
+                doSaveCategories();
             }
             break;
 		default:
@@ -76,7 +76,7 @@ public class AddcategoriesPage extends DmoPage {
 	
 	private void doSaveCategories() {
 		String accountCategoriesName = etcategories.getText().toString();
-		if (Validator.isEmpty(etcategories)) {
+		if (Validator.isEmpty(accountCategoriesName)) {
 			msgbox(getString(R.string.msg_etcategories));
 			flag = false;
 		} else {

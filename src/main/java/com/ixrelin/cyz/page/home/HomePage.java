@@ -52,6 +52,15 @@ public class HomePage extends DmoPage {
 		case R.id.ivUserPhoto:
 			getPictureFromMedia(REQUEST_PHOTO);
 			break;
+		case R.id.btHomeAccount:
+			gotoPage(AccountingPage.class);
+			break;
+		case R.id.btHomeDetail:
+			gotoPage(com.ixrelin.cyz.page.homebottom.AccountdetailPage.class);
+			break;
+		case R.id.btHomeLoan:
+			gotoPage(com.ixrelin.cyz.page.homebottom.LoaningPage.class);
+			break;
 		default:
 			break;
 		}
