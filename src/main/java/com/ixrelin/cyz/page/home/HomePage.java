@@ -82,6 +82,15 @@ public class HomePage extends DmoPage {
 		case R.id.btHomeCompany:
 			gotoPage(CompanyRegister.class, new Intent().putExtra("teamId", teamId));
 			break;
+		case R.id.btHomeAccount:
+			gotoPage(AccountingPage.class);
+			break;
+		case R.id.btHomeDetail:
+			gotoPage(com.ixrelin.cyz.page.homebottom.AccountdetailPage.class);
+			break;
+		case R.id.btHomeLoan:
+			gotoPage(com.ixrelin.cyz.page.homebottom.LoaningPage.class);
+			break;
 		default:
 			break;
 		}
