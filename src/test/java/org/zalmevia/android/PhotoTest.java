@@ -1,0 +1,157 @@
+package org.zalmevia.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore.Images.Media;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.ixrelin.cyz.AppCase;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.zalmevia.android.util.Line;
+import org.zalmevia.android.util.List;
+
+import standin.server.Store;
+
+/**
+ * J3/J4 for a caller: the MediaStore picker through DmoPage.getPictureMultipleFromPath, and the
+ * photo page with a drawable id, a file and an http image.
+ */
+public class PhotoTest extends AppCase {
+	public static class Caller extends DmoPage {
+		int requestCode;
+		Intent data;
+
+		@Override
+		public void onPageResult(int requestCode, int resultCode, Intent data) {
+			this.requestCode = requestCode;
+			this.data = resultCode == RESULT_OK ? data : null;
+		}
+	}
+
+	private static byte[] png(int w, int h) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
+		return out.toByteArray();
+	}
+
+	/** Adds one image to MediaStore for each size, and writes its file. */
+	private static void media(int... sizes) throws Exception {
+		ContentResolver resolver = app().getContentResolver();
+		for (int size : sizes) {
+			ContentValues values = new ContentValues();
+			values.put(Media.DISPLAY_NAME, "img" + size + ".png");
+			values.put(Media.MIME_TYPE, "image/png");
+			Cursor c = resolver.query(resolver.insert(Media.EXTERNAL_CONTENT_URI, values), new String[] { Media.DATA }, null, null, null);
+			c.moveToFirst();
+			File file = new File(c.getString(0));
+			c.close();
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), png(size, size));
+		}
+	}
+
+	private static String path(DmoGridPage page, int pos) {
+		return (String) page.getListAdapter().getDataSet().get(pos).get("imageUri");
+	}
+
+	/** Taps cell pos of the picker's grid and returns the row view that was tapped. */
+	private static View tap(DmoGridPage page, int pos) {
+		View row = page.getListAdapter().getView(pos, null, page.getGridView());
+		page.getGridView().performItemClick(row, pos, pos);
+		return row;
+	}
+
+	private static List<Line<String, Object>> result(Activity page) {
+		return new List<Line<String, Object>>(shadowOf(page).getResultIntent().getStringExtra("list"));
+	}
+
+	@Test
+	public void multiplePickKeepsTicksAndReturnsTheChosenImagesToTheCaller() throws Exception {
+		media(30, 40, 50);
+		Caller caller = start(Caller.class);
+		caller.getPictureMultipleFromPath(7);
+		Intent request = started(caller);
+		DmoChoiceMediaImagePage picker = start(DmoChoiceMediaImagePage.class, request);
+		assertEquals(3, picker.getListAdapter().getCount());
+		assertTrue(new File(path(picker, 0)).isFile());
+		assertEquals("选定", picker.titleBar.getAction().getText().toString());
+		View row = tap(picker, 2);
+		assertTrue(((CheckBox) row.findViewById(android.R.id.checkbox)).isChecked());
+		tap(picker, 1);
+		tap(picker, 1);
+		View fresh = picker.getListAdapter().getView(2, null, picker.getGridView());
+		assertTrue(((CheckBox) fresh.findViewById(android.R.id.checkbox)).isChecked());
+		assertEquals(picker.getResources().getDisplayMetrics().widthPixels / 3, fresh.findViewById(android.R.id.icon).getLayoutParams().width);
+		View first = picker.getListAdapter().getView(0, null, picker.getGridView());
+		first.findViewById(android.R.id.checkbox).performClick();
+		assertEquals("请选取图片(2)", picker.titleBar.getTitle().getText().toString());
+		first.findViewById(android.R.id.icon).performClick();
+		Intent show = started(picker);
+		assertEquals(DmoShowPhotoPage.class.getName(), show.getComponent().getClassName());
+		assertEquals("file://" + path(picker, 0), show.getStringExtra("imageUrl"));
+
+		picker.findViewById(R.id.bAction_titlebar).performClick();
+		assertTrue(picker.isFinishing());
+		shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals(7, caller.requestCode);
+		List<Line<String, Object>> chosen = new List<Line<String, Object>>(caller.data.getStringExtra("list"));
+		assertEquals(2, chosen.size());
+		assertEquals(path(picker, 0), chosen.get(0).get("imageUri"));
+		assertEquals(path(picker, 2), chosen.get(1).get("imageUri"));
+	}
+
+	@Test
+	public void singlePickReturnsTheFirstTap() throws Exception {
+		media(30, 40);
+		Intent intent = new Intent(app(), DmoChoiceMediaImagePage.class).putExtra("type", "single").putExtra("title", "选一张");
+		DmoChoiceMediaImagePage picker = start(DmoChoiceMediaImagePage.class, intent);
+		assertEquals(View.INVISIBLE, picker.titleBar.getAction().getVisibility());
+		tap(picker, 1);
+		assertTrue(picker.isFinishing());
+		assertEquals(1, result(picker).size());
+		assertEquals(path(picker, 1), result(picker).get(0).get("imageUri"));
+	}
+
+	private static int shownWidth(DmoShowPhotoPage page) {
+		return page.getPhoto().getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) page.getPhoto().getDrawable()).getBitmap().getWidth() : -1;
+	}
+
+	@Test
+	public void photoPageShowsADrawableAFileOrAnHttpImage() throws Exception {
+		Intent intent = new Intent(app(), DmoShowPhotoPage.class).putExtra("imageUrl", String.valueOf(R.drawable.dot_green)).putExtra("title", "票据");
+		DmoShowPhotoPage page = start(DmoShowPhotoPage.class, intent);
+		assertEquals("票据", page.titleBar.getTitle().getText().toString());
+		assertEquals(R.drawable.dot_green, shadowOf(page.getPhoto().getDrawable()).getCreatedFromResId());
+		page.findViewById(R.id.bBack_titlebar).performClick();
+		assertTrue(page.isFinishing());
+
+		File image = new File(app().getCacheDir(), "photo.png");
+		Files.write(image.toPath(), png(36, 36));
+		DmoShowPhotoPage file = start(DmoShowPhotoPage.class, new Intent().putExtra("imageUrl", "file://" + image.getPath()));
+		assertEquals("查看图片", file.titleBar.getTitle().getText().toString());
+		waitFor(() -> shownWidth(file) == 36);
+
+		Store.User user = store().addUser(newPhone(), "赵六", null, "1");
+		user.photo = png(24, 24);
+		String url = app().getString(com.ixrelin.cyz.R.string.api_url) + "common/doDownload.do?userId=" + user.userId;
+		DmoShowPhotoPage http = start(DmoShowPhotoPage.class, new Intent().putExtra("imageUrl", url));
+		waitFor(() -> shownWidth(http) == 24);
+	}
+}
