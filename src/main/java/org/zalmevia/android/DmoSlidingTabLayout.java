@@ -131,14 +131,14 @@ public class DmoSlidingTabLayout extends HorizontalScrollView {
 
 		@Override
 		protected void onDraw(Canvas canvas) {
-			if (colorizer == null || getChildCount() == 0) return;
+			View tab = getChildAt(selected);
+			if (colorizer == null || tab == null) return;
 			int height = getHeight();
 			for (int i = 0; i < getChildCount(); i++) {
-				View tab = getChildAt(i);
+				View other = getChildAt(i);
 				paint.setColor(colorizer.getDividerColor(i));
-				canvas.drawRect(tab.getLeft(), height - dp(1), tab.getRight(), height, paint);
+				canvas.drawRect(other.getLeft(), height - dp(1), other.getRight(), height, paint);
 			}
-			View tab = getChildAt(selected);
 			int left = tab.getLeft();
 			int right = tab.getRight();
 			View next = getChildAt(selected + 1);
