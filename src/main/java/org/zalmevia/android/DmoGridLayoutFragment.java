@@ -173,13 +173,13 @@ public class DmoGridLayoutFragment extends DmoFragment {
 					continue;
 				}
 				// Items with an explicit row or column still move the cursor. Example with 3
-				// columns: after cells (0,0), (0,1) and (0,2) the cursor moves to (1,0). With 2
-				// rows, items after the sixth are dropped.
+				// columns: after cells (0,0), (0,1) and (0,2) the cursor moves to (1,0). With a
+				// rowCount of 2, items after the sixth are dropped.
 				column++;
 				if(column >= view.getColumnCount()) {
 					row++;
 					column = 0;
-					if(row >= view.getRowCount()) {
+					if(_bundle.containsKey("rowCount") && row >= view.getRowCount()) {
 						break;
 					}
 				}

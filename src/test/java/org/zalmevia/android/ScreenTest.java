@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -134,6 +136,7 @@ public class ScreenTest extends AppCase {
 		assertEquals("支出", second.getText().toString());
 		assertEquals(page.getResources().getColor(R.color.text_color1), second.getCurrentTextColor());
 		assertTrue(strip.getChildAt(0).isSelected());
+		strip.draw(new Canvas(Bitmap.createBitmap(320, 60, Bitmap.Config.ARGB_8888)));
 		second.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, pager.getCurrentItem());
