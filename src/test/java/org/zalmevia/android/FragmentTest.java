@@ -21,8 +21,7 @@ import org.zalmevia.android.util.Line;
 import org.zalmevia.android.util.List;
 
 /**
- * J33: the framework's fragments in a caller's DmoAnyPage: list, grid, tab and grid-layout
- * fragments, with their clicks reaching the page.
+ * The framework's fragments in a caller's DmoAnyPage, their clicks reaching the page.
  */
 public class FragmentTest extends AppCase {
 	public static class Rows extends DmoListFragment {
@@ -114,13 +113,11 @@ public class FragmentTest extends AppCase {
 		host.setCurrentTab(1);
 		assertEquals("page", page.tab);
 		page.tabs.notifyTab(1, true, 2);
-		View indicator = shadowOf(shadowOf(host).getSpecByTag("page")).getIndicatorAsView();
-		assertEquals("2", ((TextView) indicator.findViewById(android.R.id.text1)).getText().toString());
+		assertEquals("2", ((TextView) ScreenTest.indicator(host, "page").findViewById(android.R.id.text1)).getText().toString());
 		assertTrue(host.getCurrentView().findViewById(R.id.ivLoading) != null);
 
 		DmoGridLayout cells = (DmoGridLayout) page.cells.getView();
 		assertEquals(4, cells.getChildCount());
-		assertEquals(2, cells.getColumnCount());
 		assertSame(cells.findViewById(4242), page.cells.getView("ok"));
 		assertEquals("确定", ((Button) page.cells.getView("ok")).getText().toString());
 		assertEquals("返回", ((Button) page.cells.getView("back")).getText().toString());

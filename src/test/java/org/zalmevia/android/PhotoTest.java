@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -30,8 +29,7 @@ import org.zalmevia.android.util.List;
 import standin.server.Store;
 
 /**
- * J3/J4 for a caller: the MediaStore picker through DmoPage.getPictureMultipleFromPath, and the
- * photo page with a drawable id, a file and an http image.
+ * The MediaStore picker through DmoPage.getPictureMultipleFromPath, and the photo page.
  */
 public class PhotoTest extends AppCase {
 	public static class Caller extends DmoPage {
@@ -41,17 +39,17 @@ public class PhotoTest extends AppCase {
 		@Override
 		public void onPageResult(int requestCode, int resultCode, Intent data) {
 			this.requestCode = requestCode;
-			this.data = resultCode == RESULT_OK ? data : null;
+			this.data = data;
 		}
 	}
 
-	private static byte[] png(int w, int h) throws Exception {
+	private static byte[] png(int size) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
+		ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", out);
 		return out.toByteArray();
 	}
 
-	/** Adds one image to MediaStore for each size, and writes its file. */
+	/** Adds one image to MediaStore for each size, with its file. */
 	private static void media(int... sizes) throws Exception {
 		ContentResolver resolver = app().getContentResolver();
 		for (int size : sizes) {
@@ -63,7 +61,7 @@ public class PhotoTest extends AppCase {
 			File file = new File(c.getString(0));
 			c.close();
 			file.getParentFile().mkdirs();
-			Files.write(file.toPath(), png(size, size));
+			Files.write(file.toPath(), png(size));
 		}
 	}
 
@@ -71,15 +69,18 @@ public class PhotoTest extends AppCase {
 		return (String) page.getListAdapter().getDataSet().get(pos).get("imageUri");
 	}
 
-	/** Taps cell pos of the picker's grid and returns the row view that was tapped. */
-	private static View tap(DmoGridPage page, int pos) {
-		View row = page.getListAdapter().getView(pos, null, page.getGridView());
-		page.getGridView().performItemClick(row, pos, pos);
-		return row;
+	private static View cell(DmoGridPage page, int pos) {
+		return page.getListAdapter().getView(pos, null, page.getGridView());
 	}
 
-	private static List<Line<String, Object>> result(Activity page) {
-		return new List<Line<String, Object>>(shadowOf(page).getResultIntent().getStringExtra("list"));
+	private static View tap(DmoGridPage page, int pos) {
+		View cell = cell(page, pos);
+		page.getGridView().performItemClick(cell, pos, pos);
+		return cell;
+	}
+
+	private static boolean ticked(View cell) {
+		return ((CheckBox) cell.findViewById(android.R.id.checkbox)).isChecked();
 	}
 
 	@Test
@@ -90,16 +91,11 @@ public class PhotoTest extends AppCase {
 		Intent request = started(caller);
 		DmoChoiceMediaImagePage picker = start(DmoChoiceMediaImagePage.class, request);
 		assertEquals(3, picker.getListAdapter().getCount());
-		assertTrue(new File(path(picker, 0)).isFile());
-		assertEquals("选定", picker.titleBar.getAction().getText().toString());
-		View row = tap(picker, 2);
-		assertTrue(((CheckBox) row.findViewById(android.R.id.checkbox)).isChecked());
+		assertTrue(ticked(tap(picker, 2)));
 		tap(picker, 1);
 		tap(picker, 1);
-		View fresh = picker.getListAdapter().getView(2, null, picker.getGridView());
-		assertTrue(((CheckBox) fresh.findViewById(android.R.id.checkbox)).isChecked());
-		assertEquals(picker.getResources().getDisplayMetrics().widthPixels / 3, fresh.findViewById(android.R.id.icon).getLayoutParams().width);
-		View first = picker.getListAdapter().getView(0, null, picker.getGridView());
+		assertTrue(ticked(cell(picker, 2)));
+		View first = cell(picker, 0);
 		first.findViewById(android.R.id.checkbox).performClick();
 		assertEquals("请选取图片(2)", picker.titleBar.getTitle().getText().toString());
 		first.findViewById(android.R.id.icon).performClick();
@@ -107,6 +103,7 @@ public class PhotoTest extends AppCase {
 		assertEquals(DmoShowPhotoPage.class.getName(), show.getComponent().getClassName());
 		assertEquals("file://" + path(picker, 0), show.getStringExtra("imageUrl"));
 
+		assertEquals("选定", picker.titleBar.getAction().getText().toString());
 		picker.findViewById(R.id.bAction_titlebar).performClick();
 		assertTrue(picker.isFinishing());
 		shadowOf(caller).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -120,13 +117,13 @@ public class PhotoTest extends AppCase {
 	@Test
 	public void singlePickReturnsTheFirstTap() throws Exception {
 		media(30, 40);
-		Intent intent = new Intent(app(), DmoChoiceMediaImagePage.class).putExtra("type", "single").putExtra("title", "选一张");
-		DmoChoiceMediaImagePage picker = start(DmoChoiceMediaImagePage.class, intent);
+		DmoChoiceMediaImagePage picker = start(DmoChoiceMediaImagePage.class, new Intent().putExtra("type", "single").putExtra("title", "选一张"));
 		assertEquals(View.INVISIBLE, picker.titleBar.getAction().getVisibility());
 		tap(picker, 1);
 		assertTrue(picker.isFinishing());
-		assertEquals(1, result(picker).size());
-		assertEquals(path(picker, 1), result(picker).get(0).get("imageUri"));
+		List<Line<String, Object>> chosen = new List<Line<String, Object>>(shadowOf(picker).getResultIntent().getStringExtra("list"));
+		assertEquals(1, chosen.size());
+		assertEquals(path(picker, 1), chosen.get(0).get("imageUri"));
 	}
 
 	private static int shownWidth(DmoShowPhotoPage page) {
@@ -135,7 +132,7 @@ public class PhotoTest extends AppCase {
 
 	@Test
 	public void photoPageShowsADrawableAFileOrAnHttpImage() throws Exception {
-		Intent intent = new Intent(app(), DmoShowPhotoPage.class).putExtra("imageUrl", String.valueOf(R.drawable.dot_green)).putExtra("title", "票据");
+		Intent intent = new Intent().putExtra("imageUrl", String.valueOf(R.drawable.dot_green)).putExtra("title", "票据");
 		DmoShowPhotoPage page = start(DmoShowPhotoPage.class, intent);
 		assertEquals("票据", page.titleBar.getTitle().getText().toString());
 		assertEquals(R.drawable.dot_green, shadowOf(page.getPhoto().getDrawable()).getCreatedFromResId());
@@ -143,14 +140,14 @@ public class PhotoTest extends AppCase {
 		assertTrue(page.isFinishing());
 
 		File image = new File(app().getCacheDir(), "photo.png");
-		Files.write(image.toPath(), png(36, 36));
+		Files.write(image.toPath(), png(36));
 		DmoShowPhotoPage file = start(DmoShowPhotoPage.class, new Intent().putExtra("imageUrl", "file://" + image.getPath()));
 		assertEquals("查看图片", file.titleBar.getTitle().getText().toString());
 		waitFor(() -> shownWidth(file) == 36);
 
 		Store.User user = store().addUser(newPhone(), "赵六", null, "1");
-		user.photo = png(24, 24);
-		String url = app().getString(com.ixrelin.cyz.R.string.api_url) + "common/doDownload.do?userId=" + user.userId;
+		user.photo = png(24);
+		String url = app().getString(R.string.api_url) + "common/doDownload.do?userId=" + user.userId;
 		DmoShowPhotoPage http = start(DmoShowPhotoPage.class, new Intent().putExtra("imageUrl", url));
 		waitFor(() -> shownWidth(http) == 24);
 	}

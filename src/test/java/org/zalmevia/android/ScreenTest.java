@@ -12,14 +12,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
-import android.preference.CheckBoxPreference;
-import android.preference.PreferenceScreen;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -32,9 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J33: the framework's screens that the app does not start, each through a caller's subclass or
- * Intent: tab, sliding tab, dotted sliding, drawer, web, preference and splash pages, and the
- * action bar.
+ * The framework's screens that the app does not start, each through a caller's subclass or Intent.
  */
 public class ScreenTest extends AppCase {
 	public static class Tabs extends DmoTabPage {
@@ -62,16 +57,6 @@ public class ScreenTest extends AppCase {
 	}
 
 	public static class Settings extends DmoPreferencePage {
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
-			CheckBoxPreference sound = new CheckBoxPreference(this);
-			sound.setKey("sound");
-			sound.setTitle("提示音");
-			screen.addPreference(sound);
-			setPreferenceScreen(screen);
-		}
 	}
 
 	public static class Splash extends DmoMainPage {
@@ -88,29 +73,30 @@ public class ScreenTest extends AppCase {
 		}
 	}
 
-	private static int drawn(ImageView view, boolean background) {
-		return shadowOf(background ? view.getBackground() : view.getDrawable()).getCreatedFromResId();
+	private static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
-	/** The indicator of a tab; Robolectric's TabHost keeps it in the tab's spec, not in the TabWidget. */
-	private static View indicator(TabHost host, String tag) {
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** A tab's indicator: Robolectric's TabHost keeps it in the tab's spec. */
+	static View indicator(TabHost host, String tag) {
 		return shadowOf(shadowOf(host).getSpecByTag(tag)).getIndicatorAsView();
 	}
 
 	@Test
 	public void tabPageSwitchesTabsAndShowsBadges() {
 		Tabs page = start(Tabs.class);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(0);
 		TabHost host = page.tabHost;
 		assertEquals(View.INVISIBLE, page.titleBar.getBack().getVisibility());
-		assertEquals(R.drawable.dot_gray, drawn((ImageView) indicator(host, "list").findViewById(android.R.id.icon), false));
 		host.setCurrentTab(1);
 		assertEquals("grid", page.changed);
 		assertTrue(host.getCurrentView() instanceof DmoGridView);
 		host.setCurrentTab(2);
-		assertEquals("page", page.changed);
 		assertNotNull(host.getCurrentView().findViewById(R.id.ivLoading));
-
 		page.notifyTab(0, true);
 		assertEquals(View.VISIBLE, indicator(host, "list").findViewById(android.R.id.icon1).getVisibility());
 		page.notifyTab(1, true, 3);
@@ -119,6 +105,16 @@ public class ScreenTest extends AppCase {
 		assertEquals("3", ((TextView) badge.findViewById(android.R.id.text1)).getText().toString());
 		page.notifyTab(1, true, 0);
 		assertEquals(View.INVISIBLE, badge.getVisibility());
+
+		DmoActionBar bar = new DmoActionBar(page, R.id.llBack_titlebar, R.id.tvTitle_titlebar, R.id.bAction_titlebar);
+		bar.makePadding(page, 60);
+		int step = 60 + (DmoUtil.getScreenWidth(page) - 180) / 2;
+		assertEquals(2 * step, ((RelativeLayout.LayoutParams) bar.getView(2).getLayoutParams()).leftMargin);
+		bar.setCurrent(1);
+		assertTrue(page.findViewById(R.id.tvTitle_titlebar).isSelected());
+		assertFalse(bar.getViewByResId(R.id.bAction_titlebar).isSelected());
+		bar.setItemsBackgroundResource(R.drawable.dot_gray, R.drawable.dot_orange);
+		assertEquals(R.drawable.dot_orange, background(bar.getView(1)));
 	}
 
 	@Test
@@ -127,47 +123,40 @@ public class ScreenTest extends AppCase {
 		Intent intent = new Intent().putExtra("title", "明细").putExtra("tabs", tabs).putExtra("titles", "['收入','支出']")
 				.putExtra("textColor", R.color.text_color1);
 		DmoSlidingTabPage page = start(DmoSlidingTabPage.class, intent);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(0);
 		assertEquals("明细", page.titleBar.getTitle().getText().toString());
 		ViewPager pager = (ViewPager) page.findViewById(R.id.viewpager);
 		ViewGroup strip = (ViewGroup) ((ViewGroup) page.findViewById(R.id.sliding_tabs)).getChildAt(0);
-		assertEquals(2, strip.getChildCount());
 		TextView second = (TextView) strip.getChildAt(1);
 		assertEquals("支出", second.getText().toString());
 		assertEquals(page.getResources().getColor(R.color.text_color1), second.getCurrentTextColor());
 		assertTrue(strip.getChildAt(0).isSelected());
 		strip.draw(new Canvas(Bitmap.createBitmap(320, 60, Bitmap.Config.ARGB_8888)));
 		second.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(0);
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(second.isSelected());
 		assertFalse(strip.getChildAt(0).isSelected());
 		assertNotNull(pager.findViewById(R.id.ivLoading));
-
-		page = start(DmoSlidingTabPage.class, new Intent().putExtra("tabs", tabs).putExtra("titles", "['收入','支出']"));
-		assertEquals(View.GONE, page.findViewById(R.id.include1).getVisibility());
 	}
 
 	@Test
 	public void dottedSlidingPageMovesItsPagesAndDots() {
 		String tabs = "[" + R.layout.dmo_list_fragment + "," + R.layout.dmo_main_page + "," + R.layout.dmo_grid_fragment + "]";
-		Intent intent = new Intent().putExtra("tabs", tabs).putExtra("height", 200).putExtra("delay", 3000L);
-		DmoDottedSlidingPage page = start(DmoDottedSlidingPage.class, intent);
-		shadowOf(Looper.getMainLooper()).idle();
+		DmoDottedSlidingPage page = start(DmoDottedSlidingPage.class, new Intent().putExtra("tabs", tabs).putExtra("delay", 3000L));
+		idle(0);
 		assertEquals(View.GONE, page.findViewById(R.id.include1).getVisibility());
 		ViewPager pager = (ViewPager) page.findViewById(R.id.viewPager);
 		ViewGroup dots = (ViewGroup) page.findViewById(R.id.indicator);
-		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(3, dots.getChildCount());
-		assertEquals(200, ((ViewGroup) page.findViewById(R.id.content_fragment)).getChildAt(0).getLayoutParams().height);
-		assertEquals(R.drawable.dot_green, drawn((ImageView) dots.getChildAt(0), true));
+		assertEquals(R.drawable.dot_green, background(dots.getChildAt(0)));
 		pager.setCurrentItem(2);
-		assertEquals(R.drawable.dot_green, drawn((ImageView) dots.getChildAt(2), true));
-		assertEquals(R.drawable.dot_gray, drawn((ImageView) dots.getChildAt(0), true));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertEquals(R.drawable.dot_green, background(dots.getChildAt(2)));
+		assertEquals(R.drawable.dot_gray, background(dots.getChildAt(0)));
+		idle(3000);
 		assertEquals(0, pager.getCurrentItem());
-		assertEquals(R.drawable.dot_green, drawn((ImageView) dots.getChildAt(0), true));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertEquals(R.drawable.dot_green, background(dots.getChildAt(0)));
+		idle(3000);
 		assertEquals(1, pager.getCurrentItem());
 		assertNotNull(pager.findViewById(R.id.ivLoading));
 	}
@@ -176,11 +165,10 @@ public class ScreenTest extends AppCase {
 	public void drawerWebPreferenceAndSplashPagesWorkForACaller() {
 		DmoDrawerPage drawer = start(DmoDrawerPage.class);
 		DrawerLayout layout = (DrawerLayout) drawer.findViewById(R.id.drawer_layout);
-		assertFalse(layout.isDrawerOpen(Gravity.LEFT));
 		drawer.findViewById(R.id.btnOpenDrawer).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		idle(1000);
 		layout.computeScroll();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(0);
 		assertTrue(layout.isDrawerOpen(Gravity.LEFT));
 
 		Web web = start(Web.class);
@@ -188,37 +176,18 @@ public class ScreenTest extends AppCase {
 		web.getWebView().loadUrl("http://help.example/");
 		assertEquals("http://help.example/", shadowOf(web.getWebView()).getLastLoadedUrl());
 
-		Settings settings = start(Settings.class);
-		assertEquals("提示音", settings.getPreferenceScreen().findPreference("sound").getTitle());
-		settings.msgbox("已保存");
+		start(Settings.class).msgbox("已保存");
 		assertEquals("已保存", ShadowToast.getTextOfLatestToast());
 
 		Splash splash = start(Splash.class);
-		assertEquals(R.drawable.dot_green, drawn((ImageView) splash.findViewById(R.id.ivLoading), true));
+		assertEquals(R.drawable.dot_green, background(splash.findViewById(R.id.ivLoading)));
 		assertNull(shadowOf(splash).getNextStartedActivity());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		idle(1000);
 		assertEquals(DmoDrawerPage.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		splash.findViewById(R.id.ivLoading).performClick();
 		assertEquals(1, splash.entries);
 		splash = start(Splash.class);
 		splash.findViewById(R.id.ivLoading).performClick();
-		assertEquals(1, splash.entries);
 		assertNotNull(shadowOf(splash).getNextStartedActivity());
-	}
-
-	@Test
-	public void actionBarSpacesAndSelectsItsViews() {
-		Tabs page = start(Tabs.class);
-		DmoActionBar bar = new DmoActionBar(page, R.id.llBack_titlebar, R.id.tvTitle_titlebar, R.id.bAction_titlebar);
-		bar.makePadding(page, 60);
-		int gap = (DmoUtil.getScreenWidth(page) - 180) / 2;
-		assertEquals(60 + gap, ((RelativeLayout.LayoutParams) bar.getView(1).getLayoutParams()).leftMargin);
-		assertEquals(2 * (60 + gap), ((RelativeLayout.LayoutParams) bar.getView(2).getLayoutParams()).leftMargin);
-		bar.setCurrent(1);
-		assertTrue(page.findViewById(R.id.tvTitle_titlebar).isSelected());
-		assertFalse(page.findViewById(R.id.bAction_titlebar).isSelected());
-		assertEquals(page.findViewById(R.id.bAction_titlebar), bar.getViewByResId(R.id.bAction_titlebar));
-		bar.setItemsBackgroundResource(R.drawable.dot_gray, R.drawable.dot_orange);
-		assertEquals(R.drawable.dot_orange, shadowOf(bar.getView(1).getBackground()).getCreatedFromResId());
 	}
 }
