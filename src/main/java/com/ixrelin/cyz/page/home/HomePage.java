@@ -7,7 +7,9 @@ import android.view.View;
 
 import com.ixrelin.cyz.API;
 import com.ixrelin.cyz.R;
+import com.ixrelin.cyz.page.homebottom.AccountdetailPage;
 import com.ixrelin.cyz.page.homebottom.InvitefriendsPage;
+import com.ixrelin.cyz.page.homebottom.LoaningPage;
 import com.ixrelin.cyz.page.homehelp.FeedBackPage;
 import com.ixrelin.cyz.page.homehelp.HotLinePage;
 import com.ixrelin.cyz.page.homehelp.ShareAccountPage;
@@ -86,10 +88,10 @@ public class HomePage extends DmoPage {
 			gotoPage(AccountingPage.class);
 			break;
 		case R.id.btHomeDetail:
-			gotoPage(com.ixrelin.cyz.page.homebottom.AccountdetailPage.class);
+			gotoPage(AccountdetailPage.class);
 			break;
 		case R.id.btHomeLoan:
-			gotoPage(com.ixrelin.cyz.page.homebottom.LoaningPage.class);
+			gotoPage(LoaningPage.class);
 			break;
 		default:
 			break;
