@@ -115,7 +115,7 @@ public class ShowBigPhoto extends MyActivity {
                 popPhoto = new PopPhoto(ShowBigPhoto.this, new PopClick());
                 // 显示窗口
                 popPhoto.showAtLocation(
-                        ShowBigPhoto.this.findViewById(R.id.btn_add),
+                        (View) ShowBigPhoto.this.findViewById(R.id.btn_add),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
             }
         });

@@ -128,7 +128,7 @@ public class BankNewlyIncreased extends MyActivity {
 			public void onClick(View v) {
 
 				popPhoto = new PopPhoto(BankNewlyIncreased.this, new PopClick());
-				popPhoto.showAtLocation(findViewById(R.id.iv_take_photo),
+				popPhoto.showAtLocation((View) findViewById(R.id.iv_take_photo),
 				        Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

@@ -52,6 +52,15 @@ public class HomePage extends DmoPage {
 		case R.id.ivUserPhoto:
 			getPictureFromMedia(REQUEST_PHOTO);
 			break;
+		case R.id.btHomeBank:
+			gotoPage(BankRegisterPage.class);
+			break;
+		case R.id.btHomeOffice:
+			gotoPage(OfficeAddress.class);
+			break;
+		case R.id.btHomeTax:
+			gotoPage(TaxEnvironment.class);
+			break;
 		default:
 			break;
 		}

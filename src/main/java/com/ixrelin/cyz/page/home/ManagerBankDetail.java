@@ -198,7 +198,7 @@ public class ManagerBankDetail extends MyActivity {
 			@Override
 			public void onClick(View arg0) {
 				popPhoto = new PopPhoto(ManagerBankDetail.this, new PopClick());
-				popPhoto.showAtLocation(ManagerBankDetail.this.findViewById(R.id.iv_take_photo),
+				popPhoto.showAtLocation((View) ManagerBankDetail.this.findViewById(R.id.iv_take_photo),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

@@ -201,7 +201,7 @@ public class ManagerOfficeDetail extends MyActivity{
 	 			// 实例化SelectPicPopupWindow
 				popPhoto = new PopPhoto(ManagerOfficeDetail.this, new PopClick());
 				// 显示窗口
-				popPhoto.showAtLocation(ManagerOfficeDetail.this.findViewById(R.id.iv_take_photo),
+				popPhoto.showAtLocation((View) ManagerOfficeDetail.this.findViewById(R.id.iv_take_photo),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

@@ -163,7 +163,7 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
             @Override
             public void onClick(View v) {
                  popPhoto = new PopPhoto(OfficeNewlyIncreasedActivity.this, new PopClick());
-                popPhoto.showAtLocation(findViewById(R.id.iv_take_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popPhoto.showAtLocation((View) findViewById(R.id.iv_take_photo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         iv_newly_increased.setOnClickListener(new View.OnClickListener() {

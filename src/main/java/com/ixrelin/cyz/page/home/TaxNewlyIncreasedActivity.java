@@ -185,7 +185,7 @@ public class TaxNewlyIncreasedActivity extends MyActivity {
 		switch (v.getId()) {
 		case R.id.iv_take_photo:// 拍摄照片
 			popPhoto = new PopPhoto(TaxNewlyIncreasedActivity.this, new PopClick());
-			popPhoto.showAtLocation(findViewById(R.id.iv_take_photo),
+			popPhoto.showAtLocation((View) findViewById(R.id.iv_take_photo),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		default:

@@ -212,7 +212,7 @@ public class ManagerTaxEnvironmentDetail extends MyActivity {
 				popPhoto = new PopPhoto(ManagerTaxEnvironmentDetail.this,
 						new PopClick());
 				popPhoto.showAtLocation(
-						ManagerTaxEnvironmentDetail.this
+						(View) ManagerTaxEnvironmentDetail.this
 								.findViewById(R.id.iv_take_photo),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
