@@ -279,9 +279,9 @@ public class ShowBigPhoto extends MyActivity {
 
                 // 拍照
                 case R.id.btn_take_photo:
-                    // Same limit as ToAdd: the camera opens only while there are at most five
-                    // paths.
-                    if (PhotoWallActivity.paths.size() > 5) {
+                    // The camera opens only while there are fewer than five paths, so a new photo
+                    // keeps the count within ToAdd's limit of five.
+                    if (PhotoWallActivity.paths.size() >= 5) {
                         popPhoto.dismiss();
                         Toast.makeText(ShowBigPhoto.this, "图片数量已5张,请修改", Toast.LENGTH_SHORT).show();
                     } else {

@@ -142,6 +142,7 @@ public class AddOfficeUtil {
 			String name = StringWithRandom.getNextString(16);
 			FileUtils.saveBitmap(UtilDealImg.UtilDealImg(logopath), name);
 			files.add("file://" + logopath);
+			OfficeNewlyIncreasedActivity.logopath = ManagerOfficeDetail.logopath = null;
 			API.doUploadUserDetailPhoto(context, params, files,
 					new HttpCallback() {
 

@@ -138,6 +138,7 @@ public class AddTaxUtil {
 				FileUtils.saveBitmap(UtilDealImg.UtilDealImg(logopath),
 						StringWithRandom.getNextString(16));
 				files.add("file://" + logopath);
+				TaxNewlyIncreasedActivity.logopath = ManagerTaxEnvironmentDetail.logopath = null;
 				// The reply is read as a list: element 0 must be "OK" and element 1 is the record
 				// id. Any other first element only closes the dialog.
 				API.doUploadUserDetailPhoto(context, params, files,

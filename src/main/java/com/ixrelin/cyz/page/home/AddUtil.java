@@ -135,6 +135,7 @@ public class AddUtil {
 				// the original logopath.
 				FileUtils.saveBitmap(UtilDealImg.UtilDealImg(logopath), StringWithRandom.getNextString(16));
 				files.add("file://" + logopath);
+				BankNewlyIncreased.logopath = ManagerBankDetail.logopath = null;
 				API.doUploadUserDetailPhoto(context, params, files, new HttpCallback() {
 					@Override
 					public void onResult(String result) {

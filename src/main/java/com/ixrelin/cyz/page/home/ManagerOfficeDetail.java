@@ -87,7 +87,7 @@ public class ManagerOfficeDetail extends MyActivity{
 	private static final int RESULT_REQUEST_CODE = 8;
 
 	/**
-	 * Static, so a logo path set on one instance is seen by the next.
+	 * Static, so a logo path set on one instance is seen by the next, until AddOfficeUtil sends it.
 	 */
 	public static String logopath = null;
 	private String sheariamgepath = "";
@@ -405,6 +405,7 @@ public class ManagerOfficeDetail extends MyActivity{
 			}
 		});
 		// The pager shows the server pictures first, then the locally chosen paths, in that order.
+		listPhoto.clear();
 		if(pictures.size()>0){
 			for(int i=0;i<pictures.size();i++){
 				listPhoto.add(pictures.get(i));

@@ -79,7 +79,7 @@ public class ManagerTaxEnvironmentDetail extends MyActivity {
 
 	/**
 	 * These are static, so the saved logo path and image outlive this instance and are reused by
-	 * later ones.
+	 * later ones, until AddTaxUtil sends the logo and clears the path.
 	 */
 	public static String logopath = null;
 	public static Drawable drawable = null;
@@ -380,6 +380,7 @@ public class ManagerTaxEnvironmentDetail extends MyActivity {
 
 		// Server pictures come first, then the paths from PhotoWallActivity. Pager pages follow
 		// this order.
+		listPhoto.clear();
 		if (pictures.size() > 0) {
 			for (int i = 0; i < pictures.size(); i++) {
 				listPhoto.add(pictures.get(i));
