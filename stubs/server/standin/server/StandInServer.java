@@ -58,7 +58,7 @@ public final class StandInServer {
 	}
 
 	/** The areas whose endpoints this server answers; add one entry for each new area. */
-	static final Area[] AREAS = { new AccountArea(), new ApplyArea() };
+	static final Area[] AREAS = { new AccountArea(), new ApplyArea(), new PlaceArea() };
 
 	private static StandInServer started;
 
