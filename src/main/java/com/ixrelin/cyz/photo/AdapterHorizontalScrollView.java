@@ -3,7 +3,6 @@ package com.ixrelin.cyz.photo;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -25,11 +24,7 @@ public class AdapterHorizontalScrollView {
 		return paths.size();
 	}
 
-	public String getItem(int position) {
-		return paths.get(position);
-	}
-
-	public View getView(int position, ViewGroup parent) {
+	public View getView(int position) {
 		int size = (int) (80 * context.getResources().getDisplayMetrics().density);
 		ImageView imageView = new ImageView(context);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);

@@ -48,7 +48,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 		container.removeAllViews();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			final int position = i;
-			View view = adapter.getView(i, container);
+			View view = adapter.getView(i);
 			view.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
