@@ -58,7 +58,7 @@ public final class StandInServer {
 	}
 
 	/** The areas whose endpoints this server answers; add one entry for each new area. */
-	static final Area[] AREAS = { new AccountArea(), new ApplyArea(), new LoanArea(), new TeamArea(), new RegistrationArea(), new BookkeepingArea() };
+	static final Area[] AREAS = { new AccountArea(), new ApplyArea(), new LoanArea(), new TeamArea(), new RegistrationArea(), new BookkeepingArea(), new PlaceArea() };
 
 	private static StandInServer started;
 

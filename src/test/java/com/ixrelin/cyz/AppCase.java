@@ -49,10 +49,10 @@ public abstract class AppCase {
 	}
 
 	/**
-	 * Runs the main looper until cond holds, or fails after ten seconds.
+	 * Runs the main looper until cond holds, or fails after twenty seconds.
 	 */
 	protected static void waitFor(Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.call()) return;

@@ -49,7 +49,7 @@ public class GetOldImages
 	        	 }).start();
 	        }
 	}
-	public static void getimage(Context con, String img,Map<String, Object> map,String flag,String bankId)
+	public static synchronized void getimage(Context con, String img,Map<String, Object> map,String flag,String bankId)
 	{
 		String urls = con.getString(R.string.api_url)+"tbo/getImage.do?flag="+flag+"&isLogo="+"img"+"&imgId="+img+"&cid="+bankId;
 		try {

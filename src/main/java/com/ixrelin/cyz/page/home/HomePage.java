@@ -93,6 +93,18 @@ public class HomePage extends DmoPage {
 		case R.id.btHomeLoan:
 			gotoPage(LoaningPage.class);
 			break;
+		case R.id.btHomeBank:
+			gotoPage(BankRegisterPage.class);
+			break;
+		case R.id.btHomeOffice:
+			gotoPage(OfficeAddress.class);
+			break;
+		case R.id.btHomeTax:
+			gotoPage(TaxEnvironment.class);
+			break;
+		case R.id.btHomeManage:
+			gotoPage(ManagePage.class);
+			break;
 		default:
 			break;
 		}

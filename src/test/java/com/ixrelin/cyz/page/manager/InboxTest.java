@@ -26,6 +26,10 @@ import com.ixrelin.cyz.page.fragment.AlreadyProcessedFragment;
 import com.ixrelin.cyz.page.fragment.HaveToGradFragment;
 import com.ixrelin.cyz.page.fragment.NewMessageFragment;
 import com.ixrelin.cyz.page.home.HomePage;
+import com.ixrelin.cyz.page.home.ManagerBankAccount;
+import com.ixrelin.cyz.page.home.ManagerCompanyRegister;
+import com.ixrelin.cyz.page.home.ManagerOfficeAdress;
+import com.ixrelin.cyz.page.home.ManagerTaxEnvironment;
 import com.ixrelin.cyz.page.info.RepplyInfo;
 import com.ixrelin.cyz.page.manager.detail.ApplyDetail;
 import com.ixrelin.cyz.page.manager.detail.RemarkDetail;
@@ -194,5 +198,21 @@ public class InboxTest extends AppCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(detail).getNextStartedActivity());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void homeOffersTheManagerHisHubWithItsFivePages() throws Exception {
+		app().put("userId", store().manager().userId);
+		HomePage home = start(HomePage.class);
+		waitFor(() -> home.findViewById(R.id.btHomeManage).getVisibility() == View.VISIBLE);
+		home.findViewById(R.id.btHomeManage).performClick();
+		Activity page = follow(home);
+		int[] entries = { R.id.iv_gongsizhuce, R.id.iv_yinhangkaihu, R.id.iv_bangongdizhi, R.id.iv_shuishouhuanjing, R.id.repply_message };
+		Class<?>[] pages = { ManagerCompanyRegister.class, ManagerBankAccount.class, ManagerOfficeAdress.class,
+				ManagerTaxEnvironment.class, RepplyMessageActivity.class };
+		for (int i = 0; i < entries.length; i++) {
+			page.findViewById(entries[i]).performClick();
+			assertEquals(pages[i].getName(), started(page).getComponent().getClassName());
+		}
 	}
 }
