@@ -7,7 +7,6 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import standin.server.StandInServer.Refused;
 import standin.server.Store.Invitation;
 import standin.server.Store.Team;
 import standin.server.Store.User;
@@ -98,7 +97,7 @@ final class AccountArea implements StandInServer.Area {
 		});
 
 		s.route("cyzbookkeeping/getTeamMess.do", r -> {
-			User u = teamUser(st, r);
+			User u = st.teamUser(r.get("userId"));
 			Team t = st.team(u.teamId);
 			return Json.reply("OK", Json.map("teamId", t.teamId, "teamName", t.teamName,
 					"userName", u.userName, "teamLevel", u.teamLevel, "manager", u == st.manager() ? "1" : "0",
@@ -107,20 +106,18 @@ final class AccountArea implements StandInServer.Area {
 
 		// Sums the month's records of the user's team: "S" is income, any other type expense.
 		s.route("cyzbookkeeping/doGetBookKSumByuserId.do", r -> {
-			User u = teamUser(st, r);
+			User u = st.teamUser(r.get("userId"));
 			BigDecimal income = BigDecimal.ZERO, expense = BigDecimal.ZERO;
 			synchronized (st) {
-				for (Map<String, Object> rec : st.records()) {
-					User owner = st.user(String.valueOf(rec.get("userId")));
-					Object teamId = rec.get("teamId") != null ? rec.get("teamId") : owner == null ? null : owner.teamId;
+				for (Map<String, Object> rec : st.monthRecords(u.teamId, r.get("year"), r.get("month"))) {
 					BigDecimal amount = Store.number(rec.get("amount"));
-					if (amount != null && u.teamId.equals(String.valueOf(teamId))
-							&& same(rec.get("createAtYear"), r.get("year")) && same(rec.get("createAtMonth"), r.get("month"))) {
-						if ("S".equals(rec.get("accountType"))) {
-							income = income.add(amount);
-						} else {
-							expense = expense.add(amount);
-						}
+					if (amount == null) {
+						continue;
+					}
+					if ("S".equals(rec.get("accountType"))) {
+						income = income.add(amount);
+					} else {
+						expense = expense.add(amount);
 					}
 				}
 			}
@@ -155,20 +152,5 @@ final class AccountArea implements StandInServer.Area {
 	private static void checkCode(Store st, String phone, Request r) {
 		String code = st.code(phone);
 		need(code != null && code.equals(r.get("verifyCode", "").trim()), "验证码错误，请重新获取");
-	}
-
-	/** The user named by userId, who must be in a team; else the reply is ["noTeam", message]. */
-	private static User teamUser(Store st, Request r) {
-		User u = st.user(r.get("userId"));
-		if (u == null || st.team(u.teamId) == null) {
-			throw new Refused("noTeam", u == null ? NO_USER : NO_TEAM);
-		}
-		return u;
-	}
-
-	/** Whether a and b hold the same number ("05", "5", 5). */
-	private static boolean same(Object a, Object b) {
-		BigDecimal x = Store.number(a), y = Store.number(b);
-		return x != null && y != null && x.compareTo(y) == 0;
 	}
 }

@@ -109,14 +109,11 @@ final class BookkeepingArea implements StandInServer.Area {
 
 		// The records of the user's team in that month, latest day first.
 		s.route("cyzbookkeeping/doGetBookKDetailByuserIdandDate.do", r -> {
-			User u = teamUser(st, r);
+			User u = st.teamUser(r.get("userId"));
 			List<Map<String, Object>> list = new ArrayList<>();
 			synchronized (st) {
-				for (Map<String, Object> rec : st.records()) {
-					if (u.teamId.equals(teamOf(st, rec)) && same(rec.get("createAtYear"), r.get("year"))
-							&& same(rec.get("createAtMonth"), r.get("month"))) {
-						list.add(row(st, rec));
-					}
+				for (Map<String, Object> rec : st.monthRecords(u.teamId, r.get("year"), r.get("month"))) {
+					list.add(row(st, rec));
 				}
 			}
 			list.sort(Comparator.comparing((Map<String, Object> m) -> day(m.get("createAtDay"))).reversed());
@@ -127,7 +124,7 @@ final class BookkeepingArea implements StandInServer.Area {
 		// record's category name goes as userName: LoaningPage shows it in the row and hands it on
 		// to AccountingPage as the category name.
 		s.route("cyzbookkeeping/doLoanListByuserId.do", r -> {
-			User u = teamUser(st, r);
+			User u = st.teamUser(r.get("userId"));
 			List<Map<String, Object>> team = new ArrayList<>();
 			synchronized (st) {
 				for (User m : st.members(u.teamId)) {
@@ -153,7 +150,7 @@ final class BookkeepingArea implements StandInServer.Area {
 	/** Saves a new record, or updates cyzbookkeepingId, from the request; applies removeIMG. */
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> save(Store st, Request r) {
-		User u = teamUser(st, r);
+		User u = st.teamUser(r.get("userId"));
 		need(Store.number(r.get("amount")) != null, "请输入正确的金额");
 		need("Z".equals(r.get("accountType")) || "S".equals(r.get("accountType")), "收支类型不正确");
 		need(category(st, r.get("accountCategoriesId")) != null, "请选择类别");
@@ -166,7 +163,7 @@ final class BookkeepingArea implements StandInServer.Area {
 			st.addRecord(rec);
 		} else {
 			rec = record(st, id);
-			need(u.teamId.equals(teamOf(st, rec)), "记录不存在");
+			need(u.teamId.equals(st.teamOf(rec)), "记录不存在");
 			rec.putIfAbsent("images", new ArrayList<Object>());
 		}
 		for (String k : FIELDS) {
@@ -250,30 +247,9 @@ final class BookkeepingArea implements StandInServer.Area {
 		return u;
 	}
 
-	/** The user named by userId, who must be in a team; else the reply is ["noTeam", message]. */
-	private static User teamUser(Store st, Request r) {
-		User u = st.user(r.get("userId"));
-		if (u == null || st.team(u.teamId) == null) {
-			throw new Refused("noTeam", u == null ? "用户不存在" : "您还没有加入团队");
-		}
-		return u;
-	}
-
-	/** The team a record belongs to: its teamId, else its owner's team. */
-	private static String teamOf(Store st, Map<String, Object> rec) {
-		User owner = st.user(String.valueOf(rec.get("userId")));
-		Object teamId = rec.get("teamId") != null ? rec.get("teamId") : owner == null ? null : owner.teamId;
-		return String.valueOf(teamId);
-	}
-
 	/** A whole number ("05", 5) as an int, or 0. */
 	private static int day(Object v) {
 		BigDecimal n = Store.number(v);
 		return n == null ? 0 : n.intValue();
-	}
-
-	private static boolean same(Object a, Object b) {
-		BigDecimal x = Store.number(a), y = Store.number(b);
-		return x != null && y != null && x.compareTo(y) == 0;
 	}
 }

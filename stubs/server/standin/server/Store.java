@@ -91,6 +91,41 @@ public final class Store {
 		}
 	}
 
+	/**
+	 * The user named by userId, who must be in a team; else the reply is ["noTeam", message].
+	 */
+	public synchronized User teamUser(String userId) {
+		User u = user(userId);
+		if (u == null || team(u.teamId) == null) {
+			throw new StandInServer.Refused("noTeam", u == null ? "用户不存在" : "您还没有加入团队");
+		}
+		return u;
+	}
+
+	/** The team a record belongs to: its teamId, else its owner's team. */
+	public synchronized String teamOf(Map<String, Object> rec) {
+		User owner = user(String.valueOf(rec.get("userId")));
+		Object teamId = rec.get("teamId") != null ? rec.get("teamId") : owner == null ? null : owner.teamId;
+		return String.valueOf(teamId);
+	}
+
+	/** The records of a team in a month; year and month compare as numbers ("05", "5", 5). */
+	public synchronized List<Map<String, Object>> monthRecords(String teamId, Object year, Object month) {
+		List<Map<String, Object>> list = new ArrayList<>();
+		for (Map<String, Object> rec : records) {
+			if (teamId.equals(teamOf(rec)) && sameNumber(rec.get("createAtYear"), year)
+					&& sameNumber(rec.get("createAtMonth"), month)) {
+				list.add(rec);
+			}
+		}
+		return list;
+	}
+
+	private static boolean sameNumber(Object a, Object b) {
+		BigDecimal x = number(a), y = number(b);
+		return x != null && y != null && x.compareTo(y) == 0;
+	}
+
 	/** A fresh id of the given kind ("user", "team", "record"...): a string of digits. */
 	public synchronized String nextId(String kind) {
 		return String.valueOf(1000 + counters.merge(kind, 1, Integer::sum));
