@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -245,7 +246,9 @@ public class BookkeepingTest extends AppCase {
 		back(picker, acc);
 		assertEquals(View.VISIBLE, acc.findViewById(R.id.ibdotred).getVisibility());
 		save(acc, "8");
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the upload's ProgressDialog is an AlertDialog too: wait for the message box after it
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals("上传完毕", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(acc::isFinishing);
