@@ -147,11 +147,19 @@ public class DmoUtil {
 	 * Decodes the image file at path, scaled down by a power of two to an upload size.
 	 */
 	public static Bitmap resizeImage(String path) {
+		return resizeImage(path, UPLOAD_SIZE);
+	}
+
+	/**
+	 * Decodes the image file at path, scaled down by a power of two until no side is longer than
+	 * maxSize pixels.
+	 */
+	public static Bitmap resizeImage(String path, int maxSize) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
 		int sample = 1;
-		while (Math.max(options.outWidth, options.outHeight) / sample > UPLOAD_SIZE) {
+		while (Math.max(options.outWidth, options.outHeight) / sample > maxSize) {
 			sample *= 2;
 		}
 		options.inJustDecodeBounds = false;

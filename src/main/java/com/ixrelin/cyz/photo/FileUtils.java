@@ -1,18 +1,17 @@
 package com.ixrelin.cyz.photo;
 
 import android.graphics.Bitmap;
-import android.os.Environment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+
+import org.zalmevia.android.DmoUtil;
 
 /**
  * 把图片存到本地目录
  */
 public class FileUtils {
 	/** 图片存放目录 */
-	public static final String SDPATH = Environment.getExternalStorageDirectory() + "/tdc/photo/";
+	public static final String SDPATH = DmoUtil.getSDCardPath() + "/tdc/photo/";
 	/** 最近一次saveBitmap写入（或要写入）的文件路径 */
 	public static String path;
 
@@ -26,16 +25,8 @@ public class FileUtils {
 		}
 		File file = new File(dir, name + ".jpg");
 		path = file.getAbsolutePath();
-		if (bm == null) {
-			return;
-		}
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			out.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+		if (bm != null) {
+			DmoUtil.saveImage(bm, path);
 		}
 	}
 

@@ -1,7 +1,8 @@
 package com.ixrelin.cyz.photo;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+
+import org.zalmevia.android.DmoUtil;
 
 /**
  * 读取本地图片，按比例缩小后返回，用于显示和上传
@@ -14,15 +15,6 @@ public class UtilDealImg {
 	 * filePath是普通文件路径（不带file://）；读不出时返回null
 	 */
 	public static Bitmap UtilDealImg(String filePath) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(filePath, options);
-		int sample = 1;
-		while (options.outWidth / sample > MAX_SIZE || options.outHeight / sample > MAX_SIZE) {
-			sample *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
-		return BitmapFactory.decodeFile(filePath, options);
+		return DmoUtil.resizeImage(filePath, MAX_SIZE);
 	}
 }
