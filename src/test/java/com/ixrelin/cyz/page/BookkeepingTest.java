@@ -9,16 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore.Images.Media;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -43,9 +34,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.zalmevia.android.DmoPage;
 import org.zalmevia.android.util.DateTime;
@@ -143,27 +132,6 @@ public class BookkeepingTest extends AppCase {
 		return id;
 	}
 
-	/** The device's media provider: it lists images, and scans the camera's file:// output. */
-	private static void media(Cursor images) {
-		ContentProvider media = new ContentProvider() {
-			public boolean onCreate() { return true; }
-			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return images; }
-			public Bundle call(String method, String arg, Bundle extras) {
-				Bundle out = new Bundle();
-				out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-				return out;
-			}
-			public String getType(Uri uri) { return null; }
-			public Uri insert(Uri uri, ContentValues values) { return null; }
-			public int delete(Uri uri, String where, String[] args) { return 0; }
-			public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
-		};
-		ProviderInfo info = new ProviderInfo();
-		info.authority = "media";
-		media.attachInfo(app(), info);
-		ShadowContentResolver.registerProviderInternal("media", media);
-	}
-
 	@Test
 	public void recordsFromHomeAreFoundInTheLedgerOfTheirMonth() throws Exception {
 		Store.User u = member(null, "赵一");
@@ -230,13 +198,12 @@ public class BookkeepingTest extends AppCase {
 	@Test
 	public void twoPickedPicturesGoUpThroughTheImageChain() throws Exception {
 		Store.User u = member(null, "孙三");
-		MatrixCursor cursor = new MatrixCursor(new String[] { Media._ID, Media.DATA });
+		mountDevice();
 		for (int i = 0; i < 2; i++) {
 			File f = new File(app().getFilesDir(), "pick" + i + ".png");
 			png(f);
-			cursor.addRow(new Object[] { i, f.getPath() });
+			images.add(f.getPath());
 		}
-		media(cursor);
 		AccountingPage acc = accounting(new Intent());
 		photoDialog(acc, R.id.btPhote);
 		DmoPage picker = next(acc);
@@ -288,8 +255,7 @@ public class BookkeepingTest extends AppCase {
 	@Test
 	public void aDeletedStagedImageIsNotOverwrittenByTheNextPicture() throws Exception {
 		member(null, "周五");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		media(null);
+		mountDevice();
 		AccountingPage acc = accounting(new Intent());
 		for (int shot = 0; shot < 3; shot++) {
 			if (shot == 2) {

@@ -7,14 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -54,10 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.server.Store;
 
 /**
  * J18, J19, J21-J24: bank, office and tax places for customers and the manager.
@@ -66,51 +58,10 @@ public class PlacesTest extends AppCase {
 	/** A 2x2 PNG, the bytes of every photo and logo the tests hand to the pages. */
 	private static final byte[] PNG = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAYAAABytg0kAAAAEUlEQVR42mP438HwH4QZYAwAW/oKGR4Uip4AAAAASUVORK5CYII=");
-	/** The device's images, as the gallery lists them. */
-	static final List<String> images = new ArrayList<String>();
-
-	/** The device's media store: the image files in images. */
-	public static class Media extends ContentProvider {
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			for (String path : images) cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		/** Scanning a file hands back its own Uri, so the camera writes the file the page named. */
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String where, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String where, String[] args) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void device() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		mountDevice();
 		PhotoWallActivity.paths.clear();
-		images.clear();
-		Robolectric.setupContentProvider(Media.class, "media");
 	}
 
 	private static String file(String name) throws Exception {
