@@ -158,12 +158,7 @@ public class InboxTest extends AppCase {
 		Map<String, Object> sent = apply("O", (String) place.get("id"), "收件乙队");
 		assertEquals("C", sent.get("applyType"));
 		taken(sent);
-		RepplyMessageActivity page = inbox();
-		page.findViewById(R.id.radio_button2).performClick();
-		ListView tab2 = list(R.id.listView, HaveToGradFragment.fragment.getView());
-		int at = row(tab2, "收件乙队", true);
-		tab2.performItemClick(tab2.getChildAt(at - tab2.getFirstVisiblePosition()), at, at);
-		ApplyDetail detail = (ApplyDetail) follow(page);
+		ApplyDetail detail = (ApplyDetail) openFromTab2("收件乙队");
 		TextView name = (TextView) detail.findViewById(R.id.apply_detail);
 		waitFor(() -> name.getText().length() > 0);
 		assertEquals("创业大厦", name.getText().toString());
@@ -176,16 +171,21 @@ public class InboxTest extends AppCase {
 		assertEquals("已电话联系", sent.get("remarkMess"));
 	}
 
+	/** Opens the inbox on tab 2 and taps the team's application there; returns the detail page. */
+	private Activity openFromTab2(String team) throws Exception {
+		RepplyMessageActivity page = inbox();
+		page.findViewById(R.id.radio_button2).performClick();
+		ListView tab2 = list(R.id.listView, HaveToGradFragment.fragment.getView());
+		int at = row(tab2, team, true);
+		tab2.performItemClick(tab2.getChildAt(at - tab2.getFirstVisiblePosition()), at, at);
+		return follow(page);
+	}
+
 	@Test
 	public void remarkDetailSavesOneRemarkForARegistration() throws Exception {
 		Map<String, Object> sent = apply("A", "0", "收件丙队");
 		taken(sent);
-		RepplyMessageActivity page = inbox();
-		page.findViewById(R.id.radio_button2).performClick();
-		ListView tab2 = list(R.id.listView, HaveToGradFragment.fragment.getView());
-		int at = row(tab2, "收件丙队", true);
-		tab2.performItemClick(tab2.getChildAt(at - tab2.getFirstVisiblePosition()), at, at);
-		RemarkDetail detail = (RemarkDetail) follow(page);
+		RemarkDetail detail = (RemarkDetail) openFromTab2("收件丙队");
 		assertEquals("收件丙队", ((TextView) detail.findViewById(R.id.team_name)).getText().toString());
 		detail.findViewById(R.id.iv_upload).performClick();
 		assertEquals("请输入备注信息", ShadowToast.getTextOfLatestToast());
