@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * Applications that customers send (company registration A, bank account B, office C, tax D),
  * kept in the "applications" table for the manager's inbox: listed by state, taken by a manager,
- * remarked and marked processed; and the place (a "places" row) that an application names.
+ * remarked and marked processed.
  */
 final class ApplyArea implements StandInServer.Area {
 	static final String[] KEYS = { "applyType", "applyMessId", "applyTeamId", "applyTeamName", "registerMobile",
@@ -22,10 +22,6 @@ final class ApplyArea implements StandInServer.Area {
 	/** The keys of an application as the inbox reads it. */
 	static final String[] LISTED = { "applyTeamId", "remarkMess", "manageStatus", "applyType", "applyMessId",
 			"dealStatus", "applyId", "applyTime", "applyTeamName", "registerMobile" };
-	/** A place's fields in a getTBOById reply, after the flag's prefix; Street repeats cityArea. */
-	static final String[][] PLACE = { { "CityArea", "cityArea" }, { "Street", "cityArea" }, { "Address", "address" },
-			{ "Name", "name" }, { "LogoId", "logoId" }, { "Id", "id" }, { "Telephone", "telephone" }, { "Cost", "cost" },
-			{ "DetailMessage", "detailMessage" }, { "Level", "level" } };
 
 	@Override
 	public void register(StandInServer s) {
@@ -91,24 +87,6 @@ final class ApplyArea implements StandInServer.Area {
 				}
 			}
 			return Json.reply("OK");
-		});
-
-		s.route("tbo/getTBOById.do", r -> {
-			String flag = r.get("flag", "");
-			String prefix = flag.equals("B") ? "bank" : flag.equals("O") ? "office" : flag.equals("T") ? "tax" : null;
-			need(prefix != null, "参数错误");
-			synchronized (st) {
-				for (Map<String, Object> row : st.table("places")) {
-					if (flag.equals(row.get("flag")) && r.get("cid", "").equals(Objects.toString(row.get("id"), null))) {
-						Map<String, Object> place = new LinkedHashMap<>();
-						for (String[] k : PLACE) {
-							place.put(prefix + k[0], Objects.toString(row.get(k[1]), ""));
-						}
-						return Json.reply("OK", place);
-					}
-				}
-			}
-			throw new StandInServer.Refused("ERR", "没有找到该信息");
 		});
 	}
 

@@ -7,10 +7,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Bank, tax and office places (flag B, T, O), kept in the "places" table with their logo and
- * pictures: the customer and manager lists, adding and editing a place, its pictures and images.
+ * pictures: the customer and manager lists, one place by id, adding and editing a place, its
+ * pictures and images.
  * Replies name each field with the flag's prefix (bankName, taxName, officeName...); the area is
  * kept as cityArea and also answered as the prefix's Street, which the pages show.
  */
@@ -66,6 +68,13 @@ final class PlaceArea implements StandInServer.Area {
 					p.put("logoId", st.nextId("placeLogo"));
 				}
 				return Json.reply("OK", p.get("id"));
+			}
+		});
+
+		// one place by id, for the application it is named in (ApplyDetail)
+		s.route("tbo/getTBOById.do", r -> {
+			synchronized (st) {
+				return Json.reply("OK", reply(place(st, flag(r), r.get("cid"))));
 			}
 		});
 
@@ -128,12 +137,12 @@ final class PlaceArea implements StandInServer.Area {
 		return (List<Map<String, Object>>) p.get("pictures");
 	}
 
-	/** One row of getTBOMessage.do: all ten prefixed keys, as text. */
+	/** One place as the app reads it: all ten prefixed keys, as text ("" for a missing one). */
 	private static Map<String, Object> reply(Map<String, Object> p) {
 		String prefix = prefix((String) p.get("flag"));
 		Map<String, Object> row = new LinkedHashMap<>();
 		for (String f : FIELDS) {
-			row.put(prefix + f, String.valueOf(p.get(Character.toLowerCase(f.charAt(0)) + f.substring(1))));
+			row.put(prefix + f, Objects.toString(p.get(Character.toLowerCase(f.charAt(0)) + f.substring(1)), ""));
 		}
 		row.put(prefix + "Street", row.get(prefix + "CityArea"));
 		row.put(prefix + "LogoId", p.get("logoId"));
