@@ -3,9 +3,7 @@ package standin.server;
 
 import static standin.server.StandInServer.need;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +31,7 @@ final class ApplyArea implements StandInServer.Area {
 			for (String k : KEYS) {
 				row.put(k, r.get(k, ""));
 			}
-			row.put("applyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			row.put("applyTime", Store.now());
 			row.put("managerId", "");
 			synchronized (st) {
 				st.table("applications").add(row);

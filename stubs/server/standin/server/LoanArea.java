@@ -4,8 +4,6 @@ package standin.server;
 import static standin.server.StandInServer.need;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,7 +28,7 @@ final class LoanArea implements StandInServer.Area {
 			for (String k : KEYS) {
 				row.put(k, r.get(k, ""));
 			}
-			row.put("applyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			row.put("applyTime", Store.now());
 			synchronized (st) {
 				st.table("loans").add(row);
 			}

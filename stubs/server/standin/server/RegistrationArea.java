@@ -3,9 +3,7 @@ package standin.server;
 
 import static standin.server.StandInServer.need;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +51,7 @@ final class RegistrationArea implements StandInServer.Area {
 					Map<String, Object> reg = registration(st, "companyId", r.get("companyId"));
 					need(reg != null, "没有找到该公司");
 					reg.put("companyName", companyName);
-					reg.put("modifyTime", now());
+					reg.put("modifyTime", Store.now());
 					return Json.reply("OK", reg.get("registerId"));
 				}
 				Team t = st.team(r.get("teamId"));
@@ -67,7 +65,7 @@ final class RegistrationArea implements StandInServer.Area {
 				reg.put("teamClass", r.get("teamClass", ""));
 				reg.put("progress", "1");
 				reg.put("currState", "B");
-				reg.put("modifyTime", now());
+				reg.put("modifyTime", Store.now());
 				reg.put("description", "");
 				st.table("registrations").add(reg);
 				t.isRegister = "B";
@@ -100,7 +98,7 @@ final class RegistrationArea implements StandInServer.Area {
 				Map<String, Object> reg = registration(st, "registerId", r.get("registerId"));
 				need(reg != null, "没有找到该注册");
 				reg.put("progress", String.valueOf(progress));
-				reg.put("modifyTime", now());
+				reg.put("modifyTime", Store.now());
 				if (progress == 10) {
 					reg.put("currState", "C");
 					st.team(String.valueOf(reg.get("teamId"))).isRegister = "C";
@@ -123,9 +121,5 @@ final class RegistrationArea implements StandInServer.Area {
 			}
 		}
 		return null;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 }

@@ -77,6 +77,11 @@ public final class Store {
 		versionXml = (String) seed.get("versionXml");
 	}
 
+	/** The time now as the app shows it, "yyyy-MM-dd HH:mm". */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+	}
+
 	/** Digits only, so "138 0013-8000" and "13800138000" are the same phone; null stays null. */
 	public static String phone(String raw) {
 		return raw == null ? null : raw.replaceAll("[^0-9]", "");
@@ -173,7 +178,7 @@ public final class Store {
 		Team t = new Team();
 		t.teamId = nextId("team");
 		t.teamName = teamName;
-		t.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		t.createTime = now();
 		teams.put(t.teamId, t);
 		return t;
 	}

@@ -3,9 +3,7 @@ package standin.server;
 
 import static standin.server.StandInServer.need;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,7 +54,7 @@ final class TeamArea implements StandInServer.Area {
 			row.put("userId", r.get("userId", ""));
 			row.put("phone", r.get("phone", ""));
 			row.put("feedbackmessage", message);
-			row.put("createAt", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			row.put("createAt", Store.now());
 			synchronized (st) {
 				st.table("feedback").add(row);
 			}
