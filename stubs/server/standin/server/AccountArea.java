@@ -13,7 +13,7 @@ import standin.server.Store.User;
 
 /**
  * Start and account: phone status, SMS codes, log in, register, invitations, the home page's team
- * and month totals, the user's photo, and the version file.
+ * and month totals, the user's photo, and the version file with its update.
  */
 final class AccountArea implements StandInServer.Area {
 	private static final String NO_USER = "用户不存在";
@@ -24,6 +24,8 @@ final class AccountArea implements StandInServer.Area {
 		Store st = Store.get();
 		s.route("/fc/cyzversion.xml", r -> new StandInServer.Raw("text/xml; charset=UTF-8",
 				st.getVersionXml().getBytes(StandardCharsets.UTF_8)));
+		s.route("common/doDownloadApk.do", r -> new StandInServer.Raw("application/vnd.android.package-archive",
+				st.getUpdateFile()));
 
 		s.route("common/doCheckPhoneStatus.do", r -> {
 			String phone = phone(r, "phone");

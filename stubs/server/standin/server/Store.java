@@ -52,6 +52,7 @@ public final class Store {
 	private final SecureRandom random = new SecureRandom();
 	private final User manager;
 	private String versionXml;
+	private final byte[] updateFile;
 
 	/** The store of this JVM (of this class loader), seeded on first use. */
 	public static synchronized Store get() {
@@ -75,6 +76,7 @@ public final class Store {
 		manager = addUser((String) m.get("phone"), (String) m.get("userName"), team.teamId, "1");
 		team.creatorId = manager.userId;
 		versionXml = (String) seed.get("versionXml");
+		updateFile = Files.readAllBytes(Paths.get(seedFile).resolveSibling((String) seed.get("updateFile")));
 	}
 
 	/** The time now as the app shows it, "yyyy-MM-dd HH:mm". */
@@ -250,6 +252,11 @@ public final class Store {
 	/** The version file's XML text. */
 	public synchronized String getVersionXml() {
 		return versionXml;
+	}
+
+	/** The update file that the version file offers for download. */
+	public byte[] getUpdateFile() {
+		return updateFile;
 	}
 
 	/** Replaces the version file's XML text (tests use it to offer a newer version). */

@@ -1,5 +1,6 @@
 package com.ixrelin.cyz.page;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -26,6 +27,7 @@ import com.ixrelin.cyz.page.usebefore.UseBeforePage;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -89,6 +91,19 @@ public class StartTest extends AppCase {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("cyz 2"));
+	}
+
+	@Test
+	public void anAcceptedUpdateIsDownloadedForTheInstaller() throws Exception {
+		mountDevice();
+		store().setVersionXml("<update><version>2</version><name>cyz 2</name>"
+				+ "<url>http://127.0.0.1:8090/cyz/common/doDownloadApk.do</url></update>");
+		UseBeforePage page = start(UseBeforePage.class);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent install = started(page);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertArrayEquals(store().getUpdateFile(), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 	}
 
 	@Test
