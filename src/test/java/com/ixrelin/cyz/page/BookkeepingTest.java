@@ -253,6 +253,20 @@ public class BookkeepingTest extends AppCase {
 	}
 
 	@Test
+	public void backFromTheCategoriesKeepsTheRecordAndItsCategory() throws Exception {
+		member(null, "周七");
+		AccountingPage acc = accounting(new Intent());
+		String category = acc.getTextView(R.id.tvcategories).getText().toString();
+		acc.findViewById(R.id.tvcategories).performClick();
+		Activity cats = next(acc);
+		list(cats, R.id.lvaccountcategories);
+		cats.onBackPressed();
+		back(cats, acc);
+		assertFalse(acc.isFinishing());
+		assertEquals(category, acc.getTextView(R.id.tvcategories).getText().toString());
+	}
+
+	@Test
 	public void aDeletedStagedImageIsNotOverwrittenByTheNextPicture() throws Exception {
 		member(null, "周五");
 		mountDevice();

@@ -218,6 +218,7 @@ public class AccountingPage extends DmoPage{
                 break;
 
             default:
+                if (intent == null) break;
                 accountCategoriesId = intent.getStringExtra("accountCategoriesId");
                 accountCategoriesName = intent.getStringExtra("accountCategoriesName");
                 tvcategories.setText(accountCategoriesName);
