@@ -199,7 +199,7 @@ public class PlacesTest extends AppCase {
 			for (Map<String, Object> a : store().table("applications")) if (p.get("id").equals(a.get("applyMessId"))) apply = a;
 		}
 		assertEquals("C", apply.get("applyType"));
-		assertEquals(HomePage.userid, apply.get("applyTeamId"));
+		assertEquals(HomePage.teamId, apply.get("applyTeamId"));
 	}
 
 	@Test

@@ -14,8 +14,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixrelin.cyz.MyActivity;
 import com.ixrelin.cyz.R;
 import com.ixrelin.cyz.adapter.ViewPageAdapter;
+import com.ixrelin.cyz.page.MainPage;
 import com.ixrelin.cyz.page.bankinfo.BankInfo;
 import com.ixrelin.cyz.page.data.ReferApplyMessage;
+import com.ixrelin.cyz.page.usebefore.LoginPage;
 import com.ixrelin.cyz.photo.UtilDealImg;
 import com.ixrelin.cyz.view.CircleImageView;
 
@@ -91,7 +93,8 @@ public class BankRegisterDetail extends MyActivity {
 			
 			@Override
 			public void onClick(View v) {
-				ReferApplyMessage.referApplyMessage(context, flag, bankId, HomePage.userid, teamName, telephone);
+				ReferApplyMessage.referApplyMessage(context, flag, bankId, HomePage.teamId, HomePage.teamName,
+						LoginPage.mobile == null ? MainPage.currentPhone : LoginPage.mobile);
 			}
 		});
 	}

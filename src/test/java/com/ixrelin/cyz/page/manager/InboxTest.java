@@ -19,12 +19,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrelin.cyz.AppCase;
+import com.ixrelin.cyz.page.MainPage;
 import com.ixrelin.cyz.R;
+import com.ixrelin.cyz.page.bankinfo.BankInfo;
 import com.ixrelin.cyz.page.customview.RepplyDialog;
 import com.ixrelin.cyz.page.data.ReferApplyMessage;
 import com.ixrelin.cyz.page.fragment.AlreadyProcessedFragment;
 import com.ixrelin.cyz.page.fragment.HaveToGradFragment;
 import com.ixrelin.cyz.page.fragment.NewMessageFragment;
+import com.ixrelin.cyz.page.home.BankRegisterDetail;
 import com.ixrelin.cyz.page.home.HomePage;
 import com.ixrelin.cyz.page.home.ManagerBankAccount;
 import com.ixrelin.cyz.page.home.ManagerCompanyRegister;
@@ -34,8 +37,10 @@ import com.ixrelin.cyz.page.info.RepplyInfo;
 import com.ixrelin.cyz.page.manager.detail.ApplyDetail;
 import com.ixrelin.cyz.page.manager.detail.RemarkDetail;
 import com.ixrelin.cyz.page.manager.detail.RepplyMessageActivity;
+import com.ixrelin.cyz.page.usebefore.LoginPage;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -169,6 +174,27 @@ public class InboxTest extends AppCase {
 		detail.findViewById(R.id.refer_message).performClick();
 		assertEquals(RepplyMessageActivity.class.getName(), started(detail).getComponent().getClassName());
 		assertEquals("已电话联系", sent.get("remarkMess"));
+	}
+
+	@Test
+	public void aBankApplicationNamesTheCustomersTeamAndPhone() throws Exception {
+		String id = store().nextId("place");
+		synchronized (store()) {
+			store().table("places").add(standin.server.Json.map("flag", "B", "id", id, "name", "收件银行", "telephone", "010-6666", "pictures", new ArrayList<Object>()));
+		}
+		HomePage.teamId = store().addTeam("收件丁队").teamId;
+		HomePage.teamName = "收件丁队";
+		MainPage.currentPhone = newPhone();
+		LoginPage.mobile = null;
+		Intent intent = new Intent(app(), BankRegisterDetail.class).putExtra("flag", "B")
+				.putExtra("data", new BankInfo("", "", "", "收件银行", "0", id, "010-6666", "", "", ""));
+		start(BankRegisterDetail.class, intent).findViewById(R.id.company_register_repply).performClick();
+		waitFor(() -> "您已成功提交申请，请耐心等候处理！".equals(ShadowToast.getTextOfLatestToast()));
+		synchronized (store()) {
+			for (Map<String, Object> row : store().table("applications")) if (id.equals(row.get("applyMessId"))) taken(row);
+		}
+		ApplyDetail detail = (ApplyDetail) openFromTab2("收件丁队");
+		assertEquals(MainPage.currentPhone, ((TextView) detail.findViewById(R.id.apply_telephone_number)).getText().toString());
 	}
 
 	/** Opens the inbox on tab 2 and taps the team's application there; returns the detail page. */
