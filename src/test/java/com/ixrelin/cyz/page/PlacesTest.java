@@ -298,6 +298,20 @@ public class PlacesTest extends AppCase {
 	}
 
 	@Test
+	public void theWallRefusesASixthPicture() throws Exception {
+		for (int i = 0; i < 4; i++) PhotoWallActivity.paths.add(file(i + ".png"));
+		images.add(file("4.png"));
+		images.add(file("5.png"));
+		PhotoWallActivity wall = start(PhotoWallActivity.class);
+		GridView grid = (GridView) wall.findViewById(R.id.gv_photo_wall);
+		grid.performItemClick(null, 0, 0);
+		grid.performItemClick(null, 1, 1);
+		assertEquals("图片数量已5张,请修改", ShadowToast.getTextOfLatestToast());
+		wall.findViewById(R.id.btn_photo_wall_done).performClick();
+		assertEquals(5, PhotoWallActivity.paths.size());
+	}
+
+	@Test
 	public void moreThanFivePhotosOrNoNameAreRefused() throws Exception {
 		for (int i = 0; i < 5; i++) PhotoWallActivity.paths.add(file(i + ".png"));
 		ShowBigPhoto review = start(ShowBigPhoto.class, new Intent().putExtra("taxNewlyIncreased", "taxNewlyIncreased"));

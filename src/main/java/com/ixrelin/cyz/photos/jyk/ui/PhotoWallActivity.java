@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.ixrelin.cyz.R;
 import com.ixrelin.cyz.page.home.BankNewlyIncreased;
@@ -25,7 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * 相册多选：列出设备上的图片，选中的路径加入paths，然后回到调用的页面。
+ * 相册多选：列出设备上的图片，选中的路径加入paths（连同已选的最多5张），然后回到调用的页面。
  * 调用方放一个键和值相同的标记（如"bankNewlyIncreased"），完成时按标记重新打开该页面；没有标记时直接关闭
  */
 public class PhotoWallActivity extends Activity {
@@ -57,6 +58,10 @@ public class PhotoWallActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String path = images.get(position);
 				if (!selected.remove(path)) {
+					if (paths.size() + selected.size() >= 5) {
+						Toast.makeText(PhotoWallActivity.this, "图片数量已5张,请修改", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					selected.add(path);
 				}
 				adapter.notifyDataSetChanged();
