@@ -93,7 +93,7 @@ public class JSONTokener {
 			return new List<Object>(this);
 		}
 		StringBuilder sb = new StringBuilder();
-		while (c >= ' ' && ",:]}/\\\"[{;=#".indexOf(c) < 0) {
+		while (c >= ' ' && ",:]})/\\\"[{;=#".indexOf(c) < 0) {
 			sb.append(c);
 			c = next();
 		}

@@ -30,6 +30,16 @@ public class JsonTest {
 	}
 
 	@Test
+	public void anUnquotedValueEndsAtTheClosingParenthesis() {
+		List<Object> a = new List<Object>("[(3, 4.25, -7), 8]");
+		assertEquals(2, a.size());
+		assertEquals(-7, ((List<Object>) a.get(0)).get(2));
+		List<Object> b = new List<Object>("(1, (2, 3))");
+		assertEquals(2, b.size());
+		assertEquals(3, ((List<Object>) b.get(1)).get(1));
+	}
+
+	@Test
 	public void badOrEmptyTextKeepsWhatWasRead() {
 		assertEquals(0, new List<Object>("").size());
 		List<Object> cut = new List<Object>("[\"OK\", 1, {a:");
