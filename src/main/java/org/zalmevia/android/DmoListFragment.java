@@ -100,6 +100,9 @@ public abstract class DmoListFragment extends DmoFragment
             log("CLICK ITEM: ", line.toJSON());
 
             ((DmoListListener)getParentPage()).onItemClick(parent, view, position, line);
+            // The row shows the state that the callback left, as the adapter binds it.
+            if ((view instanceof DmoListItem) && line.has("checked"))
+              ((DmoListItem) view).setChecked((Boolean) line.get("checked"));
           }
         }
       });

@@ -98,6 +98,9 @@ public abstract class DmoListPage extends DmoPage implements DmoListListener
             log("CLICK ITEM: ", line.toJSON());
 
             DmoListPage.this.onItemClick(parent, view, position, line);
+            // The row shows the state that the callback left, as the adapter binds it.
+            if ((view instanceof DmoListItem) && line.has("checked"))
+              ((DmoListItem) view).setChecked((Boolean) line.get("checked"));
           }
         }
       });

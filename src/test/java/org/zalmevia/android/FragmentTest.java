@@ -101,7 +101,7 @@ public class FragmentTest extends AppCase {
 		list.performItemClick(row, 1, 1);
 		assertSame(list, page.clicked);
 		assertEquals(1, page.position);
-		assertEquals(Boolean.TRUE, page.rows.getListAdapter().getDataSet().get(1).get("checked"));
+		assertTrue(((CheckBox) row.findViewById(android.R.id.checkbox)).isChecked());
 
 		DmoGridView grid = page.grid.getGridView();
 		View cell = grid.getAdapter().getView(0, null, grid);

@@ -92,9 +92,10 @@ public class ListTest extends AppCase {
 		Intent intent = new Intent().putExtra("type", "multiple").putExtra("title", "选人").putExtra("list", list);
 		DmoChoiceListPage page = start(DmoChoiceListPage.class, intent);
 		assertTrue(((CheckBox) row(page, 1).findViewById(android.R.id.checkbox)).isChecked());
-		tap(page, 2);
+		View shown = row(page, 2);
+		page.getListView().performItemClick(shown, 2, 2);
 		assertFalse(page.isFinishing());
-		assertTrue(((CheckBox) row(page, 2).findViewById(android.R.id.checkbox)).isChecked());
+		assertTrue(((CheckBox) shown.findViewById(android.R.id.checkbox)).isChecked());
 		page.findViewById(R.id.bAction_titlebar).performClick();
 		List<Line<String, Object>> rows = chosen(page);
 		assertEquals(2, rows.size());
