@@ -133,7 +133,11 @@ public class DmoUtil {
 		activity.getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
 	}
 
+	/**
+	 * A child still added under another container (a pager page made again) leaves it first.
+	 */
 	public static void setupChildFragment(Fragment parent, Fragment child, int containerId) {
+		if (child.isAdded()) parent.getChildFragmentManager().beginTransaction().remove(child).commitNow();
 		parent.getChildFragmentManager().beginTransaction().replace(containerId, child).commit();
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -123,5 +124,27 @@ public class FragmentTest extends AppCase {
 		assertEquals("返回", ((Button) page.cells.getView("back")).getText().toString());
 		assertEquals(R.drawable.dot_orange, shadowOf(((DmoPhotoView) page.cells.getView("logo")).getDrawable()).getCreatedFromResId());
 		assertTrue(((DmoGridLayoutFragment) page.cells.getView("inner")).isAdded());
+	}
+
+	public static class Slides extends DmoAnyPage {
+		final DmoFragment first = new DmoFragment(R.layout.dmo_main_page);
+
+		public Slides() {
+			super(TYPE.LINEAR);
+			int l = R.layout.dmo_list_fragment;
+			addFragment(new DmoSlidingTabFragment(new List<Object>(first, l, l, l), new List<String>("一", "二", "三", "四")));
+		}
+	}
+
+	@Test
+	public void aFragmentTabComesBackAfterASwipeToTheFourthTab() {
+		Slides page = start(Slides.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) page.findViewById(R.id.viewpager);
+		pager.setCurrentItem(3, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		pager.setCurrentItem(0, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(pager, page.first.getView().getParent().getParent());
 	}
 }
