@@ -238,7 +238,9 @@ public class PlacesTest extends AppCase {
 		BankNewlyIncreased second = start(BankNewlyIncreased.class, started(list));
 		fill(second, "招商银行福田支行", R.id.et_shuzi);
 		second.findViewById(R.id.iv_newly_increased).performClick();
-		waitFor(() -> placeNamed("招商银行福田支行") != null);
+		// the app's own end of the save, so that no reply of it is left for the next test
+		assertEquals(ManagerBankAccount.class.getName(), started(second).getComponent().getClassName());
+		assertTrue(second.isFinishing());
 		assertNull(placeNamed("招商银行福田支行").get("logo"));
 	}
 
