@@ -73,6 +73,14 @@ public abstract class AppCase {
 		}
 	}
 
+	/** A new team and its creator, userName; returns the creator. */
+	protected static Store.User creator(String teamName, String userName) {
+		Store.Team team = store().addTeam(teamName);
+		Store.User user = store().addUser(newPhone(), userName, team.teamId, "1");
+		team.creatorId = user.userId;
+		return user;
+	}
+
 	protected static <T extends Activity> T start(Class<T> page, Intent intent) {
 		return Robolectric.buildActivity(page, intent).setup().get();
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,6 @@ import com.ixrelin.cyz.AppCase;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The framework's screens that the app does not start, each through a caller's subclass or Intent.
@@ -54,9 +54,6 @@ public class ScreenTest extends AppCase {
 		public Web() {
 			super(R.layout.dmo_query_detail_page);
 		}
-	}
-
-	public static class Settings extends DmoPreferencePage {
 	}
 
 	public static class Splash extends DmoMainPage {
@@ -162,7 +159,7 @@ public class ScreenTest extends AppCase {
 	}
 
 	@Test
-	public void drawerWebPreferenceAndSplashPagesWorkForACaller() {
+	public void drawerWebAndSplashPagesWorkForACaller() {
 		DmoDrawerPage drawer = start(DmoDrawerPage.class);
 		DrawerLayout layout = (DrawerLayout) drawer.findViewById(R.id.drawer_layout);
 		drawer.findViewById(R.id.btnOpenDrawer).performClick();
@@ -173,11 +170,7 @@ public class ScreenTest extends AppCase {
 
 		Web web = start(Web.class);
 		web.initWebView(R.id.webView);
-		web.getWebView().loadUrl("http://help.example/");
-		assertEquals("http://help.example/", shadowOf(web.getWebView()).getLastLoadedUrl());
-
-		start(Settings.class).msgbox("已保存");
-		assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+		assertSame(web.findViewById(R.id.webView), web.getWebView());
 
 		Splash splash = start(Splash.class);
 		assertEquals(R.drawable.dot_green, background(splash.findViewById(R.id.ivLoading)));

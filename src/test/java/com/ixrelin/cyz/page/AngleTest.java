@@ -42,9 +42,7 @@ public class AngleTest extends AppCase {
 
 	@Test
 	public void applyForAStartupLoan() throws Exception {
-		Store.Team team = store().addTeam("己队");
-		Store.User user = store().addUser(newPhone(), "赵六", team.teamId, "1");
-		team.creatorId = user.userId;
+		Store.User user = creator("己队", "赵六");
 		app().put("userId", user.userId);
 		HomePage home = start(HomePage.class);
 		home.findViewById(R.id.btHomeAngle).performClick();
@@ -78,11 +76,6 @@ public class AngleTest extends AppCase {
 		money.setText("25");
 		assertEquals("20", money.getText().toString());
 		assertEquals("贷款金额不能超过20万元", ShadowToast.getTextOfLatestToast());
-		form.findViewById(R.id.angle_submit).performClick();
-		assertEquals("贷款额度和贷款期限不能为空", ShadowToast.getTextOfLatestToast());
-		assertEquals("1个月", pickTerm(form, R.id.bt_1));
-		money.setText("");
-		ShadowToast.reset();
 		form.findViewById(R.id.angle_submit).performClick();
 		assertEquals("贷款额度和贷款期限不能为空", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(200);

@@ -48,9 +48,7 @@ public class BookkeepingTest extends AppCase {
 	private Intent last;
 
 	private Store.User member(Store.User of, String name) {
-		Store.Team team = of == null ? store().addTeam(name + "的队") : store().team(of.teamId);
-		Store.User u = store().addUser(newPhone(), name, team.teamId, of == null ? "1" : "0");
-		if (of == null) team.creatorId = u.userId;
+		Store.User u = of == null ? creator(name + "的队", name) : store().addUser(newPhone(), name, of.teamId, "0");
 		app().put("userId", u.userId);
 		return u;
 	}

@@ -37,9 +37,7 @@ import standin.server.Store;
  */
 public class RegistrationTest extends AppCase {
 	private Store.Team team(String name) {
-		Store.Team team = store().addTeam(name + System.nanoTime());
-		team.creatorId = store().addUser(newPhone(), "张三", team.teamId, "1").userId;
-		return team;
+		return store().team(creator(name + System.nanoTime(), "张三").teamId);
 	}
 
 	/** A registration of team at step progress, the team in state. */

@@ -45,13 +45,6 @@ import standin.server.Store;
  * J1-J6: start, welcome and update, log in, register, accept an invitation, home.
  */
 public class StartTest extends AppCase {
-	private Store.User registered(String teamName) {
-		Store.Team team = store().addTeam(teamName);
-		Store.User user = store().addUser(newPhone(), "张三", team.teamId, "1");
-		team.creatorId = user.userId;
-		return user;
-	}
-
 	private String startFrom(String phone) throws Exception {
 		app().getSetting().remove("currentPhoneStatus");
 		app().getSetting().setProperty("currentPhone", phone);
@@ -65,7 +58,7 @@ public class StartTest extends AppCase {
 	public void mainPageChecksThePhoneAndGoesOn() throws Exception {
 		assertEquals(UseBeforePage.class.getName(), startFrom(newPhone()));
 		assertEquals("0", app().getSetting().getProperty("currentPhoneStatus"));
-		Store.User user = registered("甲队");
+		Store.User user = creator("甲队", "张三");
 		assertEquals(HomePage.class.getName(), startFrom(user.phone));
 		assertEquals(user.userId, app().getString("userId"));
 	}
@@ -95,7 +88,7 @@ public class StartTest extends AppCase {
 
 	@Test
 	public void logInWithTheSentCodeOnly() throws Exception {
-		Store.User user = registered("乙队");
+		Store.User user = creator("乙队", "张三");
 		LoginPage login = start(LoginPage.class);
 		login.getEditText(R.id.etPhone).setText(user.phone);
 		login.findViewById(R.id.btPhone).performClick();
@@ -132,7 +125,7 @@ public class StartTest extends AppCase {
 
 	@Test
 	public void acceptAnInvitation() throws Exception {
-		Store.User inviter = registered("丁队");
+		Store.User inviter = creator("丁队", "张三");
 		String phone = newPhone();
 		final boolean[] sent = new boolean[1];
 		API.doSendInvite(app(), new Line<String, Object>("userId", inviter.userId, "phone", phone), new HttpCallback() {
@@ -162,7 +155,7 @@ public class StartTest extends AppCase {
 
 	@Test
 	public void homeShowsTheTeamAndTheMonthsTotals() throws Exception {
-		Store.User user = registered("戊队");
+		Store.User user = creator("戊队", "张三");
 		Calendar now = Calendar.getInstance();
 		record(user, "S", "100.5", now);
 		record(user, "Z", "40", now);
@@ -175,12 +168,12 @@ public class StartTest extends AppCase {
 		assertEquals("收入：100.50", home.getTextView(R.id.tvIncome).getText().toString());
 		assertEquals("结余：60.50", home.getTextView(R.id.tvBalance).getText().toString());
 		assertEquals(View.GONE, home.findViewById(R.id.btHomeManage).getVisibility());
-		assertNotNull(HomePage.userid);
+		assertEquals(user.userId, HomePage.userid);
 	}
 
 	@Test
 	public void homeChangesTheUsersPhoto() throws Exception {
-		Store.User user = registered("己队");
+		Store.User user = creator("己队", "张三");
 		app().put("userId", user.userId);
 		HomePage home = start(HomePage.class);
 		home.findViewById(R.id.ivUserPhoto).performClick();
