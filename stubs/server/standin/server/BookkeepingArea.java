@@ -6,8 +6,6 @@ import static standin.server.StandInServer.need;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -31,16 +29,10 @@ final class BookkeepingArea implements StandInServer.Area {
 	@SuppressWarnings("unchecked")
 	public void register(StandInServer s) {
 		Store st = Store.get();
-		try {
-			Map<String, Object> seed = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(
-					Paths.get(System.getProperty("standin.seed", "stubs/server/seed.json"))), StandardCharsets.UTF_8));
-			synchronized (st) {
-				for (Map<String, Object> c : (List<Map<String, Object>>) seed.get("categories")) {
-					addCategory(st, "0", c.get("accountType").toString(), c.get("accountCategoriesName").toString());
-				}
+		synchronized (st) {
+			for (Map<String, Object> c : st.defaultCategories()) {
+				addCategory(st, "0", c.get("accountType").toString(), c.get("accountCategoriesName").toString());
 			}
-		} catch (Exception e) {
-			throw new IllegalStateException("cannot read the default categories from the seed file", e);
 		}
 
 		// The default of each type: the first of the seed file's categories of that type.

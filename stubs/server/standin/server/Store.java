@@ -16,10 +16,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The state every area shares: users, teams, invitations, SMS codes, records, help topics and the
- * version file, seeded from a plain data file (system property standin.seed, default
- * stubs/server/seed.json). Methods are synchronized; code that reads and then changes the public
- * fields of a User or Team, or a record map, does so inside synchronized (Store.get()).
+ * The state every area shares: users, teams, invitations, SMS codes, records, help topics, the
+ * default categories and the version file, seeded from a plain data file (system property
+ * standin.seed, default stubs/server/seed.json). Methods are synchronized; code that reads and then
+ * changes the public fields of a User or Team, or a record map, does so inside
+ * synchronized (Store.get()).
  */
 public final class Store {
 	/** A user: userPhote is the current photo's name, "0" when there is none. */
@@ -48,6 +49,7 @@ public final class Store {
 	private final Map<String, Integer> counters = new HashMap<>();
 	private final List<Map<String, Object>> records = new ArrayList<>();
 	private final List<Map<String, Object>> help = new ArrayList<>();
+	private final List<Map<String, Object>> categories = new ArrayList<>();
 	private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 	private final User manager;
@@ -70,6 +72,7 @@ public final class Store {
 		Map<String, Object> seed = (Map<String, Object>) Json.parse(
 				new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8));
 		help.addAll((List<Map<String, Object>>) seed.get("help"));
+		categories.addAll((List<Map<String, Object>>) seed.get("categories"));
 		Map<String, Object> m = (Map<String, Object>) seed.get("manager");
 		Team team = addTeam((String) m.get("teamName"));
 		manager = addUser((String) m.get("phone"), (String) m.get("userName"), team.teamId, "1");
@@ -245,6 +248,11 @@ public final class Store {
 	/** The help topics from the seed file: {helpTitle, helpContent?, helpGroupId?}. */
 	public synchronized List<Map<String, Object>> helpTopics() {
 		return new ArrayList<>(help);
+	}
+
+	/** The default categories from the seed file: {accountType, accountCategoriesName}. */
+	public synchronized List<Map<String, Object>> defaultCategories() {
+		return new ArrayList<>(categories);
 	}
 
 	/** The version file's XML text. */

@@ -12,10 +12,6 @@ import android.widget.LinearLayout;
 public class DmoListItem extends LinearLayout implements Checkable {
 	private boolean checked = false;
 
-	public DmoListItem(Context context) {
-		super(context);
-	}
-
 	public DmoListItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -34,10 +34,6 @@ public class DmoSlidingTabLayout extends HorizontalScrollView {
 	private ViewPager viewPager;
 	private int textColor = Color.BLACK;
 
-	public DmoSlidingTabLayout(Context context) {
-		this(context, null);
-	}
-
 	public DmoSlidingTabLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);

@@ -3,15 +3,16 @@ package com.ixrelin.cyz.other;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Comparator;
 
 /**
- * 图片缓存：通过Volley加载图片，已加载的图片存在磁盘上（内存中另留最近的几张）
+ * 图片缓存：通过Volley加载图片，已加载的图片存在磁盘上
  */
 public class ImageCacheManager {
 	public enum CacheType {
@@ -48,7 +49,6 @@ public class ImageCacheManager {
 	}
 
 	private static class DiskImageCache implements ImageLoader.ImageCache {
-		private final LruCache<String, Bitmap> memory = new LruCache<String, Bitmap>(16);
 		private final File dir;
 		private final long maxBytes;
 		private final Bitmap.CompressFormat format;
@@ -67,13 +67,8 @@ public class ImageCacheManager {
 
 		@Override
 		public Bitmap getBitmap(String url) {
-			Bitmap bitmap = memory.get(url);
 			File f = file(url);
-			if (bitmap == null && f.exists()) {
-				bitmap = BitmapFactory.decodeFile(f.getPath());
-				if (bitmap != null) memory.put(url, bitmap);
-			}
-			return bitmap;
+			return f.exists() ? BitmapFactory.decodeFile(f.getPath()) : null;
 		}
 
 		/**
@@ -81,7 +76,6 @@ public class ImageCacheManager {
 		 */
 		@Override
 		public void putBitmap(String url, Bitmap bitmap) {
-			memory.put(url, bitmap);
 			try {
 				FileOutputStream out = new FileOutputStream(file(url));
 				bitmap.compress(format, quality, out);
@@ -92,7 +86,12 @@ public class ImageCacheManager {
 			File[] files = dir.listFiles();
 			long total = 0;
 			for (File f : files) total += f.length();
-			java.util.Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+			Arrays.sort(files, new Comparator<File>() {
+				@Override
+				public int compare(File a, File b) {
+					return Long.compare(a.lastModified(), b.lastModified());
+				}
+			});
 			for (int i = 0; total > maxBytes && i < files.length - 1; i++) {
 				total -= files[i].length();
 				files[i].delete();

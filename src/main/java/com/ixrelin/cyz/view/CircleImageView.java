@@ -7,10 +7,6 @@ import android.util.AttributeSet;
  * 圆形图片，由de.hdodenhof的CircleImageView绘制
  */
 public class CircleImageView extends de.hdodenhof.circleimageview.CircleImageView {
-	public CircleImageView(Context context) {
-		super(context);
-	}
-
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public class BankInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String cityArea;
 	private String street;
 	private String address;
 	private String name;
@@ -18,9 +17,11 @@ public class BankInfo implements Serializable {
 	private String detailMessage;
 	private String level;
 
+	/**
+	 * cityArea: the callers pass it, but no page reads it (the pages show street), so it is not kept.
+	 */
 	public BankInfo(String cityArea, String street, String address, String name, String logoId, String id,
 			String telephone, String cost, String detailMessage, String level) {
-		this.cityArea = cityArea;
 		this.street = street;
 		this.address = address;
 		this.name = name;

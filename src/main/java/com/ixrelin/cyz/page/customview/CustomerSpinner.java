@@ -11,10 +11,6 @@ import java.util.ArrayList;
  * 下拉选择框，选项由setList给出
  */
 public class CustomerSpinner extends Spinner {
-	public CustomerSpinner(Context context) {
-		super(context);
-	}
-
 	public CustomerSpinner(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -21,16 +21,8 @@ public class RecordButton extends Button {
 	private String audioPath;
 	private OnFinishedRecordListener finishedListener;
 
-	public RecordButton(Context context) {
-		super(context);
-	}
-
 	public RecordButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RecordButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnFinishedRecordListener(OnFinishedRecordListener listener) {

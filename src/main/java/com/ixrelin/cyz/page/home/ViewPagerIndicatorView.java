@@ -25,10 +25,6 @@ public class ViewPagerIndicatorView extends LinearLayout {
 	private ViewPager pager;
 	private List<TextView> tabViews = new ArrayList<TextView>();
 
-	public ViewPagerIndicatorView(Context context) {
-		this(context, null);
-	}
-
 	public ViewPagerIndicatorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

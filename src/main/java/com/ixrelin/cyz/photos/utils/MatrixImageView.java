@@ -9,10 +9,6 @@ import org.zalmevia.android.DmoPhotoView;
  * 可缩放、拖动的图片，由框架的DmoPhotoView完成
  */
 public class MatrixImageView extends DmoPhotoView {
-	public MatrixImageView(Context context) {
-		super(context);
-	}
-
 	public MatrixImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
