@@ -6,16 +6,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class ConnectivityUtils {
-	private final Context context;
+    private final Context context;
 
-	public ConnectivityUtils(Context context) {
-		this.context = context.getApplicationContext();
-	}
+    public ConnectivityUtils(Context context) {
+        this.context = context.getApplicationContext();
+    }
 
-	/** The active network's type (ConnectivityManager.TYPE_*), or -100 when not connected. */
-	public int getNetworkType() {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected() ? info.getType() : -100;
-	}
+    /** The active network's type (ConnectivityManager.TYPE_*), or -100 when not connected. */
+    public int getNetworkType() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info.getType() : -100;
+    }
 }

@@ -5,8 +5,8 @@ import java.util.Locale;
 
 public class TimeUtils {
 
-	/** Seconds since the epoch with milliseconds, e.g. 1700000000123 gives "1700000000.123". */
-	public static String formatTime(long millis) {
-		return String.format(Locale.US, "%d.%03d", millis / 1000, millis % 1000);
-	}
+    /** Seconds since the epoch with milliseconds, e.g. 1700000000123 gives "1700000000.123". */
+    public static String formatTime(long millis) {
+        return String.format(Locale.US, "%d.%03d", millis / 1000, millis % 1000);
+    }
 }
