@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrelin.cyz.API;
@@ -45,13 +47,6 @@ import standin.server.Store;
  * J1-J6: start, welcome and update, log in, register, accept an invitation, home.
  */
 public class StartTest extends AppCase {
-	private Store.User registered(String teamName) {
-		Store.Team team = store().addTeam(teamName);
-		Store.User user = store().addUser(newPhone(), "张三", team.teamId, "1");
-		team.creatorId = user.userId;
-		return user;
-	}
-
 	private String startFrom(String phone) throws Exception {
 		app().getSetting().remove("currentPhoneStatus");
 		app().getSetting().setProperty("currentPhone", phone);
@@ -65,7 +60,7 @@ public class StartTest extends AppCase {
 	public void mainPageChecksThePhoneAndGoesOn() throws Exception {
 		assertEquals(UseBeforePage.class.getName(), startFrom(newPhone()));
 		assertEquals("0", app().getSetting().getProperty("currentPhoneStatus"));
-		Store.User user = registered("甲队");
+		Store.User user = creator("甲队", "张三");
 		assertEquals(HomePage.class.getName(), startFrom(user.phone));
 		assertEquals(user.userId, app().getString("userId"));
 	}
@@ -108,7 +103,7 @@ public class StartTest extends AppCase {
 
 	@Test
 	public void logInWithTheSentCodeOnly() throws Exception {
-		Store.User user = registered("乙队");
+		Store.User user = creator("乙队", "张三");
 		LoginPage login = start(LoginPage.class);
 		login.getEditText(R.id.etPhone).setText(user.phone);
 		login.findViewById(R.id.btPhone).performClick();
@@ -145,7 +140,7 @@ public class StartTest extends AppCase {
 
 	@Test
 	public void acceptAnInvitation() throws Exception {
-		Store.User inviter = registered("丁队");
+		Store.User inviter = creator("丁队", "张三");
 		String phone = newPhone();
 		final boolean[] sent = new boolean[1];
 		API.doSendInvite(app(), new Line<String, Object>("userId", inviter.userId, "phone", phone), new HttpCallback() {
@@ -175,7 +170,7 @@ public class StartTest extends AppCase {
 
 	@Test
 	public void homeShowsTheTeamAndTheMonthsTotals() throws Exception {
-		Store.User user = registered("戊队");
+		Store.User user = creator("戊队", "张三");
 		Calendar now = Calendar.getInstance();
 		record(user, "S", "100.5", now);
 		record(user, "Z", "40", now);
@@ -188,12 +183,12 @@ public class StartTest extends AppCase {
 		assertEquals("收入：100.50", home.getTextView(R.id.tvIncome).getText().toString());
 		assertEquals("结余：60.50", home.getTextView(R.id.tvBalance).getText().toString());
 		assertEquals(View.GONE, home.findViewById(R.id.btHomeManage).getVisibility());
-		assertNotNull(HomePage.userid);
+		assertEquals(user.userId, HomePage.userid);
 	}
 
 	@Test
 	public void homeChangesTheUsersPhoto() throws Exception {
-		Store.User user = registered("己队");
+		Store.User user = creator("己队", "张三");
 		app().put("userId", user.userId);
 		HomePage home = start(HomePage.class);
 		home.findViewById(R.id.ivUserPhoto).performClick();
@@ -202,7 +197,8 @@ public class StartTest extends AppCase {
 		File file = new File(home.getCacheDir(), "me.png");
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-		waitFor(() -> !"0".equals(user.userPhote));
+		ImageView photo = home.getImageView(R.id.ivUserPhoto);
+		waitFor(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 8);
 		assertNotNull(user.photo);
 	}
 
