@@ -26,8 +26,11 @@ import com.ixrelin.cyz.R;
 import com.ixrelin.cyz.page.bankinfo.BankInfo;
 import com.ixrelin.cyz.page.home.BankNewlyIncreased;
 import com.ixrelin.cyz.page.home.BankRegisterDetail;
+import com.ixrelin.cyz.page.home.BankRegisterPage;
 import com.ixrelin.cyz.page.home.HomePage;
 import com.ixrelin.cyz.page.home.ManagerBankAccount;
+import com.ixrelin.cyz.page.home.ManagerOfficeAdress;
+import com.ixrelin.cyz.page.home.ManagerOfficeDetail;
 import com.ixrelin.cyz.page.home.ManagerTaxEnvironment;
 import com.ixrelin.cyz.page.home.OfficeNewlyIncreasedActivity;
 import com.ixrelin.cyz.page.manager.detail.ManagerTaxEnvironmentDetail;
@@ -267,6 +270,34 @@ public class PlacesTest extends AppCase {
 		assertEquals("朝阳区第一税务所", p.get("name"));
 		assertEquals("90", p.get("level"));
 		assertEquals("北京市 北京市 海淀区", p.get("cityArea"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aPictureThatCannotBeFetchedLeavesTheOthersShown() throws Exception {
+		Map<String, Object> bank = place("B", "建设银行国贸支行", "85", 2);
+		Map<String, Object> office = place("O", "国贸办公楼", "85", 3);
+		// the server has lost one picture of each place, so its download fails
+		synchronized (store()) {
+			((List<Map<String, Object>>) bank.get("pictures")).get(0).remove("data");
+			((List<Map<String, Object>>) office.get("pictures")).get(1).remove("data");
+		}
+		HomePage.userid = store().manager().userId;
+		Activity banks = start(BankRegisterPage.class);
+		ListView list = (ListView) banks.findViewById(R.id.bank_listview);
+		list.performItemClick(null, row(list, "建设银行国贸支行"), 0);
+		ViewPager pager = (ViewPager) follow(banks).findViewById(R.id.viewpager_home);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+		Activity offices = start(ManagerOfficeAdress.class);
+		ListView rows = (ListView) offices.findViewById(R.id.lv_manager_bank_account);
+		rows.performItemClick(null, row(rows, "国贸办公楼"), 0);
+		ActivityController<ManagerOfficeDetail> edit = open(ManagerOfficeDetail.class, started(offices));
+		ViewPager photos = (ViewPager) edit.get().findViewById(R.id.vp_photo);
+		waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 2);
+		// coming back from the photo pages twice shows the two pictures, not doubled
+		back(edit);
+		back(edit);
+		assertEquals(2, photos.getAdapter().getCount());
 	}
 
 	@Test

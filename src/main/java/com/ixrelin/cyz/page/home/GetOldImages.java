@@ -56,17 +56,24 @@ public class GetOldImages
 			URL url =new  URL(urls);
 			InputStream is=url.openStream();
 			Bitmap bitmap= BitmapFactory.decodeStream(is);
+			// The id moves to the place its bitmap takes, so bms and oldimg stay paired in
+			// whatever order the downloads finish.
+			oldimg.remove(img);
+			oldimg.add(bms.size(), img);
 			bms.add(bitmap);
 			is.close();
 			isOk(con,map,flag);
 		} catch (IOException e) 
 		{
 			e.printStackTrace();
+			// A picture that fails is no longer waited for; the others still go to the screen.
+			oldimg.remove(img);
+			isOk(con,map,flag);
 		}
 	}
 	public static void isOk(Context con,Map<String, Object> map,final String flag)
 	{
-		// Runs only once the bitmap count reaches the number of requested ids.
+		// Runs only once the bitmap count reaches the number of requested ids that did not fail.
 		if(bms.size()==oldimg.size()){
 			for(int i=0;i<bms.size();i++){
 				FileUtils.saveBitmap(bms.get(i), oldimg.get(i));
