@@ -40,13 +40,11 @@ public class GetBankTaxOfficeData {
 						try {
 							data = new JSONObject(list.get(1).toString());
 							datalist.clear();
-							for(int i = 0; i < data.length(); i++){
-								datalist.add(new BankInfo(data.get("bankCityArea").toString(), data.get("bankStreet").toString(), data
-										.get("bankAddress").toString(), data.get("bankName").toString(), data
-										.get("bankLogoId").toString(), data.get("bankId").toString(), data
-										.get("bankTelephone").toString(), 
-										data.get("bankCost").toString(),data.get("bankDetailMessage").toString(),data.get("bankLevel").toString()));
-							}
+							datalist.add(new BankInfo(data.get("bankCityArea").toString(), data.get("bankStreet").toString(), data
+									.get("bankAddress").toString(), data.get("bankName").toString(), data
+									.get("bankLogoId").toString(), data.get("bankId").toString(), data
+									.get("bankTelephone").toString(), 
+									data.get("bankCost").toString(),data.get("bankDetailMessage").toString(),data.get("bankLevel").toString()));
 							((ApplyDetail) context).initAdapter(datalist);
 						} catch (JSONException e) {
 							// A missing key or a malformed body is only logged; initAdapter is
@@ -74,13 +72,11 @@ public class GetBankTaxOfficeData {
 							JSONObject data;
 							try {
 								data = new JSONObject(list.get(1).toString());
-								for(int i = 0; i < data.length(); i++){
-									datalist.add(new BankInfo(data.get("officeCityArea").toString(), data.get("officeStreet").toString(), data
-										.get("officeAddress").toString(), data.get("officeName").toString(), data
-										.get("officeLogoId").toString(), data.get("officeId").toString(), data
-										.get("officeTelephone").toString(),
-										data.get("officeCost").toString(),data.get("officeDetailMessage").toString(),data.get("officeLevel").toString() ));
-								}
+								datalist.add(new BankInfo(data.get("officeCityArea").toString(), data.get("officeStreet").toString(), data
+									.get("officeAddress").toString(), data.get("officeName").toString(), data
+									.get("officeLogoId").toString(), data.get("officeId").toString(), data
+									.get("officeTelephone").toString(),
+									data.get("officeCost").toString(),data.get("officeDetailMessage").toString(),data.get("officeLevel").toString() ));
 								
 								System.out.println(datalist);
 								((ApplyDetail) context).initAdapter(datalist);
@@ -107,13 +103,11 @@ public class GetBankTaxOfficeData {
 							JSONObject data;
 							try {
 								data = new JSONObject(list.get(1).toString());
-								for(int i = 0; i < data.length(); i++){
-										datalist.add(new BankInfo(data.get("taxCityArea").toString(), data.get("taxStreet").toString(), data
-												.get("taxAddress").toString(), data.get("taxName").toString(), data
-												.get("taxLogoId").toString(), data.get("taxId").toString(), data
-												.get("taxTelephone").toString(), 
-												data.get("taxCost").toString(),data.get("taxDetailMessage").toString(),data.get("taxLevel").toString()));
-								}
+								datalist.add(new BankInfo(data.get("taxCityArea").toString(), data.get("taxStreet").toString(), data
+										.get("taxAddress").toString(), data.get("taxName").toString(), data
+										.get("taxLogoId").toString(), data.get("taxId").toString(), data
+										.get("taxTelephone").toString(), 
+										data.get("taxCost").toString(),data.get("taxDetailMessage").toString(),data.get("taxLevel").toString()));
 								((ApplyDetail) context).initAdapter(datalist);
 							} catch (JSONException e) {
 								e.printStackTrace();
