@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixrelin.cyz.R;
 
+import java.util.Arrays;
+
 import org.zalmevia.android.util.List;
 
 public class GetDetailImages
@@ -38,7 +40,8 @@ public class GetDetailImages
 	}
 	public static void goDetail(List<String> mdata,ImageView[] mImageViews,ViewPager ll_images)
 	{
-		if(mImageViews.length==mdata.size())
+		// Goes on only once every slot holds its view, so showPic runs once, with the whole array.
+		if(!Arrays.asList(mImageViews).contains(null))
 		{
 			// The pager's id picks the activity type. context must be that activity.
 			switch (ll_images.getId())
