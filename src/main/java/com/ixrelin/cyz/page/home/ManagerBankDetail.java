@@ -560,6 +560,7 @@ public class ManagerBankDetail extends MyActivity {
 					out = new FileOutputStream(sheariamgepath);
 					// The PNG format ignores the quality value of 90.
 					photo.compress(Bitmap.CompressFormat.PNG, 90, out);
+					out.close();
 
 				} catch (Exception e) {
 					e.printStackTrace();

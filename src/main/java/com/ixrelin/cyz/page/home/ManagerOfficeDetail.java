@@ -536,6 +536,7 @@ public class ManagerOfficeDetail extends MyActivity{
 				FileOutputStream out = new FileOutputStream(sheariamgepath);
 				// PNG is lossless, so the quality value 90 has no effect.
 				photo.compress(Bitmap.CompressFormat.PNG, 90, out);
+				out.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();

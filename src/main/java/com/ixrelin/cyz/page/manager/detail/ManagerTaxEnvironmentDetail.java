@@ -576,6 +576,7 @@ public class ManagerTaxEnvironmentDetail extends MyActivity {
 			try {
 				FileOutputStream out = new FileOutputStream(sheariamgepath);
 				photo.compress(Bitmap.CompressFormat.PNG, 90, out);
+				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
