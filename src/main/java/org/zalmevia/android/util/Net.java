@@ -105,7 +105,7 @@ public class Net{
 		HttpURLConnection httpconn = (HttpURLConnection) u.openConnection();
 		/*设置网络连接参数 */
 		httpconn.setDoInput(true);
-		httpconn.setDoOutput(true);//使用URL连接进行输出
+		httpconn.setDoOutput("POST".equals(method) || "FILE".equals(method));//只有POST和FILE进行输出,否则GET会变成POST
 		httpconn.setConnectTimeout(5000);//超时时间,单位是毫秒
 		httpconn.setUseCaches(false);//不使用缓存
 		httpconn.setRequestProperty("Connection","keep-alive");
@@ -133,15 +133,14 @@ public class Net{
 			if(params!=null){
 				for(Map.Entry<String,String> entry : params.entrySet()){
 					String key = entry.getKey();
-					// Values are URL-encoded in both POST and FILE bodies, and keys are not.
-					// writeBytes keeps only the low byte of each char, so keys and filenames are
-					// sent that way.
-					String value = URLEncoder.encode(entry.getValue(),encoding);
+					// Values are URL-encoded in a POST body only; a FILE part carries the value as
+					// typed. Keys are not encoded.
+					String value = entry.getValue();
 					if("POST".equals(method)){
 						if(content.length()>0){
 							content.append("&");
 						}
-						content.append(key).append("=").append(value);
+						content.append(key).append("=").append(URLEncoder.encode(value,encoding));
 					}else if("FILE".equals(method)){
 						content.append("--").append(boundary).append("\r\n")
 							.append("Content-Disposition: form-data; name=\"")
@@ -151,8 +150,8 @@ public class Net{
 					}
 				}
 				// Text fields are always written before any file part, so in a FILE body the
-				// fields come first.
-				out.writeBytes(content.toString());
+				// fields come first. Text goes out in the given encoding, as do the file headers.
+				out.write(content.toString().getBytes(encoding));
 			}
 			/* 写文件数据*/
 			if("FILE".equals(method)){
@@ -167,7 +166,7 @@ public class Net{
 						.append("\r\n")
 						.append("Content-Type: application/octet-stream")
 						.append("\r\n").append("\r\n");
-					out.writeBytes(fileHeader.toString());
+					out.write(fileHeader.toString().getBytes(encoding));
 					out.write(file.getData(),0,file.getData().length);
 					out.writeBytes("\r\n");
 				}
@@ -234,7 +233,7 @@ public class Net{
 		String result = "";
 		try{
 			if(debug){Log.d("Net.postUrl","url = "+url);}
-			if(debug && (params!=null)){Log.d("Net.postUrl","params = "+params.toString());}
+			if(debug && (params!=null)){Log.d("Net.postUrl","params = "+params.keySet());}
 			HttpURLConnection httpconn = getConnect(url,"POST",params,null,null,encoding);
 			result = getResult(httpconn);
 			if(debug){Log.d("Net.postUrl","result = "+result.toString());}

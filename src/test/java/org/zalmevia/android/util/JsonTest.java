@@ -1,11 +1,22 @@
 package org.zalmevia.android.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The JSON text rules that every request and reply of the app goes through.
@@ -60,5 +71,38 @@ public class JsonTest {
 		assertEquals("第一行<CRLF>\"二\"\\", back.get("remarks"));
 		List<String> files = new List<String>("file:///a/b.jpg", "file:///c.png");
 		assertEquals(files, new List<String>(files.toJSON()));
+	}
+
+	@Test
+	public void formsGoOnTheWireAsTypedAndPasswordsStayOutOfTheLog() throws Exception {
+		final ArrayList<String> bodies = new ArrayList<String>();
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 0), 0);
+		server.createContext("/", ex -> {
+			bodies.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("OK".getBytes());
+			ex.close();
+		});
+		server.start();
+		String nonProxy = System.getProperty("http.nonProxyHosts", "");
+		System.setProperty("http.nonProxyHosts", "localhost");
+		try {
+			String url = "http://localhost:" + server.getAddress().getPort() + "/";
+			Map<String, String> fields = new HashMap<String, String>();
+			fields.put("remarks", "a+b 100% 中文");
+			FormFile[] files = {new FormFile("照片.jpg", new byte[] {1, 2}, "file0")};
+			assertEquals("OK", Net.uploadFile(url, fields, files, null, "UTF-8"));
+			assertTrue(bodies.get(0), bodies.get(0).contains("\r\n\r\na+b 100% 中文\r\n"));
+			assertTrue(bodies.get(0), bodies.get(0).contains("filename=\"照片.jpg\""));
+			fields.put("password", "s3cret");
+			assertEquals("OK", Net.postUrl(url, fields));
+			assertTrue(bodies.get(1).contains("password=s3cret"));
+			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Net.postUrl")) {
+				assertFalse(item.msg, item.msg.contains("s3cret"));
+			}
+		} finally {
+			System.setProperty("http.nonProxyHosts", nonProxy);
+			server.stop(0);
+		}
 	}
 }
