@@ -40,8 +40,8 @@ public class JSONTokener {
 	}
 
 	/**
-	 * Reads up to the closing quote, applying the standard escapes. A raw line break ends the text
-	 * with an error.
+	 * Reads up to the closing quote, applying the standard escapes. A raw line feed is kept as it
+	 * is, and a raw CR ends the text with an error.
 	 */
 	public String nextString(char quote) throws Exception {
 		StringBuilder sb = new StringBuilder();
@@ -49,7 +49,6 @@ public class JSONTokener {
 			char c = next();
 			switch (c) {
 			case 0:
-			case '\n':
 			case '\r':
 				throw syntaxError("Unterminated string");
 			case '\\':

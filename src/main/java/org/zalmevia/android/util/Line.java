@@ -31,10 +31,9 @@ public class Line<K, V> extends HashMap<K, V> implements Comparable<Object> {
   }
 
   public Line(String json) {
-    // CR is dropped and each raw line feed becomes a backslash and n, so a line break inside a
-    // quoted value reaches the tokenizer as an escape.
+    // CR is dropped. A raw line feed is white space between tokens, and the tokenizer keeps one
+    // inside a quoted value as a line feed.
     json = json.replaceAll("\r", "");
-    json = json.replaceAll("\n", "\\\\n");
     JSONTokener x = new JSONTokener(json);
     init(x);
   }
@@ -247,6 +246,9 @@ public class Line<K, V> extends HashMap<K, V> implements Comparable<Object> {
       K name = (K) it.next();
       V value = (V) this.get(name);
       if (!(value instanceof Line.Null)) {
+        if (ret.length() > 1) {
+          ret.append(",");
+        }
         ret.append('"').append(name).append('"').append(":");
         if (value instanceof String) {
           value = (V) Line.stringToValue((String) value);
@@ -264,9 +266,6 @@ public class Line<K, V> extends HashMap<K, V> implements Comparable<Object> {
           ret.append(((Line) value).toJSON());
         } else {
           ret.append(value);
-        }
-        if (it.hasNext()) {
-          ret.append(",");
         }
       }
     }

@@ -74,6 +74,15 @@ public class JsonTest {
 	}
 
 	@Test
+	public void prettyPrintedTextReadsAndNullsLeaveNoComma() {
+		Line<String, Object> line = new Line<String, Object>("{\n  \"a\": 1,\r\n  \"b\": \"x\ny\"\n}");
+		assertEquals(2, line.size());
+		assertEquals(1, line.get("a"));
+		assertEquals("x\ny", line.get("b"));
+		assertEquals("{\"a\":1}", new Line<String, Object>("{a:1, x:null}").toJSON());
+	}
+
+	@Test
 	public void formsGoOnTheWireAsTypedAndPasswordsStayOutOfTheLog() throws Exception {
 		final ArrayList<String> bodies = new ArrayList<String>();
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 0), 0);
