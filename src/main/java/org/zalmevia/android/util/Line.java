@@ -418,12 +418,12 @@ public class Line<K, V> extends HashMap<K, V> implements Comparable<Object> {
         Line<K, V> line = (Line<K, V>) arg;
         Object o = this.get(k);
         if (o == null) {
-          // A missing field compares as Integer 0.
-          o = new Integer(0);
+          // A missing field compares as Integer 0, or as "" against a String.
+          o = line.get(k) instanceof String ? "" : new Integer(0);
         }
         Object o1 = line.get(k);
         if (o1 == null) {
-          o1 = new Integer(0);
+          o1 = o instanceof String ? "" : new Integer(0);
         }
 
         Comparable v1 = (Comparable) o;

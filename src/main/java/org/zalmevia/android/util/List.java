@@ -3,6 +3,7 @@ package org.zalmevia.android.util;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 
@@ -328,9 +329,11 @@ public class List<V> extends ArrayList<V> {
       @Override
       public int compare(V v1, V v2) {
         int c = 0;
-        // Elements must be mutually Comparable. A null or non-Comparable first argument compares
-        // equal.
-        if (v1 instanceof Comparable) {
+        // Elements must be mutually Comparable. A null element sorts first, and a non-Comparable
+        // first argument compares equal.
+        if (v1 == null || v2 == null) {
+          c = v1 == v2 ? 0 : (v1 == null ? -1 : 1);
+        } else if (v1 instanceof Comparable) {
           c = ((Comparable) v1).compareTo((Comparable) v2);
         }
         return c;
@@ -343,7 +346,10 @@ public class List<V> extends ArrayList<V> {
       @Override
       public int compare(V v1, V v2) {
         int c = 0;
-        if (v1 instanceof Comparable) {
+        // A null element sorts last.
+        if (v1 == null || v2 == null) {
+          c = v1 == v2 ? 0 : (v1 == null ? 1 : -1);
+        } else if (v1 instanceof Comparable) {
           c = ((Comparable) v2).compareTo((Comparable) v1);
         }
         return c;
@@ -375,15 +381,9 @@ public class List<V> extends ArrayList<V> {
 	}
 	
   public void sortRandom() {
-    this.sort(new Comparator<V>() {
-      @Override
-      public int compare(V v1, V v2) {
-        // Each comparison returns whatever Util.randomInt(-1, 1) gives, so results are not
-        // consistent between calls, and the order depends on the sort's sequence of comparisons.
-        int rand = Util.randomInt(-1, 1);
-        return rand;
-      }
-    });
+    // Every order is equally likely. A random comparator breaks the sort's contract and favours
+    // the original order.
+    Collections.shuffle(this);
   }
 
 }

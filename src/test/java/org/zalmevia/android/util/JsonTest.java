@@ -83,6 +83,33 @@ public class JsonTest {
 	}
 
 	@Test
+	public void sortsTakeMissingFieldsAndNulls() {
+		List<Object> lines = new List<Object>(new Line<String, Object>("name", "b"), new Line<String, Object>());
+		lines.setSortBy("name");
+		lines.sortLine();
+		assertFalse(((Line<String, Object>) lines.get(0)).has("name"));
+		List<Object> numbers = new List<Object>("[3,,1]");
+		numbers.sortAsc();
+		assertEquals(new List<Object>(null, 1, 3), numbers);
+		numbers.sortDesc();
+		assertEquals(new List<Object>(3, 1, null), numbers);
+	}
+
+	@Test
+	public void sortRandomMovesEveryElementAlike() {
+		int firstStays = 0;
+		for (int run = 0; run < 1000; run++) {
+			List<Integer> list = new List<Integer>();
+			for (int i = 0; i < 40; i++) list.add(i);
+			list.sortRandom();
+			if (list.get(0) == 0) firstStays++;
+			assertEquals(40, new java.util.HashSet<Integer>(list).size());
+		}
+		// Each of the 40 elements comes first in about 25 of 1000 runs.
+		assertTrue("first element stayed " + firstStays + " times", firstStays < 100);
+	}
+
+	@Test
 	public void formsGoOnTheWireAsTypedAndPasswordsStayOutOfTheLog() throws Exception {
 		final ArrayList<String> bodies = new ArrayList<String>();
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 0), 0);
