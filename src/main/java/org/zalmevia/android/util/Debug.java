@@ -34,9 +34,9 @@ public class Debug {
 	 */
 	private static final void outStackTrace() {
 		try{
-			// Each call replaces out with a new auto-flushing UTF-8 stream over System.out, so any
-			// stream a caller assigned to out is dropped from then on.
-			out = new PrintStream(System.out, true, "UTF-8");
+			// The trace goes to its own auto-flushing UTF-8 stream over System.out; the field out
+			// keeps whatever stream a caller assigned to it.
+			PrintStream out = new PrintStream(System.out, true, "UTF-8");
 			StackTraceElement[] x = new Exception().getStackTrace();
 			for (int i = 0; i < x.length; i++) {
 				String name = x[i].getFileName();
@@ -73,7 +73,7 @@ public class Debug {
 	 */
 	public static final void error(String msg, Exception e) {
 		out.println(getPrefix() + "ERROR: " + msg + "\r\n" + "EXCEPTION: " + e.getMessage()); // 输出异常
-		new Exception().printStackTrace(); // 输出调用堆栈
+		e.printStackTrace(); // 输出异常堆栈
 	}
 
 	/**

@@ -1,0 +1,40 @@
+package org.zalmevia.android.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The text helpers that pages and the framework call: Format, DateTime, Validator and Debug.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UtilTest {
+	@Test
+	public void debugKeepsTheCallersStreamAndPrintsTheCaughtTrace() throws Exception {
+		PrintStream out = Debug.out;
+		PrintStream err = System.err;
+		ByteArrayOutputStream mine = new ByteArrayOutputStream();
+		ByteArrayOutputStream trace = new ByteArrayOutputStream();
+		try {
+			Debug.out = new PrintStream(mine, true, "UTF-8");
+			System.setErr(new PrintStream(trace, true, "UTF-8"));
+			Debug.info("first");
+			Debug.warn("second");
+			Debug.error("third", new IllegalStateException("boom"));
+		} finally {
+			Debug.out = out;
+			System.setErr(err);
+		}
+		String text = mine.toString("UTF-8");
+		assertTrue(text, text.contains("first") && text.contains("second") && text.contains("third"));
+		assertTrue(trace.toString("UTF-8").contains("IllegalStateException: boom"));
+	}
+}
