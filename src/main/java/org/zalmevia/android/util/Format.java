@@ -355,7 +355,8 @@ public class Format {
 				ret = String.valueOf(Math.round(lSize / 1024.00)) + " KB";
 			}
 		
-			String reminder = String.valueOf(lSize % 1048576);
+			// The decimals are the first two digits of the fraction, so 1.5 MB gives "1.50 MB".
+			String reminder = fillZero((int) (lSize % 1048576 * 100 / 1048576), 2);
 			if (reminder.length() > 2) reminder = reminder.substring(0, 2);
 			// Each larger unit overwrites the previous result, so the largest threshold passed
 			// decides the unit.
@@ -364,10 +365,10 @@ public class Format {
 			}
 
 	
-			reminder = String.valueOf(lSize % 1073741824);
+			reminder = fillZero((int) (lSize % 1073741824 * 100 / 1073741824), 2);
 			if (reminder.length() > 2) reminder = reminder.substring(0, 2);
 			if (lSize > 1073741824) {
-				ret = String.valueOf(Math.round(lSize / 1073741824.00)) + "." + reminder + " GB";
+				ret = String.valueOf(Math.round(Math.floor(lSize / 1073741824.00))) + "." + reminder + " GB";
 			}
 		}
 		
@@ -618,7 +619,7 @@ public class Format {
 	 * 对URL的后的数据进行“转码”使其表现正常
 	 * e.g %E4%B8%AD%E5%9B%BD%20%u4e2d%u56fd ==>> A转为B
 	 */
-	public String unescape(String dataStr) {
+	public static String unescape(String dataStr) {
 		// The %u escapes are resolved first because URLDecoder rejects "%u" as an invalid escape.
 		return decodeUTF8(decodeUnicode(dataStr));
 	}
@@ -736,9 +737,9 @@ public class Format {
 	public static final String trimQ(String src) {
 		// At most one quote is stripped from each end, each end on its own, so the two quotes need
 		// not match.
-		if (src.charAt(0) == '\"' || src.charAt(0) == '\'') src = src.substring(1);
+		if (src.length() > 0 && (src.charAt(0) == '\"' || src.charAt(0) == '\'')) src = src.substring(1);
 		int n = src.length();
-		if (src.charAt(n - 1) == '\"' || src.charAt(n - 1) == '\'') src = src.substring(0, n-1);
+		if (n > 0 && (src.charAt(n - 1) == '\"' || src.charAt(n - 1) == '\'')) src = src.substring(0, n-1);
 		
 		return src;
 	}
@@ -756,7 +757,7 @@ public class Format {
 		while(m.find()) {
 			code = m.group(1);
 			Character c = new Character( (char)Integer.parseInt(code) );
-			html = html.replaceAll("&#"+code+";", c.toString());
+			html = html.replace("&#"+code+";", c.toString());
 			
 			// 再次进去寻找
 			m = pattern.matcher(html);

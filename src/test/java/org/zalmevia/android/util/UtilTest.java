@@ -18,6 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 	@Test
+	public void formatGivesSizesHtmlAndQuotesRight() {
+		assertEquals("1.50 MB", Format.formatSize(1572864));
+		assertEquals("1.75 GB", Format.formatSize(1879048192L));
+		assertEquals("$5 \\n", Format.html2txt("&#36;5 &#92;n"));
+		assertEquals("", Format.trimQ("'"));
+		assertEquals("", Format.trimQ(""));
+	}
+
+	@Test
 	public void debugKeepsTheCallersStreamAndPrintsTheCaughtTrace() throws Exception {
 		PrintStream out = Debug.out;
 		PrintStream err = System.err;
