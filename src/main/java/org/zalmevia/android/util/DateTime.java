@@ -271,9 +271,12 @@ public class DateTime {
 		Calendar calendar=Calendar.getInstance(); //实例化日历
 		// Order matters. The first pattern that parses wins, and parse need not consume the whole
 		// text, so moving a pattern can change which fields are kept.
-		String[] format={"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy/MM/dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss.SSS",
-				"yyyyMMddHHmmss", "yyyy-MM-dd", "yyyyMMdd", "yyyy/MM/dd", "yy/MM/dd", "yyMMdd", "yyyyMMddHHmmssSSS",
-				"yyyy-M-d H:m:s", "yyyy-M-d", "EEE, d MMM yyyy HH:mm:ss Z", "yy/MM/dd HH:mm:ss"};
+		// So a longer pattern comes before its shorter form: in a shorter form the last field takes
+		// the remaining digits. A two-digit year (yy) reads "13" as 2013 and "2013" as it is, while
+		// yyyy reads "13" as the year 13.
+		String[] format={"yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yy/MM/dd HH:mm:ss",
+				"yyyy/MM/dd HH:mm:ss", "yyyyMMddHHmmssSSS", "yyyyMMddHHmmss", "yyyy-MM-dd", "yyyyMMdd", "yy/MM/dd", "yyyy/MM/dd",
+				"yyMMdd", "yyyy-M-d H:m:s", "yyyy-M-d", "EEE, d MMM yyyy HH:mm:ss Z"};
 		int i=0;
 		String f=null;
 		boolean b=true;

@@ -27,6 +27,16 @@ public class UtilTest {
 	}
 
 	@Test
+	public void dateTimeReadsMillisecondsAndTwoDigitYears() {
+		Calendar stamp = DateTime.parse("20130526150602045");
+		assertEquals("2013-05-26 15:06:02", DateTime.getDateTime(stamp));
+		assertEquals(45, stamp.get(Calendar.MILLISECOND));
+		assertEquals("2013-05-26 15:06:02", DateTime.getDateTime(DateTime.parse("13/05/26 15:06:02")));
+		assertEquals("2013-05-26 00:00:00", DateTime.getDateTime(DateTime.parse("13/05/26")));
+		assertEquals("2013-05-26 00:00:00", DateTime.getDateTime(DateTime.parse("2013/05/26")));
+	}
+
+	@Test
 	public void debugKeepsTheCallersStreamAndPrintsTheCaughtTrace() throws Exception {
 		PrintStream out = Debug.out;
 		PrintStream err = System.err;
