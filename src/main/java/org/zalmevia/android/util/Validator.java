@@ -115,15 +115,15 @@ public class Validator{
 	 */
 	public final static boolean isURL(String value){
 		return (value!=null) && (value.length()>10)
-		&& value.toLowerCase().startsWith("http://");
+		&& (value.toLowerCase().startsWith("http://") || value.toLowerCase().startsWith("https://"));
 	}
 	/**
 	 * 是否手机号码
 	 */
 	public final static boolean isMobile(String value){
-		// Requires 11 digits starting with 13.
+		// Requires 11 digits starting with 13 to 19.
 		return (value!=null)
-		&& value.matches("^13\\d{9}$");
+		&& value.matches("^1[3-9]\\d{9}$");
 	}
 	/**
 	 * 是否日期
@@ -216,9 +216,8 @@ public class Validator{
 		return isNormalGoodPassword(password,12,6);
 	}
 	/**
-	 * Returns true when the password stays at this level. Each char adds (number of chars that
-	 * differ from it) + 1. For "aabb" each char adds 2+1 = 3, so n = 12. Every term is at least 1,
-	 * so n is never below the length. A password shorter than len1 and not mixed case returns true
+	 * Returns true when the password stays at this level. The score n is the number of distinct
+	 * chars, so "aabb" scores 2. A password shorter than len1 and not mixed case returns true
 	 * without scoring.
 	 */
 	private final static boolean isNormalGoodPassword(String password,int len1,int len2){
@@ -229,7 +228,7 @@ public class Validator{
 			int n = 0;
 			for(int i=0; i<password.length(); i++){
 				String c = password.substring(i,i+1);
-				n += (password.replace(c,"").length()+1);
+				n += (password.indexOf(c)==i) ? 1 : 0;
 			}
 			if(n>=len2){
 				result = false;

@@ -37,6 +37,15 @@ public class UtilTest {
 	}
 
 	@Test
+	public void validatorTakesHttpsAndAllMobilesAndRatesShortPasswords() {
+		assertTrue(Validator.isURL("https://example.com/a"));
+		assertTrue(Validator.isMobile("15900000001"));
+		assertTrue(Validator.isMobile("18600000001"));
+		assertFalse(Validator.isMobile("12900000001"));
+		assertEquals("2", Validator.ratePassword("user", "aaBBcc"));
+	}
+
+	@Test
 	public void debugKeepsTheCallersStreamAndPrintsTheCaughtTrace() throws Exception {
 		PrintStream out = Debug.out;
 		PrintStream err = System.err;
