@@ -253,12 +253,13 @@ public abstract class DmoPage extends FragmentActivity implements DmoListener{
 	                        String value = xml.getAttributeValue(i);
 	                        if ("layout".equals(attrName)){
 		  					  log("include",value);
-		                      // Expects the form "@type/name", e.g. "@layout/title_bar" gives
-		                      // class "layout" and name "title_bar".
+		                      // Reads the form "@type/name", e.g. "@layout/title_bar" gives
+		                      // class "layout" and name "title_bar", or the compiled "@" and
+		                      // decimal id that ids below take, e.g. "@2131165184".
 		                      String[] rsc = value.substring(1).split("/");
 		                      String className = rsc[0];
-		                      String filename = rsc[1];
-		  					  int resId = DmoUtil.getResourceIdByName(this,className,filename);
+		                      String filename = rsc[rsc.length - 1];
+		  					  int resId = rsc.length == 1 ? Integer.parseInt(filename) : DmoUtil.getResourceIdByName(this,className,filename);
 		  					  processXML(parent, resId);
 	                        }
 	                     }  
