@@ -93,13 +93,14 @@ public abstract class DmoTabFragment extends DmoFragment {
 		
 		// contentId is first tried as a view id on the parent page. If no such view exists, it is
 		// treated as a layout resource, inflated into the tab content view, and replaced by the
-		// inflated root's id. That root therefore needs an id.
+		// inflated root's id. A root without an id is given one.
 		View view = getParentPage().findViewById(contentId);
 		if (view == null) {
 			view = LayoutInflater.from(getParentPage()).inflate(contentId, null);
 
 			FrameLayout parent = tabHost.getTabContentView();
 			parent.addView(view);
+			if (view.getId() == View.NO_ID) view.setId(Util.randomId());
 			contentId = view.getId();
 		}
 		

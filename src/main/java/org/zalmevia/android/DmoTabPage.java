@@ -86,7 +86,7 @@ public abstract class DmoTabPage extends DmoPage implements DmoTabListener {
 	
 	/**
 	 * contentId is tried as a view id first; if absent, it is inflated as a layout, and the
-	 * inflated root's id replaces it.
+	 * inflated root's id replaces it (a root without an id is given one).
 	 */
 	public void addTab(String name, int imageResId, int imageOnResId, int contentId) {
 		ViewGroup tabView = makeTabView();
@@ -103,6 +103,7 @@ public abstract class DmoTabPage extends DmoPage implements DmoTabListener {
 
 			FrameLayout parent = tabHost.getTabContentView();
 			parent.addView(view);
+			if (view.getId() == View.NO_ID) view.setId(Util.randomId());
 			contentId = view.getId();
 		}
 		
