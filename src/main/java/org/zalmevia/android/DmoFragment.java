@@ -58,7 +58,9 @@ public class DmoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {	
 		// The container supplies layout params only; the fragment manager attaches the view. The
-		// layout root must be a ViewGroup.
+		// layout root must be a ViewGroup. A fragment restored after a recreate takes its layout
+		// back from its saved state.
+		if (savedInstanceState != null && _layoutResId == 0) _layoutResId = savedInstanceState.getInt("layoutResId");
 		_layoutView = (ViewGroup)inflater.inflate(_layoutResId, container, false);
         return _layoutView;
     }      
@@ -69,6 +71,12 @@ public class DmoFragment extends Fragment {
 			view.setLayoutParams(_lp);
 		}
 		getParentPage().setListener(_layoutView, getLayoutResId());
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("layoutResId", _layoutResId);
 	}
     	
 	public ViewGroup getLayoutView() {
