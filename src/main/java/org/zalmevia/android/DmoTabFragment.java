@@ -1,5 +1,6 @@
 package org.zalmevia.android;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,8 @@ public abstract class DmoTabFragment extends DmoFragment {
 	private List<Integer> imageIds = new List<Integer>();
 	private List<Integer> imageOnIds = new List<Integer>();
 	private int dotResId = R.drawable.dot_orange;
+	/** Tab name to the id of its fragment's container, kept so a recreated page takes the same id. */
+	private Bundle contentIds = new Bundle();
 	protected TabHost tabHost;
 	
 	public DmoTabFragment() {
@@ -39,6 +42,18 @@ public abstract class DmoTabFragment extends DmoFragment {
 
 	public DmoTabFragment(int left, int top, int right, int bottom) {
 		this(R.layout.dmo_tab_fragment, left, top, right, bottom);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) contentIds = savedInstanceState.getBundle("contentIds");
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBundle("contentIds", contentIds);
 	}
 
 	public void initTabHost() {
@@ -118,7 +133,9 @@ public abstract class DmoTabFragment extends DmoFragment {
 		
 		FrameLayout contentView = new FrameLayout(getParentPage());
 		// The container needs an id so both the fragment transaction and setContent can target it.
-		int contentId = Util.randomInt(0x3FFFFFFF, Integer.MAX_VALUE);
+		// A recreated page gives it the same id, so the restored fragment finds it and is replaced.
+		int contentId = contentIds.getInt(name, Util.randomInt(0x3FFFFFFF, Integer.MAX_VALUE));
+		contentIds.putInt(name, contentId);
 		contentView.setId(contentId);
 		FrameLayout parent = tabHost.getTabContentView();
 		parent.addView(contentView);

@@ -24,6 +24,8 @@ public abstract class DmoTabPage extends DmoPage implements DmoTabListener {
 	private List<Integer> imageIds = new List<Integer>();
 	private List<Integer> imageOnIds = new List<Integer>();
 	private int dotResId = R.drawable.dot_orange;
+	/** Tab name to the id of its fragment's container, kept so a recreated page takes the same id. */
+	private Bundle contentIds = new Bundle();
 	protected TabHost tabHost;
 
 	public DmoTabPage() {
@@ -44,9 +46,16 @@ public abstract class DmoTabPage extends DmoPage implements DmoTabListener {
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) contentIds = savedInstanceState.getBundle("contentIds");
 		initTitleBar(R.id.bBack_titlebar, R.id.tvTitle_titlebar, R.id.bAction_titlebar);
 		titleBar.hideBackButton();
 		titleBar.hideActionButton();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBundle("contentIds", contentIds);
 	}
 
 	public void initTabHost() {
@@ -120,8 +129,10 @@ public abstract class DmoTabPage extends DmoPage implements DmoTabListener {
 		imageOnIds.add(imageOnResId);
 		
 		FrameLayout contentView = new FrameLayout(this);
-		// The container needs an id so the fragment transaction and setContent can find it.
-		int contentId = Util.randomInt(0x3FFFFFFF, Integer.MAX_VALUE);
+		// The container needs an id so the fragment transaction and setContent can find it. A
+		// recreated page gives it the same id, so the restored fragment finds it and is replaced.
+		int contentId = contentIds.getInt(name, Util.randomInt(0x3FFFFFFF, Integer.MAX_VALUE));
+		contentIds.putInt(name, contentId);
 		contentView.setId(contentId);
 
 		FrameLayout parent = tabHost.getTabContentView();

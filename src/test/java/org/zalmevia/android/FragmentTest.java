@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.ixrelin.cyz.AppCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.zalmevia.android.util.Line;
 import org.zalmevia.android.util.List;
 
@@ -53,6 +55,32 @@ public class FragmentTest extends AppCase {
 			text.setId(View.generateViewId());
 			addTab("text", R.drawable.dot_gray, R.drawable.dot_green, text);
 			addTab("page", R.drawable.dot_gray, R.drawable.dot_green, new DmoFragment(R.layout.dmo_main_page));
+		}
+	}
+
+	/** Adds a layout whose root has no id. */
+	public static class MoreTabs extends Tabs {
+		@Override
+		public void onViewCreated(View view, Bundle savedInstanceState) {
+			super.onViewCreated(view, savedInstanceState);
+			addTab("main", R.drawable.dot_gray, R.drawable.dot_green, R.layout.dmo_main_page);
+		}
+	}
+
+	/** Adds its tab fragment once; a recreated page gets it back from the fragment manager. */
+	public static class TabsHost extends DmoPage implements DmoTabListener {
+		public TabsHost() {
+			super(R.layout.dmo_any_page);
+		}
+
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			if (savedInstanceState == null) DmoUtil.setupFragment(this, new MoreTabs(), R.id.content_fragment_linear);
+		}
+
+		@Override
+		public void onTabChanged(String tabId) {
 		}
 	}
 
@@ -124,6 +152,21 @@ public class FragmentTest extends AppCase {
 		assertEquals("返回", ((Button) page.cells.getView("back")).getText().toString());
 		assertEquals(R.drawable.dot_orange, shadowOf(((DmoPhotoView) page.cells.getView("logo")).getDrawable()).getCreatedFromResId());
 		assertTrue(((DmoGridLayoutFragment) page.cells.getView("inner")).isAdded());
+	}
+
+	@Test
+	public void aTabFragmentTakesALayoutWithoutARootIdAndComesBackAfterARecreate() {
+		ActivityController<TabsHost> controller = Robolectric.buildActivity(TabsHost.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		TabsHost page = controller.get();
+		assertEquals(2, page.getSupportFragmentManager().getFragments().size());
+		TabHost host = ((MoreTabs) page.getSupportFragmentManager().findFragmentById(R.id.content_fragment_linear)).tabHost;
+		host.setCurrentTab(1);
+		assertTrue(host.getCurrentView().findViewById(R.id.ivLoading) != null);
+		host.setCurrentTab(2);
+		assertTrue(host.getCurrentView().findViewById(R.id.ivLoading) != null);
 	}
 
 	public static class Slides extends DmoAnyPage {

@@ -27,6 +27,8 @@ import com.ixrelin.cyz.AppCase;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The framework's screens that the app does not start, each through a caller's subclass or Intent.
@@ -47,6 +49,15 @@ public class ScreenTest extends AppCase {
 		@Override
 		public void onTabChanged(String tabId) {
 			changed = tabId;
+		}
+	}
+
+	/** Adds a layout whose root has no id. */
+	public static class MoreTabs extends Tabs {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			addTab("main", R.drawable.dot_gray, R.drawable.dot_green, R.layout.dmo_main_page);
 		}
 	}
 
@@ -112,6 +123,20 @@ public class ScreenTest extends AppCase {
 		assertFalse(bar.getViewByResId(R.id.bAction_titlebar).isSelected());
 		bar.setItemsBackgroundResource(R.drawable.dot_gray, R.drawable.dot_orange);
 		assertEquals(R.drawable.dot_orange, background(bar.getView(1)));
+	}
+
+	@Test
+	public void tabPageTakesALayoutWithoutARootIdAndComesBackAfterARecreate() {
+		ActivityController<MoreTabs> controller = Robolectric.buildActivity(MoreTabs.class).setup();
+		idle(0);
+		controller.get().tabHost.setCurrentTab(3);
+		assertNotNull(controller.get().tabHost.getCurrentView().findViewById(R.id.ivLoading));
+		controller.recreate();
+		idle(0);
+		MoreTabs page = controller.get();
+		assertEquals(1, page.getSupportFragmentManager().getFragments().size());
+		page.tabHost.setCurrentTab(2);
+		assertNotNull(page.tabHost.getCurrentView().findViewById(R.id.ivLoading));
 	}
 
 	@Test
