@@ -118,9 +118,8 @@ public class DmoGridFragment extends DmoFragment implements DmoListListener {
 			    	log("CLICK ITEM view:", view);
 			    	CheckBox checkbox = (CheckBox)view.findViewById(android.R.id.checkbox);
 			    	log("checkbox =", checkbox);
-			    	// A row with android.R.id.checkbox needs its item to carry a Boolean
-			    	// "checked".
-			    	if(checkbox != null) {
+			    	// An item without "checked" leaves the checkbox as it is.
+			    	if(checkbox != null && item.has("checked")) {
 			    		checkbox.setChecked((Boolean)item.get("checked"));
 			    	}
 		    	}

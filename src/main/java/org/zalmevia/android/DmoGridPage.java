@@ -151,10 +151,11 @@ public class DmoGridPage extends DmoPage implements DmoListListener
 
         DmoGridPage.this.onItemClick(parent, view, position, line);
         log("CLICK ITEM view:", view);
-        // The row checkbox is synced after the callback, so it shows the state the subclass left.
+        // The row checkbox is synced after the callback, so it shows the state the subclass left;
+        // a row without "checked" leaves it as it is.
         CheckBox checkbox = (CheckBox) view.findViewById(android.R.id.checkbox);
         log("checkbox =", checkbox);
-        if (checkbox != null)
+        if (checkbox != null && line.has("checked"))
           checkbox.setChecked((Boolean) line.get("checked"));
       }
     });
@@ -187,10 +188,11 @@ public class DmoGridPage extends DmoPage implements DmoListListener
         if (line.has("checked"))
           line.put("checked", ((Boolean) line.get("checked")).booleanValue() ? false : true);
       }
-      else if (resId == android.R.id.icon)
+      else if (resId == android.R.id.icon && view.getTag() != null)
       {
         Intent intent = new Intent();
-        // The icon's tag holds the image value that DmoListAdapter.getView stored on it.
+        // The icon's tag holds the image value that DmoListAdapter.getView stored on it; a row
+        // without an icon value has none, and its icon opens nothing.
         intent.putExtra("imageUrl", view.getTag().toString());
         gotoPage(DmoShowPhotoPage.class, intent);
       }

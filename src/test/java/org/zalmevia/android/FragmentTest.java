@@ -1,6 +1,7 @@
 package org.zalmevia.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,6 +153,18 @@ public class FragmentTest extends AppCase {
 		assertEquals("返回", ((Button) page.cells.getView("back")).getText().toString());
 		assertEquals(R.drawable.dot_orange, shadowOf(((DmoPhotoView) page.cells.getView("logo")).getDrawable()).getCreatedFromResId());
 		assertTrue(((DmoGridLayoutFragment) page.cells.getView("inner")).isAdded());
+	}
+
+	@Test
+	public void aGridFragmentRowWithoutATickTakesATap() {
+		Any page = start(Any.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		DmoGridView grid = page.grid.getGridView();
+		page.grid.getListAdapter().refreshDataSet(new List<Line<String, Object>>("[{icon:" + R.drawable.dot_gray + "}]"));
+		View cell = grid.getAdapter().getView(0, null, grid);
+		grid.performItemClick(cell, 0, 0);
+		assertSame(grid, page.clicked);
+		assertFalse(((CheckBox) cell.findViewById(android.R.id.checkbox)).isChecked());
 	}
 
 	@Test

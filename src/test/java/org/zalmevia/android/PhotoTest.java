@@ -1,6 +1,8 @@
 package org.zalmevia.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.provider.MediaStore.Images.Media;
 import android.view.View;
 import android.widget.CheckBox;
@@ -40,6 +43,17 @@ public class PhotoTest extends AppCase {
 		public void onPageResult(int requestCode, int resultCode, Intent data) {
 			this.requestCode = requestCode;
 			this.data = data;
+		}
+	}
+
+	/** A caller's grid whose rows carry no tick, the second no icon either. */
+	public static class Grid extends DmoGridPage {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			initGridView();
+			setListAdapter(new DmoGridAdapter(this, "multiple"));
+			getListAdapter().refreshDataSet(new List<Line<String, Object>>("[{icon:" + R.drawable.dot_green + "},{text1:'无图'}]"));
 		}
 	}
 
@@ -112,6 +126,14 @@ public class PhotoTest extends AppCase {
 		assertEquals(2, chosen.size());
 		assertEquals(path(picker, 0), chosen.get(0).get("imageUri"));
 		assertEquals(path(picker, 2), chosen.get(1).get("imageUri"));
+	}
+
+	@Test
+	public void gridRowsWithoutATickOrAnIconTakeTaps() {
+		Grid page = start(Grid.class, new Intent().putExtra("type", "multiple"));
+		assertFalse(ticked(tap(page, 0)));
+		cell(page, 1).findViewById(android.R.id.icon).performClick();
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test
