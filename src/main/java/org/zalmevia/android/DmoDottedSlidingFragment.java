@@ -44,6 +44,7 @@ public class DmoDottedSlidingFragment extends DmoFragment {
 	 * the last page to the first.
 	 */
 	private long delay; //自动翻页间隔。毫秒。0表示不自动翻页
+	private Handler _handler = new Handler();
 	private List<ImageView> dots = new List<>();
 	private List<DmoFragment> fs = new List<>();
 	
@@ -139,6 +140,13 @@ public class DmoDottedSlidingFragment extends DmoFragment {
 		super.onViewCreated(view, savedInstanceState);	
 		setupView();
 		setTab();
+	}
+
+	@Override
+	public void onDestroyView() {
+		// Paging stops with the pager's view; a new view starts it again in onViewCreated.
+		_handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 	
 	/**
@@ -247,7 +255,7 @@ public class DmoDottedSlidingFragment extends DmoFragment {
 	 */
 	private void autoSliding() {
 		if(delay > 0) { //每隔delay毫秒自动翻到下一页，末页后回到首页
-			new Handler().postDelayed(new Runnable() {
+			_handler.postDelayed(new Runnable() {
 				@Override
 	            public void run() {
 					int tab = _mViewPager.getCurrentItem();

@@ -184,6 +184,18 @@ public class ScreenTest extends AppCase {
 	}
 
 	@Test
+	public void dottedSlidingPageStopsPagingOnceDestroyed() {
+		String tabs = "[" + R.layout.dmo_list_fragment + "," + R.layout.dmo_main_page + "]";
+		ActivityController<DmoDottedSlidingPage> controller = Robolectric.buildActivity(DmoDottedSlidingPage.class,
+				new Intent().putExtra("tabs", tabs).putExtra("delay", 3000L)).setup();
+		idle(0);
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewPager);
+		controller.pause().stop().destroy();
+		idle(3000);
+		assertEquals(0, pager.getCurrentItem());
+	}
+
+	@Test
 	public void drawerWebAndSplashPagesWorkForACaller() {
 		DmoDrawerPage drawer = start(DmoDrawerPage.class);
 		DrawerLayout layout = (DrawerLayout) drawer.findViewById(R.id.drawer_layout);
