@@ -66,12 +66,12 @@ public abstract class DmoMainPage extends Activity
 			}
 		});
 
-		// One second before leaving the splash automatically.
+		// One second before leaving the splash automatically, unless the user has left it (Back).
 		long delay = 1000; // 毫秒
 		new Handler().postDelayed(new Runnable() {
 			public void run()
 			{
-				if (!getEntry())
+				if (!getEntry() && !isFinishing())
 				{
 					setEntry(true);
 					onNextPage();
