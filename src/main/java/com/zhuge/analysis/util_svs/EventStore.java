@@ -51,6 +51,8 @@ public class EventStore {
 	 * UTC.
 	 */
 	private int todayTotal = 0;
+	/** The day that todayTotal counts, in the same whole days since the epoch. */
+	private long totalDay = System.currentTimeMillis() / 1000 / (3600 * 24);
 	static private ExecutorService executor_;
 	static private ExecutorService debugExecutor;
 	private SharedPreferences zhugeSettings;
@@ -335,7 +337,12 @@ public class EventStore {
 						List<ZGJSONObject> eventList = eventsList(SPLITEVENTS);
 
 						if (eventList.size() > 0) {
-							// 判断上传个数限制
+							// 判断上传个数限制. A new day starts the count again.
+							long day = System.currentTimeMillis() / 1000 / (3600 * 24);
+							if (day != totalDay) {
+								totalDay = day;
+								todayTotal = 0;
+							}
 							if (todayTotal > config.getUpload_per_day()) {
 								config.debug("数据超过每日上传的限制：" + todayTotal);
 							} else {
