@@ -1,5 +1,6 @@
 package org.zalmevia.android;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,8 @@ public abstract class DmoTabFragment extends DmoFragment {
 	private List<Integer> imageIds = new List<Integer>();
 	private List<Integer> imageOnIds = new List<Integer>();
 	private int dotResId = R.drawable.dot_orange;
+	/** Tab name to the id of its fragment's container, kept so a recreated page takes the same id. */
+	private Bundle contentIds = new Bundle();
 	protected TabHost tabHost;
 	
 	public DmoTabFragment() {
@@ -39,6 +42,18 @@ public abstract class DmoTabFragment extends DmoFragment {
 
 	public DmoTabFragment(int left, int top, int right, int bottom) {
 		this(R.layout.dmo_tab_fragment, left, top, right, bottom);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) contentIds = savedInstanceState.getBundle("contentIds");
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBundle("contentIds", contentIds);
 	}
 
 	public void initTabHost() {
@@ -93,13 +108,14 @@ public abstract class DmoTabFragment extends DmoFragment {
 		
 		// contentId is first tried as a view id on the parent page. If no such view exists, it is
 		// treated as a layout resource, inflated into the tab content view, and replaced by the
-		// inflated root's id. That root therefore needs an id.
+		// inflated root's id. A root without an id is given one.
 		View view = getParentPage().findViewById(contentId);
 		if (view == null) {
 			view = LayoutInflater.from(getParentPage()).inflate(contentId, null);
 
 			FrameLayout parent = tabHost.getTabContentView();
 			parent.addView(view);
+			if (view.getId() == View.NO_ID) view.setId(Util.randomId());
 			contentId = view.getId();
 		}
 		
@@ -117,7 +133,9 @@ public abstract class DmoTabFragment extends DmoFragment {
 		
 		FrameLayout contentView = new FrameLayout(getParentPage());
 		// The container needs an id so both the fragment transaction and setContent can target it.
-		int contentId = Util.randomInt(0x3FFFFFFF, Integer.MAX_VALUE);
+		// A recreated page gives it the same id, so the restored fragment finds it and is replaced.
+		int contentId = contentIds.getInt(name, Util.randomInt(0x3FFFFFFF, Integer.MAX_VALUE));
+		contentIds.putInt(name, contentId);
 		contentView.setId(contentId);
 		FrameLayout parent = tabHost.getTabContentView();
 		parent.addView(contentView);
