@@ -82,6 +82,9 @@ public class ShowBigPhoto extends MyActivity {
         taxNewlyIncreased = getIntent().getExtras().getString("taxNewlyIncreased");
         managerOfficeDetail = getIntent().getExtras().getString("managerOfficeDetail");
         managerTaxDetail = getIntent().getExtras().getString("managerTaxDetail");
+        if (savedInstanceState != null) {
+            mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+        }
 
         // Must run before any exit path. The exit methods finish only the instances listed here.
         showbigphotoActivities.add(this);
@@ -333,6 +336,15 @@ public class ShowBigPhoto extends MyActivity {
         mOutPutFileUri = Uri.fromFile(img);
         intet.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
         startActivityForResult(intet, TAKE_PICTURE);
+    }
+
+    /**
+     * The camera may outlive this instance, so the path it writes to is kept for the one made anew.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
     }
 
     public static int REQUEST_IMAGE_CAPTURE = 1;// 设置拍摄照片所的标识

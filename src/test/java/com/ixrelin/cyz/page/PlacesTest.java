@@ -335,4 +335,24 @@ public class PlacesTest extends AppCase {
 		assertNull(placeNamed("超额银行"));
 		assertNull(placeNamed(""));
 	}
+
+	@Test
+	public void aPhotoTakenWhileTheReviewWasRecreatedIsKept() throws Exception {
+		PhotoWallActivity.paths.add(file("0.png"));
+		ActivityController<ShowBigPhoto> review = open(ShowBigPhoto.class,
+				new Intent().putExtra("officeNewlyIncreased", "officeNewlyIncreased"));
+		review.get().findViewById(R.id.btn_add).performClick();
+		popup().findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = started(review.get());
+		// the system drops the screen while the camera is in front, and makes it anew
+		review.recreate();
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+			o.write(PNG);
+		}
+		shadowOf(review.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(out.getPath(), PhotoWallActivity.paths.get(1));
+		ShowBigPhoto next = start(ShowBigPhoto.class, started(review.get()));
+		assertEquals(2, ((LinearLayout) next.findViewById(R.id.ll_gallerys)).getChildCount());
+	}
 }
