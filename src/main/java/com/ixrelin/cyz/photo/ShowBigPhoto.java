@@ -88,8 +88,11 @@ public class ShowBigPhoto extends MyActivity {
 
         // Must run before any exit path. The exit methods finish only the instances listed here.
         showbigphotoActivities.add(this);
-        oldImage.clear();
-        oldImage.addAll(PhotoWallActivity.paths);
+        // Only on entry: an instance started after a capture, or made anew by the system, keeps it.
+        if (savedInstanceState == null && !getIntent().getBooleanExtra("afterCapture", false)) {
+            oldImage.clear();
+            oldImage.addAll(PhotoWallActivity.paths);
+        }
 
         iv_show_big_pic = ((ImageView) findViewById(R.id.iv_big_image));
         mHorizontalScrollView = (MyHorizontalScrollView) findViewById(R.id.mh_horizontalScrollView);
@@ -357,12 +360,14 @@ public class ShowBigPhoto extends MyActivity {
         switch (requestCode) {
             case TAKE_PICTURE:
                 // A cancelled capture leaves paths unchanged. On success the new path is appended,
-                // and a fresh instance is started with the same extras while this one finishes.
+                // and a fresh instance is started with the same extras, plus afterCapture so that it
+                // keeps the entry snapshot, while this one finishes.
                 if (resultCode == RESULT_OK) {
                     PhotoWallActivity.paths.add(mOutPutFileUri.getPath());
                     Intent i = new Intent(this, ShowBigPhoto.class);
                     // 保留来源界面的参数, onCreate 需要读取
                     i.putExtras(getIntent());
+                    i.putExtra("afterCapture", true);
                     startActivity(i);
                     finish();
                 }

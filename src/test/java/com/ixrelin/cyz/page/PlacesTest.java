@@ -337,6 +337,21 @@ public class PlacesTest extends AppCase {
 	}
 
 	@Test
+	public void cancellingTheReviewDropsAPhotoTakenThere() throws Exception {
+		String first = file("0.png");
+		PhotoWallActivity.paths.add(first);
+		ShowBigPhoto review = start(ShowBigPhoto.class, new Intent().putExtra("officeNewlyIncreased", "officeNewlyIncreased"));
+		review.findViewById(R.id.btn_add).performClick();
+		popup().findViewById(R.id.btn_take_photo).performClick();
+		camera(review);
+		review = start(ShowBigPhoto.class, started(review));
+		assertEquals(2, ((LinearLayout) review.findViewById(R.id.ll_gallerys)).getChildCount());
+		review.GoBackAdd(null);
+		assertEquals(OfficeNewlyIncreasedActivity.class.getName(), started(review).getComponent().getClassName());
+		assertEquals(java.util.Arrays.asList(first), PhotoWallActivity.paths);
+	}
+
+	@Test
 	public void aPhotoTakenWhileTheReviewWasRecreatedIsKept() throws Exception {
 		PhotoWallActivity.paths.add(file("0.png"));
 		ActivityController<ShowBigPhoto> review = open(ShowBigPhoto.class,
