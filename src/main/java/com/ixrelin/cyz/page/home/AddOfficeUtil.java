@@ -341,9 +341,14 @@ public class AddOfficeUtil {
 
 						@Override
 						public void onResult(String result) {
-						
-							// Photo replies are not inspected, so every reply advances to the next
-							// photo.
+							// A photo that fails or is refused ends the chain, without the ending of a
+							// full save.
+							org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
+							if (data.isEmpty() || !"OK".equals(data.get(0).toString())) {
+								mDialog.dismiss();
+								Toast.makeText(context, "图片上传失败", 0).show();
+								return;
+							}
 							if (mode.equals("officeNew")) {
 								if (choosedList.size()> 0) {
 									String path1 = choosedList.get(0);

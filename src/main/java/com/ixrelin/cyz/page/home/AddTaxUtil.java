@@ -382,6 +382,14 @@ public class AddTaxUtil {
 
 						@Override
 						public void onResult(String result) {
+							// A photo that fails or is refused ends the chain, without the ending of a
+							// full save.
+							org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
+							if (data.isEmpty() || !"OK".equals(data.get(0).toString())) {
+								mDialog.dismiss();
+								Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
+								return;
+							}
 							if (type.equals("taxNew")) {
 								if (choosedList.size() > 0) {
 									FileUtils
