@@ -149,7 +149,7 @@ public class AddOfficeUtil {
 						@Override
 						public void onResult(String result) {
 							org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
-							if ("OK".equals(data.get(0).toString())) {
+							if (!data.isEmpty() && "OK".equals(data.get(0).toString())) {
 								// Index 1 of an OK reply is the record id. officeChange uses the
 								// passed id instead.
 								String Id = data.get(1).toString();
@@ -243,7 +243,7 @@ public class AddOfficeUtil {
 				@Override
 				public void onResult(String result) {
 					org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
-					if ("OK".equals(data.get(0).toString())) {
+					if (!data.isEmpty() && "OK".equals(data.get(0).toString())) {
 						// Without a logo, params is cleared so photo requests carry only flag,
 						// isLogo and id. The logo branch keeps the office fields in every photo
 						// request.

@@ -140,7 +140,8 @@ public class AddTaxUtil {
 				files.add("file://" + logopath);
 				TaxNewlyIncreasedActivity.logopath = ManagerTaxEnvironmentDetail.logopath = null;
 				// The reply is read as a list: element 0 must be "OK" and element 1 is the record
-				// id. Any other first element only closes the dialog.
+				// id. Any other first element, or the empty reply of a failed request, only closes
+				// the dialog.
 				API.doUploadUserDetailPhoto(context, params, files,
 						new HttpCallback() {
 							@Override
@@ -150,7 +151,7 @@ public class AddTaxUtil {
 							@Override
 							public void onResult(String result) {
 								org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
-								if ("OK".equals(data.get(0).toString())) {
+								if (!data.isEmpty() && "OK".equals(data.get(0).toString())) {
 									String Id = data.get(1).toString();
 									if (type.equals("taxNew")) {
 										params.put("flag", "T");
@@ -256,7 +257,7 @@ public class AddTaxUtil {
 							@Override
 							public void onResult(String result) {
 								org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
-								if ("OK".equals(data.get(0).toString())) {
+								if (!data.isEmpty() && "OK".equals(data.get(0).toString())) {
 									// The record fields are dropped here, so each image upload
 									// sends only flag, isLogo and id.
 									params.clear();

@@ -142,8 +142,9 @@ public class AddUtil {
 						org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
 						System.out.println(result);
 						// The response is a list: element 0 is "OK" on success and element 1 is
-						// the record id. Any other first element only closes the dialog.
-						if ("OK".equals(data.get(0).toString())) {
+						// the record id. Any other first element, or the empty reply of a failed
+						// request, only closes the dialog.
+						if (!data.isEmpty() && "OK".equals(data.get(0).toString())) {
 							String Id = data.get(1).toString();
 							if (action.equals("bankNew")) {
 								// The same params object is reused for the photo uploads, with
@@ -232,7 +233,7 @@ public class AddUtil {
 						@Override
 						public void onResult(String result) {
 							org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
-							if ("OK".equals(data.get(0).toString())) {
+							if (!data.isEmpty() && "OK".equals(data.get(0).toString())) {
 								// In this branch the params are cleared first, so the photo
 								// requests carry only flag, isLogo and id.
 								params.clear();
