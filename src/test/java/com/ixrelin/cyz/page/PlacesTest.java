@@ -30,6 +30,7 @@ import com.ixrelin.cyz.page.home.HomePage;
 import com.ixrelin.cyz.page.home.ManagerBankAccount;
 import com.ixrelin.cyz.page.home.ManagerTaxEnvironment;
 import com.ixrelin.cyz.page.home.OfficeNewlyIncreasedActivity;
+import com.ixrelin.cyz.page.home.TaxNewlyIncreasedActivity;
 import com.ixrelin.cyz.page.manager.detail.ManagerTaxEnvironmentDetail;
 import com.ixrelin.cyz.photo.ShowBigImg;
 import com.ixrelin.cyz.photo.ShowBigPhoto;
@@ -369,5 +370,33 @@ public class PlacesTest extends AppCase {
 		assertEquals(out.getPath(), PhotoWallActivity.paths.get(1));
 		ShowBigPhoto next = start(ShowBigPhoto.class, started(review.get()));
 		assertEquals(2, ((LinearLayout) next.findViewById(R.id.ll_gallerys)).getChildCount());
+	}
+
+	@Test
+	public void aPhotoTakenAfterTheFormWasTurnedKeepsThePagerWhole() throws Exception {
+		images.add(file("a.png"));
+		Class<?>[] forms = { BankNewlyIncreased.class, OfficeNewlyIncreasedActivity.class, TaxNewlyIncreasedActivity.class };
+		for (Class<?> page : forms) {
+			PhotoWallActivity.paths.clear();
+			ActivityController<? extends Activity> add = open(page.asSubclass(Activity.class), new Intent());
+			add.get().findViewById(R.id.iv_take_photo).performClick();
+			popup().findViewById(R.id.btn_pick_photo).performClick();
+			PhotoWallActivity wall = start(PhotoWallActivity.class, started(add.get()));
+			((GridView) wall.findViewById(R.id.gv_photo_wall)).performItemClick(null, 0, 0);
+			wall.findViewById(R.id.btn_photo_wall_done).performClick();
+			back(add);
+			// the phone is turned, so the form is made anew and shows its camera button again
+			add.recreate();
+			Activity form = add.get();
+			form.findViewById(R.id.iv_take_photo).performClick();
+			popup().findViewById(R.id.btn_take_photo).performClick();
+			Intent camera = started(form);
+			add.pause().stop().restart();
+			shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+			add.resume();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals(2, PhotoWallActivity.paths.size());
+			assertEquals(ShowBigPhoto.class.getName(), started(form).getComponent().getClassName());
+		}
 	}
 }

@@ -539,7 +539,8 @@ public class BankNewlyIncreased extends MyActivity {
 	class MyPagerAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
-			return listPhoto.size();
+			// the views built in onRestart; the shared list may change before the next one
+			return mImageViews.length;
 		}
 
 		@Override

@@ -518,14 +518,14 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
         }
     }
     /**
-     * Pages are the prebuilt ImageViews; the page count comes from listPhoto, which onRestart also
-     * uses to size mImageViews.
+     * Pages are the prebuilt ImageViews, and so is the page count: a photo added to or taken from
+     * listPhoto meanwhile waits for the adapter onRestart builds next.
      */
     class MyPagerAdapter extends PagerAdapter {
 
         @Override
         public int getCount() {
-            return listPhoto.size();
+            return mImageViews.length;
         }
 
         @Override

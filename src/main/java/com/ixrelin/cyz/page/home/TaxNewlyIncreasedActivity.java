@@ -334,9 +334,9 @@ public class TaxNewlyIncreasedActivity extends MyActivity {
 	}
 
 	/**
-	 * Each page is a prebuilt ImageView from mImageViews. getCount reads listPhoto, which
-	 * onRestart keeps the same length as the array; with 3 photos, positions 0 to 2 map straight
-	 * through the modulo.
+	 * Each page is a prebuilt ImageView from mImageViews. getCount reads the array, so a photo
+	 * added to or taken from listPhoto meanwhile waits for the adapter onRestart builds next; with
+	 * 3 photos, positions 0 to 2 map straight through the modulo.
 	 */
 	class MyPagerAdapter extends PagerAdapter{
 
@@ -344,7 +344,7 @@ public class TaxNewlyIncreasedActivity extends MyActivity {
 		@Override
 		public int getCount() {
 
-			return listPhoto.size();
+			return mImageViews.length;
 		}
 		
 		//判别是否由对象生成
