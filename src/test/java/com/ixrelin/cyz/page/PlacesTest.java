@@ -372,14 +372,23 @@ public class PlacesTest extends AppCase {
 		assertEquals(2, ((LinearLayout) next.findViewById(R.id.ll_gallerys)).getChildCount());
 	}
 
+	/** The three forms that add a place. */
+	private static final Class<?>[] FORMS = { BankNewlyIncreased.class, OfficeNewlyIncreasedActivity.class,
+			TaxNewlyIncreasedActivity.class };
+
+	/** Opens a form with no photos yet and taps its camera button, which offers camera and album. */
+	private static ActivityController<? extends Activity> photoChoices(Class<?> page) {
+		PhotoWallActivity.paths.clear();
+		ActivityController<? extends Activity> add = open(page.asSubclass(Activity.class), new Intent());
+		add.get().findViewById(R.id.iv_take_photo).performClick();
+		return add;
+	}
+
 	@Test
 	public void aPhotoTakenAfterTheFormWasTurnedKeepsThePagerWhole() throws Exception {
 		images.add(file("a.png"));
-		Class<?>[] forms = { BankNewlyIncreased.class, OfficeNewlyIncreasedActivity.class, TaxNewlyIncreasedActivity.class };
-		for (Class<?> page : forms) {
-			PhotoWallActivity.paths.clear();
-			ActivityController<? extends Activity> add = open(page.asSubclass(Activity.class), new Intent());
-			add.get().findViewById(R.id.iv_take_photo).performClick();
+		for (Class<?> page : FORMS) {
+			ActivityController<? extends Activity> add = photoChoices(page);
 			popup().findViewById(R.id.btn_pick_photo).performClick();
 			PhotoWallActivity wall = start(PhotoWallActivity.class, started(add.get()));
 			((GridView) wall.findViewById(R.id.gv_photo_wall)).performItemClick(null, 0, 0);
@@ -397,6 +406,20 @@ public class PlacesTest extends AppCase {
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 			assertEquals(2, PhotoWallActivity.paths.size());
 			assertEquals(ShowBigPhoto.class.getName(), started(form).getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheFormWasRecreatedIsKept() throws Exception {
+		for (Class<?> page : FORMS) {
+			ActivityController<? extends Activity> add = photoChoices(page);
+			popup().findViewById(R.id.btn_take_photo).performClick();
+			Intent camera = started(add.get());
+			add.recreate();
+			shadowOf(add.get()).receiveResult(camera, Activity.RESULT_OK, null);
+			Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			assertEquals(java.util.Arrays.asList(out.getPath()), PhotoWallActivity.paths);
+			assertEquals(ShowBigPhoto.class.getName(), started(add.get()).getComponent().getClassName());
 		}
 	}
 }

@@ -98,6 +98,9 @@ public class BankNewlyIncreased extends MyActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newly_increased);
+		if (savedInstanceState != null) {
+			mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+		}
 		// Must run before showPopw is used in the area click handler.
 		popW.getInstance(this);
 		initView();
@@ -318,6 +321,14 @@ public class BankNewlyIncreased extends MyActivity {
 	}
 	public void GoBack(View v){
 		finish();
+	}
+	/**
+	 * The camera may outlive this instance, so the path it writes to is kept for the one made anew.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
 	}
 	public void photo(){
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

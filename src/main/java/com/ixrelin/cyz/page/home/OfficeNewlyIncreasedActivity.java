@@ -136,6 +136,9 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newly_increased);
+        if (savedInstanceState != null) {
+            mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+        }
 
         // Sets up the area wheel before any tap can call showPopw.
         popW.getInstance(this);//获取省市区的实例
@@ -328,6 +331,14 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
     public void GoBack(View v){
 
         finish();
+    }
+    /**
+     * The camera may outlive this instance, so the path it writes to is kept for the one made anew.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
     }
     /*
      * 获取相机画面

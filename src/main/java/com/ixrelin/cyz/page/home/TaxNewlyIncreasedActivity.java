@@ -103,6 +103,9 @@ public class TaxNewlyIncreasedActivity extends MyActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newly_increased);
+		if (savedInstanceState != null) {
+			mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+		}
 		// The popup must be given this activity before showPopw is called from the area click
 		// below.
 		popW.getInstance(TaxNewlyIncreasedActivity.this);
@@ -383,6 +386,15 @@ public void GoBack(View view){
 		
 		finish();
 		
+	}
+
+	/**
+	 * The camera may outlive this instance, so the path it writes to is kept for the one made anew.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
 	}
 
 /**
