@@ -428,9 +428,8 @@ public class BankNewlyIncreased extends MyActivity {
 			if ("".equals(sheariamgepath)) {
 				sheariamgepath = CApplication.sheariamgepath;
 			}
-			try {
-				// 写入sd本地
-				FileOutputStream out = new FileOutputStream(sheariamgepath);
+			// 写入sd本地
+			try (FileOutputStream out = new FileOutputStream(sheariamgepath)) {
 				 // PNG is lossless, so the quality value 90 has no effect.
 				 photo.compress(Bitmap.CompressFormat.PNG, 90, out);
 			} catch (Exception e) {

@@ -419,9 +419,8 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
             if ("".equals(sheariamgepath)) {
                 sheariamgepath = CApplication.sheariamgepath;
             }
-            try {
-                FileOutputStream out = new FileOutputStream(
-                        sheariamgepath);
+            try (FileOutputStream out = new FileOutputStream(
+                        sheariamgepath)) {
                 // PNG is lossless, so the quality value 90 has no effect.
                 photo.compress(Bitmap.CompressFormat.PNG, 90, out);
             } catch (Exception e) {

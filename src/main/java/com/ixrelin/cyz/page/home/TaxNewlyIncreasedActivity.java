@@ -523,9 +523,8 @@ class PopClick implements android.view.View.OnClickListener {
 			if ("".equals(sheariamgepath)) {
 				sheariamgepath = CApplication.sheariamgepath;
 			}
-			try {
+			try (FileOutputStream out = new FileOutputStream(sheariamgepath)) {
 
-				FileOutputStream out = new FileOutputStream(sheariamgepath);
 				// PNG is lossless, so the quality value 90 has no effect.
 				photo.compress(Bitmap.CompressFormat.PNG, 90, out);
 			} catch (Exception e) {
