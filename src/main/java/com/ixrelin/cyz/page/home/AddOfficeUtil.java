@@ -141,7 +141,7 @@ public class AddOfficeUtil {
 			final org.zalmevia.android.util.List<String> files = new org.zalmevia.android.util.List<String>();
 			String name = StringWithRandom.getNextString(16);
 			FileUtils.saveBitmap(UtilDealImg.UtilDealImg(logopath), name);
-			files.add("file://" + logopath);
+			files.add("file://" + FileUtils.path);
 			OfficeNewlyIncreasedActivity.logopath = ManagerOfficeDetail.logopath = null;
 			API.doUploadUserDetailPhoto(context, params, files,
 					new HttpCallback() {

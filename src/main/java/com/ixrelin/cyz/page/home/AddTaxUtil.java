@@ -137,7 +137,7 @@ public class AddTaxUtil {
 				final org.zalmevia.android.util.List<String> files = new org.zalmevia.android.util.List<String>();
 				FileUtils.saveBitmap(UtilDealImg.UtilDealImg(logopath),
 						StringWithRandom.getNextString(16));
-				files.add("file://" + logopath);
+				files.add("file://" + FileUtils.path);
 				TaxNewlyIncreasedActivity.logopath = ManagerTaxEnvironmentDetail.logopath = null;
 				// The reply is read as a list: element 0 must be "OK" and element 1 is the record
 				// id. Any other first element, or the empty reply of a failed request, only closes

@@ -131,10 +131,10 @@ public class AddUtil {
 
 			if (!(logopath == null)) {
 				final org.zalmevia.android.util.List<String> files = new org.zalmevia.android.util.List<String>();
-				// The logo is saved under a random 16-character name, but the upload below uses
-				// the original logopath.
+				// The logo is saved, scaled down, under a random 16-character name, and that copy
+				// is uploaded.
 				FileUtils.saveBitmap(UtilDealImg.UtilDealImg(logopath), StringWithRandom.getNextString(16));
-				files.add("file://" + logopath);
+				files.add("file://" + FileUtils.path);
 				BankNewlyIncreased.logopath = ManagerBankDetail.logopath = null;
 				API.doUploadUserDetailPhoto(context, params, files, new HttpCallback() {
 					@Override
