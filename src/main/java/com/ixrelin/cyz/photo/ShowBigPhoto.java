@@ -82,11 +82,17 @@ public class ShowBigPhoto extends MyActivity {
         taxNewlyIncreased = getIntent().getExtras().getString("taxNewlyIncreased");
         managerOfficeDetail = getIntent().getExtras().getString("managerOfficeDetail");
         managerTaxDetail = getIntent().getExtras().getString("managerTaxDetail");
+        if (savedInstanceState != null) {
+            mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+        }
 
         // Must run before any exit path. The exit methods finish only the instances listed here.
         showbigphotoActivities.add(this);
-        oldImage.clear();
-        oldImage.addAll(PhotoWallActivity.paths);
+        // Only on entry: an instance started after a capture, or made anew by the system, keeps it.
+        if (savedInstanceState == null && !getIntent().getBooleanExtra("afterCapture", false)) {
+            oldImage.clear();
+            oldImage.addAll(PhotoWallActivity.paths);
+        }
 
         iv_show_big_pic = ((ImageView) findViewById(R.id.iv_big_image));
         mHorizontalScrollView = (MyHorizontalScrollView) findViewById(R.id.mh_horizontalScrollView);
@@ -335,6 +341,15 @@ public class ShowBigPhoto extends MyActivity {
         startActivityForResult(intet, TAKE_PICTURE);
     }
 
+    /**
+     * The camera may outlive this instance, so the path it writes to is kept for the one made anew.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
+    }
+
     public static int REQUEST_IMAGE_CAPTURE = 1;// 设置拍摄照片所的标识
 
     /**
@@ -345,12 +360,14 @@ public class ShowBigPhoto extends MyActivity {
         switch (requestCode) {
             case TAKE_PICTURE:
                 // A cancelled capture leaves paths unchanged. On success the new path is appended,
-                // and a fresh instance is started with the same extras while this one finishes.
+                // and a fresh instance is started with the same extras, plus afterCapture so that it
+                // keeps the entry snapshot, while this one finishes.
                 if (resultCode == RESULT_OK) {
                     PhotoWallActivity.paths.add(mOutPutFileUri.getPath());
                     Intent i = new Intent(this, ShowBigPhoto.class);
                     // 保留来源界面的参数, onCreate 需要读取
                     i.putExtras(getIntent());
+                    i.putExtra("afterCapture", true);
                     startActivity(i);
                     finish();
                 }

@@ -33,6 +33,7 @@ import com.ixrelin.cyz.page.home.ManagerOfficeAdress;
 import com.ixrelin.cyz.page.home.ManagerOfficeDetail;
 import com.ixrelin.cyz.page.home.ManagerTaxEnvironment;
 import com.ixrelin.cyz.page.home.OfficeNewlyIncreasedActivity;
+import com.ixrelin.cyz.page.home.TaxNewlyIncreasedActivity;
 import com.ixrelin.cyz.page.manager.detail.ManagerTaxEnvironmentDetail;
 import com.ixrelin.cyz.photo.ShowBigImg;
 import com.ixrelin.cyz.photo.ShowBigPhoto;
@@ -365,5 +366,91 @@ public class PlacesTest extends AppCase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNull(placeNamed("超额银行"));
 		assertNull(placeNamed(""));
+	}
+
+	@Test
+	public void cancellingTheReviewDropsAPhotoTakenThere() throws Exception {
+		String first = file("0.png");
+		PhotoWallActivity.paths.add(first);
+		ShowBigPhoto review = start(ShowBigPhoto.class, new Intent().putExtra("officeNewlyIncreased", "officeNewlyIncreased"));
+		review.findViewById(R.id.btn_add).performClick();
+		popup().findViewById(R.id.btn_take_photo).performClick();
+		camera(review);
+		review = start(ShowBigPhoto.class, started(review));
+		assertEquals(2, ((LinearLayout) review.findViewById(R.id.ll_gallerys)).getChildCount());
+		review.GoBackAdd(null);
+		assertEquals(OfficeNewlyIncreasedActivity.class.getName(), started(review).getComponent().getClassName());
+		assertEquals(java.util.Arrays.asList(first), PhotoWallActivity.paths);
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheReviewWasRecreatedIsKept() throws Exception {
+		PhotoWallActivity.paths.add(file("0.png"));
+		ActivityController<ShowBigPhoto> review = open(ShowBigPhoto.class,
+				new Intent().putExtra("officeNewlyIncreased", "officeNewlyIncreased"));
+		review.get().findViewById(R.id.btn_add).performClick();
+		popup().findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = started(review.get());
+		// the system drops the screen while the camera is in front, and makes it anew
+		review.recreate();
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+			o.write(PNG);
+		}
+		shadowOf(review.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(out.getPath(), PhotoWallActivity.paths.get(1));
+		ShowBigPhoto next = start(ShowBigPhoto.class, started(review.get()));
+		assertEquals(2, ((LinearLayout) next.findViewById(R.id.ll_gallerys)).getChildCount());
+	}
+
+	/** The three forms that add a place. */
+	private static final Class<?>[] FORMS = { BankNewlyIncreased.class, OfficeNewlyIncreasedActivity.class,
+			TaxNewlyIncreasedActivity.class };
+
+	/** Opens a form with no photos yet and taps its camera button, which offers camera and album. */
+	private static ActivityController<? extends Activity> photoChoices(Class<?> page) {
+		PhotoWallActivity.paths.clear();
+		ActivityController<? extends Activity> add = open(page.asSubclass(Activity.class), new Intent());
+		add.get().findViewById(R.id.iv_take_photo).performClick();
+		return add;
+	}
+
+	@Test
+	public void aPhotoTakenAfterTheFormWasTurnedKeepsThePagerWhole() throws Exception {
+		images.add(file("a.png"));
+		for (Class<?> page : FORMS) {
+			ActivityController<? extends Activity> add = photoChoices(page);
+			popup().findViewById(R.id.btn_pick_photo).performClick();
+			PhotoWallActivity wall = start(PhotoWallActivity.class, started(add.get()));
+			((GridView) wall.findViewById(R.id.gv_photo_wall)).performItemClick(null, 0, 0);
+			wall.findViewById(R.id.btn_photo_wall_done).performClick();
+			back(add);
+			// the phone is turned, so the form is made anew and shows its camera button again
+			add.recreate();
+			Activity form = add.get();
+			form.findViewById(R.id.iv_take_photo).performClick();
+			popup().findViewById(R.id.btn_take_photo).performClick();
+			Intent camera = started(form);
+			add.pause().stop().restart();
+			shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+			add.resume();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals(2, PhotoWallActivity.paths.size());
+			assertEquals(ShowBigPhoto.class.getName(), started(form).getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheFormWasRecreatedIsKept() throws Exception {
+		for (Class<?> page : FORMS) {
+			ActivityController<? extends Activity> add = photoChoices(page);
+			popup().findViewById(R.id.btn_take_photo).performClick();
+			Intent camera = started(add.get());
+			add.recreate();
+			shadowOf(add.get()).receiveResult(camera, Activity.RESULT_OK, null);
+			Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			assertEquals(java.util.Arrays.asList(out.getPath()), PhotoWallActivity.paths);
+			assertEquals(ShowBigPhoto.class.getName(), started(add.get()).getComponent().getClassName());
+		}
 	}
 }

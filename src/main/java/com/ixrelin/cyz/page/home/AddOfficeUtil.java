@@ -141,7 +141,7 @@ public class AddOfficeUtil {
 			final org.zalmevia.android.util.List<String> files = new org.zalmevia.android.util.List<String>();
 			String name = StringWithRandom.getNextString(16);
 			FileUtils.saveBitmap(UtilDealImg.UtilDealImg(logopath), name);
-			files.add("file://" + logopath);
+			files.add("file://" + FileUtils.path);
 			OfficeNewlyIncreasedActivity.logopath = ManagerOfficeDetail.logopath = null;
 			API.doUploadUserDetailPhoto(context, params, files,
 					new HttpCallback() {
@@ -149,7 +149,7 @@ public class AddOfficeUtil {
 						@Override
 						public void onResult(String result) {
 							org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
-							if ("OK".equals(data.get(0).toString())) {
+							if (!data.isEmpty() && "OK".equals(data.get(0).toString())) {
 								// Index 1 of an OK reply is the record id. officeChange uses the
 								// passed id instead.
 								String Id = data.get(1).toString();
@@ -243,7 +243,7 @@ public class AddOfficeUtil {
 				@Override
 				public void onResult(String result) {
 					org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
-					if ("OK".equals(data.get(0).toString())) {
+					if (!data.isEmpty() && "OK".equals(data.get(0).toString())) {
 						// Without a logo, params is cleared so photo requests carry only flag,
 						// isLogo and id. The logo branch keeps the office fields in every photo
 						// request.
@@ -341,9 +341,14 @@ public class AddOfficeUtil {
 
 						@Override
 						public void onResult(String result) {
-						
-							// Photo replies are not inspected, so every reply advances to the next
-							// photo.
+							// A photo that fails or is refused ends the chain, without the ending of a
+							// full save.
+							org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
+							if (data.isEmpty() || !"OK".equals(data.get(0).toString())) {
+								mDialog.dismiss();
+								Toast.makeText(context, "图片上传失败", 0).show();
+								return;
+							}
 							if (mode.equals("officeNew")) {
 								if (choosedList.size()> 0) {
 									String path1 = choosedList.get(0);

@@ -137,10 +137,11 @@ public class AddTaxUtil {
 				final org.zalmevia.android.util.List<String> files = new org.zalmevia.android.util.List<String>();
 				FileUtils.saveBitmap(UtilDealImg.UtilDealImg(logopath),
 						StringWithRandom.getNextString(16));
-				files.add("file://" + logopath);
+				files.add("file://" + FileUtils.path);
 				TaxNewlyIncreasedActivity.logopath = ManagerTaxEnvironmentDetail.logopath = null;
 				// The reply is read as a list: element 0 must be "OK" and element 1 is the record
-				// id. Any other first element only closes the dialog.
+				// id. Any other first element, or the empty reply of a failed request, only closes
+				// the dialog.
 				API.doUploadUserDetailPhoto(context, params, files,
 						new HttpCallback() {
 							@Override
@@ -150,7 +151,7 @@ public class AddTaxUtil {
 							@Override
 							public void onResult(String result) {
 								org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
-								if ("OK".equals(data.get(0).toString())) {
+								if (!data.isEmpty() && "OK".equals(data.get(0).toString())) {
 									String Id = data.get(1).toString();
 									if (type.equals("taxNew")) {
 										params.put("flag", "T");
@@ -256,7 +257,7 @@ public class AddTaxUtil {
 							@Override
 							public void onResult(String result) {
 								org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
-								if ("OK".equals(data.get(0).toString())) {
+								if (!data.isEmpty() && "OK".equals(data.get(0).toString())) {
 									// The record fields are dropped here, so each image upload
 									// sends only flag, isLogo and id.
 									params.clear();
@@ -382,6 +383,14 @@ public class AddTaxUtil {
 
 						@Override
 						public void onResult(String result) {
+							// A photo that fails or is refused ends the chain, without the ending of a
+							// full save.
+							org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
+							if (data.isEmpty() || !"OK".equals(data.get(0).toString())) {
+								mDialog.dismiss();
+								Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
+								return;
+							}
 							if (type.equals("taxNew")) {
 								if (choosedList.size() > 0) {
 									FileUtils

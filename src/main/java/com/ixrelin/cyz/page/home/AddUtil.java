@@ -131,10 +131,10 @@ public class AddUtil {
 
 			if (!(logopath == null)) {
 				final org.zalmevia.android.util.List<String> files = new org.zalmevia.android.util.List<String>();
-				// The logo is saved under a random 16-character name, but the upload below uses
-				// the original logopath.
+				// The logo is saved, scaled down, under a random 16-character name, and that copy
+				// is uploaded.
 				FileUtils.saveBitmap(UtilDealImg.UtilDealImg(logopath), StringWithRandom.getNextString(16));
-				files.add("file://" + logopath);
+				files.add("file://" + FileUtils.path);
 				BankNewlyIncreased.logopath = ManagerBankDetail.logopath = null;
 				API.doUploadUserDetailPhoto(context, params, files, new HttpCallback() {
 					@Override
@@ -142,8 +142,9 @@ public class AddUtil {
 						org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
 						System.out.println(result);
 						// The response is a list: element 0 is "OK" on success and element 1 is
-						// the record id. Any other first element only closes the dialog.
-						if ("OK".equals(data.get(0).toString())) {
+						// the record id. Any other first element, or the empty reply of a failed
+						// request, only closes the dialog.
+						if (!data.isEmpty() && "OK".equals(data.get(0).toString())) {
 							String Id = data.get(1).toString();
 							if (action.equals("bankNew")) {
 								// The same params object is reused for the photo uploads, with
@@ -232,7 +233,7 @@ public class AddUtil {
 						@Override
 						public void onResult(String result) {
 							org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
-							if ("OK".equals(data.get(0).toString())) {
+							if (!data.isEmpty() && "OK".equals(data.get(0).toString())) {
 								// In this branch the params are cleared first, so the photo
 								// requests carry only flag, isLogo and id.
 								params.clear();
@@ -325,6 +326,13 @@ public class AddUtil {
 
 				@Override
 				public void onResult(String result) {
+					// A photo that fails or is refused ends the chain, without the ending of a full save.
+					org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
+					if (data.isEmpty() || !"OK".equals(data.get(0).toString())) {
+						mDialog.dismiss();
+						Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					if (action.equals("bankNew")) {
 						if (choosedList.size() > 0) {
 							FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)),

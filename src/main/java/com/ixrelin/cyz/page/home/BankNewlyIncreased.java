@@ -98,6 +98,9 @@ public class BankNewlyIncreased extends MyActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newly_increased);
+		if (savedInstanceState != null) {
+			mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+		}
 		// Must run before showPopw is used in the area click handler.
 		popW.getInstance(this);
 		initView();
@@ -319,6 +322,14 @@ public class BankNewlyIncreased extends MyActivity {
 	public void GoBack(View v){
 		finish();
 	}
+	/**
+	 * The camera may outlive this instance, so the path it writes to is kept for the one made anew.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
+	}
 	public void photo(){
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		String path = Environment.getExternalStorageDirectory().toString()+ "/tdc/temp/img";
@@ -417,9 +428,8 @@ public class BankNewlyIncreased extends MyActivity {
 			if ("".equals(sheariamgepath)) {
 				sheariamgepath = CApplication.sheariamgepath;
 			}
-			try {
-				// 写入sd本地
-				FileOutputStream out = new FileOutputStream(sheariamgepath);
+			// 写入sd本地
+			try (FileOutputStream out = new FileOutputStream(sheariamgepath)) {
 				 // PNG is lossless, so the quality value 90 has no effect.
 				 photo.compress(Bitmap.CompressFormat.PNG, 90, out);
 			} catch (Exception e) {
@@ -539,7 +549,8 @@ public class BankNewlyIncreased extends MyActivity {
 	class MyPagerAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
-			return listPhoto.size();
+			// the views built in onRestart; the shared list may change before the next one
+			return mImageViews.length;
 		}
 
 		@Override

@@ -136,6 +136,9 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newly_increased);
+        if (savedInstanceState != null) {
+            mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+        }
 
         // Sets up the area wheel before any tap can call showPopw.
         popW.getInstance(this);//获取省市区的实例
@@ -329,6 +332,14 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
 
         finish();
     }
+    /**
+     * The camera may outlive this instance, so the path it writes to is kept for the one made anew.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
+    }
     /*
      * 获取相机画面
      */
@@ -408,9 +419,8 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
             if ("".equals(sheariamgepath)) {
                 sheariamgepath = CApplication.sheariamgepath;
             }
-            try {
-                FileOutputStream out = new FileOutputStream(
-                        sheariamgepath);
+            try (FileOutputStream out = new FileOutputStream(
+                        sheariamgepath)) {
                 // PNG is lossless, so the quality value 90 has no effect.
                 photo.compress(Bitmap.CompressFormat.PNG, 90, out);
             } catch (Exception e) {
@@ -518,14 +528,14 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
         }
     }
     /**
-     * Pages are the prebuilt ImageViews; the page count comes from listPhoto, which onRestart also
-     * uses to size mImageViews.
+     * Pages are the prebuilt ImageViews, and so is the page count: a photo added to or taken from
+     * listPhoto meanwhile waits for the adapter onRestart builds next.
      */
     class MyPagerAdapter extends PagerAdapter {
 
         @Override
         public int getCount() {
-            return listPhoto.size();
+            return mImageViews.length;
         }
 
         @Override

@@ -103,6 +103,9 @@ public class TaxNewlyIncreasedActivity extends MyActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newly_increased);
+		if (savedInstanceState != null) {
+			mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+		}
 		// The popup must be given this activity before showPopw is called from the area click
 		// below.
 		popW.getInstance(TaxNewlyIncreasedActivity.this);
@@ -334,9 +337,9 @@ public class TaxNewlyIncreasedActivity extends MyActivity {
 	}
 
 	/**
-	 * Each page is a prebuilt ImageView from mImageViews. getCount reads listPhoto, which
-	 * onRestart keeps the same length as the array; with 3 photos, positions 0 to 2 map straight
-	 * through the modulo.
+	 * Each page is a prebuilt ImageView from mImageViews. getCount reads the array, so a photo
+	 * added to or taken from listPhoto meanwhile waits for the adapter onRestart builds next; with
+	 * 3 photos, positions 0 to 2 map straight through the modulo.
 	 */
 	class MyPagerAdapter extends PagerAdapter{
 
@@ -344,7 +347,7 @@ public class TaxNewlyIncreasedActivity extends MyActivity {
 		@Override
 		public int getCount() {
 
-			return listPhoto.size();
+			return mImageViews.length;
 		}
 		
 		//判别是否由对象生成
@@ -383,6 +386,15 @@ public void GoBack(View view){
 		
 		finish();
 		
+	}
+
+	/**
+	 * The camera may outlive this instance, so the path it writes to is kept for the one made anew.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
 	}
 
 /**
@@ -511,9 +523,8 @@ class PopClick implements android.view.View.OnClickListener {
 			if ("".equals(sheariamgepath)) {
 				sheariamgepath = CApplication.sheariamgepath;
 			}
-			try {
+			try (FileOutputStream out = new FileOutputStream(sheariamgepath)) {
 
-				FileOutputStream out = new FileOutputStream(sheariamgepath);
 				// PNG is lossless, so the quality value 90 has no effect.
 				photo.compress(Bitmap.CompressFormat.PNG, 90, out);
 			} catch (Exception e) {
