@@ -35,7 +35,11 @@ final class AccountArea implements StandInServer.Area {
 			return Json.reply("OK", status, u == null ? "" : u.userId);
 		});
 
-		s.route("common/doSendCode.do", r -> Json.reply("OK", st.newCode(phone(r, "phone"))));
+		// The code is kept for the phone's SMS, not sent back: login, register and accept check the code sent with them.
+		s.route("common/doSendCode.do", r -> {
+			st.newCode(phone(r, "phone"));
+			return Json.reply("OK");
+		});
 
 		s.route("cyzuser/login.do", r -> {
 			String phone = phone(r, "registerMobile");

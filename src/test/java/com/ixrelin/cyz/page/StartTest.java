@@ -2,6 +2,7 @@ package com.ixrelin.cyz.page;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,14 @@ import standin.server.Store;
  * J1-J6: start, welcome and update, log in, register, accept an invitation, home.
  */
 public class StartTest extends AppCase {
+	/** The server's answer to a code that is not the one it sent. */
+	private static final String WRONG_CODE = "验证码错误，请重新获取";
+
+	/** A mistyped code: any code but the one the server sent to phone. */
+	private static String wrong(String phone) {
+		return "999999".equals(store().code(phone)) ? "888888" : "999999";
+	}
+
 	private String startFrom(String phone) throws Exception {
 		app().getSetting().remove("currentPhoneStatus");
 		app().getSetting().setProperty("currentPhone", phone);
@@ -108,9 +117,10 @@ public class StartTest extends AppCase {
 		login.getEditText(R.id.etPhone).setText(user.phone);
 		login.findViewById(R.id.btPhone).performClick();
 		waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
-		login.getEditText(R.id.etCode).setText("999999".equals(store().code(user.phone)) ? "888888" : "999999");
+		assertFalse(app().getSetting().containsValue(store().code(user.phone)));
+		login.getEditText(R.id.etCode).setText(wrong(user.phone));
 		login.findViewById(R.id.bLogin).performClick();
-		assertEquals(login.getString(R.string.msg_code), ShadowToast.getTextOfLatestToast());
+		waitFor(() -> WRONG_CODE.equals(ShadowToast.getTextOfLatestToast()));
 		login.getEditText(R.id.etCode).setText(store().code(user.phone));
 		login.getCheckBox(R.id.cbSaveLogin).setChecked(true);
 		login.findViewById(R.id.bLogin).performClick();
@@ -130,6 +140,11 @@ public class StartTest extends AppCase {
 		waitFor(() -> store().code(phone) != null);
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(app().getSetting().containsValue(store().code(phone)));
+		page.getEditText(R.id.etCode).setText(wrong(phone));
+		page.findViewById(R.id.btregister).performClick();
+		waitFor(() -> WRONG_CODE.equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(store().userByPhone(phone));
 		page.getEditText(R.id.etCode).setText(store().code(phone));
 		page.findViewById(R.id.btregister).performClick();
 		assertEquals(HomePage.class.getName(), started(page).getComponent().getClassName());
@@ -162,6 +177,7 @@ public class StartTest extends AppCase {
 		waitFor(() -> phone.equals(app().getSetting().getProperty("currentPhone")) && store().code(phone) != null);
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(app().getSetting().containsValue(store().code(phone)));
 		page.getEditText(R.id.etCode).setText(store().code(phone));
 		page.findViewById(R.id.btregister).performClick();
 		assertEquals(HomePage.class.getName(), started(page).getComponent().getClassName());

@@ -23,7 +23,6 @@ public class AcceptInvitationPage extends DmoPage {
 	EditText etUsername, etPhone, etCode;;
 	TextView tvacceptinvitationtitle;
 	Properties setting;
-	String resultcode = "-100000";
 	boolean flag = false;
 
 	public AcceptInvitationPage() {
@@ -51,9 +50,6 @@ public class AcceptInvitationPage extends DmoPage {
 				&& "2".equals(currentPhoneStatus)) {
 			etPhone.setText(setting.getProperty("currentPhone"));
 			initAcceptTitle();
-		}
-		if (setting.containsKey("acceptCode")) {
-			resultcode = setting.getProperty("acceptCode");
 		}
 	}
 
@@ -129,12 +125,7 @@ public class AcceptInvitationPage extends DmoPage {
 					List<Object> json = new List<Object>(result);
 					if (json.size() > 0) {
 						String ret = json.get(0).toString();
-						if ("OK".equals(ret)) {
-							String code = json.get(1).toString();
-							resultcode = code;
-							setting.put("acceptCode", resultcode);
-							app.saveSetting();
-						} else {
+						if (!"OK".equals(ret)) {
 							msgbox(json.get(1).toString());
 						}
 					} else {
@@ -149,53 +140,47 @@ public class AcceptInvitationPage extends DmoPage {
 		String username = etUsername.getText().toString();
 		String registerMobile = etPhone.getText().toString();
 		String verifyCode = etCode.getText().toString();
-		if (!resultcode.equals(verifyCode) || resultcode.equals("-100000")
-				|| "-100000".equals(verifyCode)) {
+		if (Validator.isEmpty(username)) {
+			msgbox(getString(R.string.msg_username));
+			flag = false;
+		} else if (Validator.isEmpty(registerMobile)) {
+			msgbox(getString(R.string.msg_phone));
+			flag = false;
+		} else if (Validator.isEmpty(verifyCode)) {
 			msgbox(getString(R.string.msg_code));
 			flag = false;
 		} else {
-			if (Validator.isEmpty(username)) {
-				msgbox(getString(R.string.msg_username));
-				flag = false;
-			} else if (Validator.isEmpty(registerMobile)) {
-				msgbox(getString(R.string.msg_phone));
-				flag = false;
-			} else if (Validator.isEmpty(verifyCode)) {
-				msgbox(getString(R.string.msg_code));
-				flag = false;
-			} else {
-				Line<String, Object> params = new Line<String, Object>();
-				params.put("userName", username);
-				params.put("registerMobile", registerMobile);
-				params.put("verifyCode", verifyCode);
-				params.put("teamLevel", "0");
-				API.doAcceptRegister(this, params, new HttpCallback() {
-					@Override
-					public void onProgress(int progress) {
-					}
+			Line<String, Object> params = new Line<String, Object>();
+			params.put("userName", username);
+			params.put("registerMobile", registerMobile);
+			params.put("verifyCode", verifyCode);
+			params.put("teamLevel", "0");
+			API.doAcceptRegister(this, params, new HttpCallback() {
+				@Override
+				public void onProgress(int progress) {
+				}
 
-					@Override
-					public void onResult(String result) {
-						List<Object> json = new List<Object>(result);
-						if (json.size() > 0) {
-							String ret = json.get(0).toString();
-							if ("OK".equals(ret)) {
-								String userId = json.get(1).toString();
-								app.put("userId", userId);
-								app.put("currentPhone", registerMobile);
-								gotoPage(HomePage.class);
-								AcceptInvitationPage.this.finish();
-							} else {
-								msgbox(json.get(1).toString());
-								flag = false;
-							}
+				@Override
+				public void onResult(String result) {
+					List<Object> json = new List<Object>(result);
+					if (json.size() > 0) {
+						String ret = json.get(0).toString();
+						if ("OK".equals(ret)) {
+							String userId = json.get(1).toString();
+							app.put("userId", userId);
+							app.put("currentPhone", registerMobile);
+							gotoPage(HomePage.class);
+							AcceptInvitationPage.this.finish();
 						} else {
-							msgbox(getString(R.string.network_error));
+							msgbox(json.get(1).toString());
 							flag = false;
 						}
+					} else {
+						msgbox(getString(R.string.network_error));
+						flag = false;
 					}
-				});
-			}
+				}
+			});
 		}
 	}
 

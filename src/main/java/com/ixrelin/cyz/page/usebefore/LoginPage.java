@@ -24,7 +24,6 @@ public class LoginPage extends DmoPage{
 	EditText etPhone;
 	EditText etCode;
 	CheckBox cbSaveLogin;
-	String resultcode="-100000";
 	Properties setting;
 	public static String mobile;
 	boolean flag=false;
@@ -46,9 +45,6 @@ public class LoginPage extends DmoPage{
 		String currentPhoneStatus=setting.getProperty("currentPhoneStatus");
 		if(setting.containsKey("currentPhone")&&"2".equals(currentPhoneStatus)){
 			etPhone.setText(setting.getProperty("currentPhone"));
-		}
-		if(setting.containsKey("loginCode")){
-			resultcode=setting.getProperty("loginCode");
 		}
 		
 	}
@@ -93,10 +89,6 @@ public class LoginPage extends DmoPage{
 					if(json.size()>0){
 						String ret=json.get(0).toString();
 						if("OK".equals(ret)){
-							String code=json.get(1).toString();
-							resultcode=code;
-							setting.put("loginCode", resultcode);
-							app.saveSetting();
 							msgbox("验证码发送成功");
 						}else{
 							msgbox(json.get(1).toString());
@@ -114,16 +106,12 @@ public class LoginPage extends DmoPage{
 	private void doLogin(){
 		final String registerMobile=etPhone.getText().toString();
 		String verifyCode=etCode.getText().toString();
-		// fixed test account skips the code check
+		// fixed test account skips the checks below
 		if("10000000000".equals(registerMobile)&&"111111".equals(verifyCode)){
 				
 			}else{			
 				if(Validator.isEmpty(registerMobile)){
 					msgbox(getString(R.string.msg_phone));
-					flag=false;
-					return;
-				}else if(!(resultcode.equals(verifyCode))||resultcode.equals("-100000")||"-100000".equals(verifyCode)){
-					msgbox(getString(R.string.msg_code));
 					flag=false;
 					return;
 				}else if(Validator.isEmpty(verifyCode)){

@@ -21,7 +21,6 @@ import org.zalmevia.android.util.Validator;
 
 public class RegisterPage extends DmoPage{
 	EditText etTeamname,etUsername,etPhone,etCode;
-	String resultcode="-100000";
 	Properties setting;
 	boolean flag=false;
 	public RegisterPage() {
@@ -45,9 +44,6 @@ public class RegisterPage extends DmoPage{
 		setting=app.getSetting();
 		if(setting.containsKey("currentPhone")){
 			etPhone.setText(setting.getProperty("currentPhone"));
-		}
-		if(setting.containsKey("registerCode")){
-			resultcode=setting.getProperty("registerCode");
 		}
 	}
 
@@ -87,12 +83,7 @@ public class RegisterPage extends DmoPage{
 					List<Object>json=new List<Object>(result);
 					if(json.size()>0){
 						String ret=json.get(0).toString();
-						if("OK".equals(ret)){
-							String code=json.get(1).toString();
-							resultcode=code;
-							setting.put("registerCode", resultcode);
-							app.saveSetting();
-						}else{
+						if(!"OK".equals(ret)){
 							msgbox(json.get(1).toString());
 						}
 					}else{
@@ -110,11 +101,7 @@ public class RegisterPage extends DmoPage{
 		final String username=etUsername.getText().toString();
 		final String registerMobile=etPhone.getText().toString();
 		String verifyCode=etCode.getText().toString();
-		if(!(resultcode.equals(verifyCode))||resultcode.equals("-100000")||"-100000".equals(verifyCode)){
-			msgbox(getString(R.string.msg_code));
-			flag=false;
-			return;
-		}else if(Validator.isEmpty(teamname)){
+		if(Validator.isEmpty(teamname)){
 			msgbox(getString(R.string.msg_teamname));
 			flag=false;
 			return;
