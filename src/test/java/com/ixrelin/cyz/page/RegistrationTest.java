@@ -21,6 +21,7 @@ import com.ixrelin.cyz.page.home.HomePage;
 import com.ixrelin.cyz.page.home.ManagerCompanyRegister;
 import com.ixrelin.cyz.page.usebefore.LoginPage;
 
+import java.net.ServerSocket;
 import java.util.Map;
 
 import org.junit.Test;
@@ -94,6 +95,37 @@ public class RegistrationTest extends AppCase {
 		assertEquals("A", apply.get("applyType"));
 		assertEquals(team.teamId, apply.get("applyTeamId"));
 		assertEquals(user.phone, apply.get("registerMobile"));
+	}
+
+	@Test
+	public void anApplicationGoesWithTheLoginPhoneAndAFailureIsNotReportedAsSent() throws Exception {
+		Store.Team team = team("申请队");
+		HomePage.teamId = team.teamId;
+		HomePage.teamName = team.teamName;
+		// logged in on a device whose number is known too
+		MainPage.currentPhone = newPhone();
+		LoginPage.mobile = newPhone();
+		Activity page = start(CompanyRegister.class, new Intent(app(), CompanyRegister.class).putExtra("teamId", team.teamId));
+		View picture = page.findViewById(R.id.imageView);
+		waitFor(() -> shown(picture) != 0);
+		page.findViewById(R.id.company_register_repply).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("成功提交"));
+		Map<String, Object> apply = store().table("applications").get(store().table("applications").size() - 1);
+		assertEquals(team.teamId, apply.get("applyTeamId"));
+		assertEquals(LoginPage.mobile, apply.get("registerMobile"));
+		// the server cannot be reached (the app's calls go through the proxy setting)
+		ShadowToast.reset();
+		String proxyPort = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			page.findViewById(R.id.company_register_repply).performClick();
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		} finally {
+			System.setProperty("http.proxyPort", proxyPort);
+		}
+		assertEquals(page.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

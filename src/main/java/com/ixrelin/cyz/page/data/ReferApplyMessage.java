@@ -10,6 +10,7 @@ import com.ixrelin.cyz.R;
 
 import org.zalmevia.android.util.HttpCallback;
 import org.zalmevia.android.util.Line;
+import org.zalmevia.android.util.List;
 
 public class ReferApplyMessage {
 
@@ -59,10 +60,15 @@ public class ReferApplyMessage {
 			
 			@Override
 			public void onResult(String arg0) {
-				// The response body is not inspected; any result dismisses the dialog and shows
-				// the toast.
+				// Any result dismisses the dialog; only an "OK" reply is reported as submitted,
+				// a refusal shows its message.
 				mDialog.dismiss();
-				Toast.makeText(context, "您已成功提交申请，请耐心等候处理！", Toast.LENGTH_LONG).show();
+				List<Object> json = new List<Object>(arg0);
+				if (json.size() > 0 && "OK".equals(json.get(0).toString())) {
+					Toast.makeText(context, "您已成功提交申请，请耐心等候处理！", Toast.LENGTH_LONG).show();
+				} else {
+					Toast.makeText(context, json.size() > 1 ? json.get(1).toString() : context.getString(R.string.network_error), Toast.LENGTH_LONG).show();
+				}
 			}
 			@Override
 			public void onProgress(int arg0) {
