@@ -46,6 +46,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +146,24 @@ public class InboxTest extends AppCase {
 		page.findViewById(R.id.radio_button3).performClick();
 		ListView tab3 = list(R.id.new_message_listview, AlreadyProcessedFragment.fragment.getView());
 		row(tab3, "收件甲队", true);
+	}
+
+	@Test
+	public void theTabShownReloadsOnReturnToTheInbox() throws Exception {
+		HomePage.userid = store().manager().userId;
+		ActivityController<RepplyMessageActivity> inbox = Robolectric.buildActivity(RepplyMessageActivity.class,
+				new Intent(app(), RepplyMessageActivity.class).putExtra("managepage", "managepage")).setup();
+		RepplyMessageActivity page = inbox.get();
+		page.findViewById(R.id.radio_button2).performClick();
+		ListView tab2 = list(R.id.listView, HaveToGradFragment.fragment.getView());
+		waitFor(() -> tab2.getAdapter() != null);
+		page.findViewById(R.id.radio_button3).performClick();
+		ListView tab3 = list(R.id.new_message_listview, AlreadyProcessedFragment.fragment.getView());
+		waitFor(() -> tab3.getAdapter() != null);
+		page.findViewById(R.id.radio_button2).performClick();
+		taken(apply("B", "0", "收件戊队"));
+		inbox.pause().stop().restart().start().resume();
+		row(tab2, "收件戊队", true);
 	}
 
 	@Test

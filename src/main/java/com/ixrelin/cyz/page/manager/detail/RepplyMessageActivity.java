@@ -143,6 +143,7 @@ public class RepplyMessageActivity extends FragmentActivity implements
 			boolean paramBoolean) {
 		if (paramBoolean) {
 			if (radioButton1.getId() == paramCompoundButton.getId()) {
+				flag = 1;
 				new_message_line.setVisibility(View.VISIBLE);
 				already_processed_line.setVisibility(View.INVISIBLE);
 				have_to_grag_line.setVisibility(View.INVISIBLE);
@@ -154,6 +155,7 @@ public class RepplyMessageActivity extends FragmentActivity implements
 						R.color.color_black));
 			}
 			if (radioButton2.getId() == paramCompoundButton.getId()) {
+				flag = 2;
 				have_to_grag_line.setVisibility(View.VISIBLE);
 				already_processed_line.setVisibility(View.INVISIBLE);
 				new_message_line.setVisibility(View.INVISIBLE);
@@ -165,6 +167,7 @@ public class RepplyMessageActivity extends FragmentActivity implements
 						R.color.color_black));
 			}
 			if (radioButton3.getId() == paramCompoundButton.getId()) {
+				flag = 3;
 				already_processed_line.setVisibility(View.VISIBLE);
 				have_to_grag_line.setVisibility(View.INVISIBLE);
 				new_message_line.setVisibility(View.INVISIBLE);
