@@ -185,6 +185,21 @@ public class RegistrationTest extends AppCase {
 	}
 
 	@Test
+	public void aLaterStepKeepsTheTeamNameOnNext() throws Exception {
+		Store.Team team = team("四步队");
+		registered(team, "4", "B");
+		ManagerCompanyRegister page = start(ManagerCompanyRegister.class);
+		tab(page, 1);
+		ListView doing = (ListView) page.findViewById(R.id.lv_banlizhong);
+		waitFor(() -> row(doing, team) >= 0);
+		tap(doing, row(doing, team));
+		Activity steps = follow(page);
+		steps.findViewById(R.id.bt_next).performClick();
+		assertEquals(R.drawable.cyz_company_register_progress5, shown(steps.findViewById(R.id.iv_progress)));
+		assertEquals(team.teamName, ((TextView) steps.findViewById(R.id.textview_company)).getText().toString());
+	}
+
+	@Test
 	public void searchNarrowsTheTeamsToStart() throws Exception {
 		Store.Team wanted = team("搜索甲"), other = team("其它乙");
 		ManagerCompanyRegister page = start(ManagerCompanyRegister.class);

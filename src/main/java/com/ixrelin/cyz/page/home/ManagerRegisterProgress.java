@@ -82,6 +82,8 @@ public class ManagerRegisterProgress extends Activity {
 		} else {
 			textview_company.setVisibility(View.VISIBLE);
 			textview_company.setText(data.getTeamName().toString());
+			// Next shows the edit box's text, so it holds the name here too.
+			mEditText.setText(data.getTeamName().toString());
 			iv_progress.setBackgroundResource(progressImages[id - 1]);
 			button_name.setVisibility(View.INVISIBLE);
 		}
