@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixrelin.cyz.AppCase;
 import com.ixrelin.cyz.R;
+import com.ixrelin.cyz.page.home.AngleActivity;
 import com.ixrelin.cyz.page.home.AngleTryAcivity;
 import com.ixrelin.cyz.page.home.HomePage;
 
@@ -66,6 +67,14 @@ public class AngleTest extends AppCase {
 		assertEquals("270", loan.get("loandeadline"));
 		assertEquals("开一家咖啡店", loan.get("loanpurpose"));
 		assertEquals("B", loan.get("loanclass"));
+	}
+
+	@Test
+	public void formOpensFromAnIntroWithoutAUserId() throws Exception {
+		Activity intro = start(AngleActivity.class, new Intent(app(), AngleActivity.class).putExtra("userId", (String) null));
+		intro.findViewById(R.id.angle_try).performClick();
+		AngleTryAcivity form = (AngleTryAcivity) follow(intro);
+		assertEquals("6个月", pickTerm(form, R.id.bt_6));
 	}
 
 	@Test

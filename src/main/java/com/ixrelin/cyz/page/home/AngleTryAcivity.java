@@ -37,8 +37,8 @@ public class AngleTryAcivity extends MyActivity {
 		setContentView(R.layout.activity_angletry);
 
 		month = (TextView) findViewById(R.id.angle_month);
-		// The launching Intent must carry extras, or getExtras returns null and this call throws.
-		userId = getIntent().getExtras().getString("userId");
+		// null when the launching Intent carries no userId (AngleActivity had none).
+		userId = getIntent().getStringExtra("userId");
 		month.setOnClickListener(new OnClickListener() {
 
 			@Override
