@@ -326,4 +326,21 @@ public class BookkeepingTest extends AppCase {
 		assertFalse(acc.isFinishing());
 		assertTrue(records(u).isEmpty());
 	}
+
+	@Test
+	public void aRefusedPictureUploadLetsTheUserSaveAgain() throws Exception {
+		Store.User u = member(null, "冯九");
+		mountDevice();
+		AccountingPage acc = accounting(new Intent());
+		photoDialog(acc, R.id.btCamera);
+		Intent camera = started(acc);
+		png(new File(acc.getCameraPictureURI()));
+		shadowOf(acc).receiveResult(camera, Activity.RESULT_OK, null);
+		u.teamId = null;
+		save(acc, "10");
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("noTeam"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(acc.findViewById(R.id.iv_save).isEnabled());
+		assertTrue(records(u).isEmpty());
+	}
 }

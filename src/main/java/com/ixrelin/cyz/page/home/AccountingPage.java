@@ -358,7 +358,7 @@ public class AccountingPage extends DmoPage{
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                     progressDialog.setMax(100);
                     // The save button stays disabled until the request finishes. It is re-enabled
-                    // on success, after the upload chain ends, or on a session timeout.
+                    // on success, after the upload chain ends, or when the server refuses.
                     iv_save.setEnabled(false);
                     params.put("removeIMG", app.getString("removeServerIMGs"));
                     saveIMGList=new List<String>();
@@ -374,7 +374,8 @@ public class AccountingPage extends DmoPage{
                         API.doSaveBookKByuserId(this, params, new HttpCallback() {
                             @Override
                             public void onResult(String result) {
-                                if("OK".equals(new List<Object>(result).get(0))){
+                                List<Object> ret = new List<Object>(result);
+                                if(ret.size()>0&&"OK".equals(ret.get(0))){
                                     msgbox("保存成功");
                                     // b true returns to the previous page after saving. b false
                                     // clears the form for the next entry.
@@ -386,11 +387,10 @@ public class AccountingPage extends DmoPage{
                                     }
                                 }else{
                                     msgbox(result);
-                                    // On a session timeout, a retry hint is shown and the save
-                                    // button is enabled again.
+                                    iv_save.setEnabled(true);
+                                    // On a session timeout, a retry hint is shown.
                                     if(getString(R.string.session_timeout).equals(result)){
                                         msgbox(getString(R.string.session_timeout)+",请网络稳定后重试！");
-                                        iv_save.setEnabled(true);
                                     }
                                 }
 
@@ -428,7 +428,7 @@ public class AccountingPage extends DmoPage{
             public void onResult(String result) {
                 log(result);
                 List<Object> ret = new List<Object>(result);
-                if ("OK".equals(ret.get(0))) {
+                if (ret.size() > 0 && "OK".equals(ret.get(0))) {
                     // Each image goes up in its own request, chained through this callback. After
                     // the first success the server's record id in ret.get(1) becomes
                     // cyzbookkeepingId and "nosave" is set to "1", so the later requests add
@@ -474,6 +474,10 @@ public class AccountingPage extends DmoPage{
                         });
                     }
                 } else {
+                    // A refused or failed upload ends the chain: the dialog closes and save can be
+                    // tapped again.
+                    progressDialog.dismiss();
+                    iv_save.setEnabled(true);
                     msgbox(result);
                     if(getString(R.string.session_timeout).equals(result)){
                         msgbox(getString(R.string.session_timeout)+",请网络稳定后重试！");
