@@ -60,7 +60,7 @@ public class AccountingPage extends DmoPage{
     private static final int REQUEST_CODE_PHOTO_FILES = 3;
     private static final int REQUEST_CODE_PHOTO_CAMERA = 4;
     private static final int REQUEST_CODE_PHOTO_MULTIPLE = 5;
-    private static long lastClickTime;
+    private long lastClickTime;
     Button btget;
     Button btout;
     ImageButton ibaccountphoto;
@@ -874,14 +874,13 @@ public class AccountingPage extends DmoPage{
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
         boolean nothedId=false;
-        // Returns true only when more than 500 ms have passed since lastClickTime; on the first
-        // call the gap from 0 is large, so it passes. lastClickTime is static, so every instance
-        // of this page shares it.
+        // Returns true only when more than 500 ms have passed since the last tap; on the first
+        // call the gap from 0 is large, so it passes. Each page keeps its own lastClickTime, so a
+        // new record's page is not held back by the save of the one before.
         if ( 0 <timeD && timeD> 500){
             nothedId=true;
-        }else{
-            lastClickTime = time;
         }
+        lastClickTime = time;
         return nothedId;
     }
 }
