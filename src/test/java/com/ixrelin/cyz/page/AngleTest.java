@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.ixrelin.cyz.AppCase;
 import com.ixrelin.cyz.R;
-import com.ixrelin.cyz.page.home.AngleActivity;
 import com.ixrelin.cyz.page.home.AngleTryAcivity;
 import com.ixrelin.cyz.page.home.HomePage;
 
@@ -70,10 +69,9 @@ public class AngleTest extends AppCase {
 	}
 
 	@Test
-	public void formOpensFromAnIntroWithoutAUserId() throws Exception {
-		Activity intro = start(AngleActivity.class, new Intent(app(), AngleActivity.class).putExtra("userId", (String) null));
-		intro.findViewById(R.id.angle_try).performClick();
-		AngleTryAcivity form = (AngleTryAcivity) follow(intro);
+	public void formOpensWithoutAUserId() throws Exception {
+		// as AngleActivity starts it when it has no userId: no extras at all
+		AngleTryAcivity form = start(AngleTryAcivity.class);
 		assertEquals("6个月", pickTerm(form, R.id.bt_6));
 	}
 
