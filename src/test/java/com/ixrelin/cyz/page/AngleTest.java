@@ -69,6 +69,13 @@ public class AngleTest extends AppCase {
 	}
 
 	@Test
+	public void formOpensWithoutAUserId() throws Exception {
+		// as AngleActivity starts it when it has no userId: no extras at all
+		AngleTryAcivity form = start(AngleTryAcivity.class);
+		assertEquals("6个月", pickTerm(form, R.id.bt_6));
+	}
+
+	@Test
 	public void formCapsTheAmountAndNeedsAmountAndTerm() throws Exception {
 		AngleTryAcivity form = start(AngleTryAcivity.class,
 				new Intent(app(), AngleTryAcivity.class).putExtra("userId", store().manager().userId));

@@ -21,6 +21,7 @@ import com.ixrelin.cyz.page.home.HomePage;
 import com.ixrelin.cyz.page.home.ManagerCompanyRegister;
 import com.ixrelin.cyz.page.usebefore.LoginPage;
 
+import java.net.ServerSocket;
 import java.util.Map;
 
 import org.junit.Test;
@@ -97,6 +98,37 @@ public class RegistrationTest extends AppCase {
 	}
 
 	@Test
+	public void anApplicationGoesWithTheLoginPhoneAndAFailureIsNotReportedAsSent() throws Exception {
+		Store.Team team = team("申请队");
+		HomePage.teamId = team.teamId;
+		HomePage.teamName = team.teamName;
+		// logged in on a device whose number is known too
+		MainPage.currentPhone = newPhone();
+		LoginPage.mobile = newPhone();
+		Activity page = start(CompanyRegister.class, new Intent(app(), CompanyRegister.class).putExtra("teamId", team.teamId));
+		View picture = page.findViewById(R.id.imageView);
+		waitFor(() -> shown(picture) != 0);
+		page.findViewById(R.id.company_register_repply).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("成功提交"));
+		Map<String, Object> apply = store().table("applications").get(store().table("applications").size() - 1);
+		assertEquals(team.teamId, apply.get("applyTeamId"));
+		assertEquals(LoginPage.mobile, apply.get("registerMobile"));
+		// the server cannot be reached (the app's calls go through the proxy setting)
+		ShadowToast.reset();
+		String proxyPort = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			page.findViewById(R.id.company_register_repply).performClick();
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		} finally {
+			System.setProperty("http.proxyPort", proxyPort);
+		}
+		assertEquals(page.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void pictureBeforeTheStartAndAfterTheEnd() throws Exception {
 		Store.Team team = team("未注册队");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyRegister.class).putExtra("teamId", team.teamId);
@@ -150,6 +182,21 @@ public class RegistrationTest extends AppCase {
 		tab(last, 2);
 		ListView done = (ListView) last.findViewById(R.id.lv_yiwancheng);
 		waitFor(() -> row(done, team) >= 0);
+	}
+
+	@Test
+	public void aLaterStepKeepsTheTeamNameOnNext() throws Exception {
+		Store.Team team = team("四步队");
+		registered(team, "4", "B");
+		ManagerCompanyRegister page = start(ManagerCompanyRegister.class);
+		tab(page, 1);
+		ListView doing = (ListView) page.findViewById(R.id.lv_banlizhong);
+		waitFor(() -> row(doing, team) >= 0);
+		tap(doing, row(doing, team));
+		Activity steps = follow(page);
+		steps.findViewById(R.id.bt_next).performClick();
+		assertEquals(R.drawable.cyz_company_register_progress5, shown(steps.findViewById(R.id.iv_progress)));
+		assertEquals(team.teamName, ((TextView) steps.findViewById(R.id.textview_company)).getText().toString());
 	}
 
 	@Test
