@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.ixrelin.cyz.AppCase;
 import com.ixrelin.cyz.R;
+import com.ixrelin.cyz.page.home.AccountcategoriesPage;
 import com.ixrelin.cyz.page.home.AccountingPage;
 import com.ixrelin.cyz.page.home.AddcategoriesPage;
 import com.ixrelin.cyz.page.home.HomePage;
@@ -325,5 +326,21 @@ public class BookkeepingTest extends AppCase {
 		waitFor(() -> ShadowToast.getTextOfLatestToast().contains("noTeam"));
 		assertFalse(acc.isFinishing());
 		assertTrue(records(u).isEmpty());
+	}
+
+	@Test
+	public void ledgerLoansAndCategoriesLeaveNoLoaderThreadBehind() throws Exception {
+		Store.User u = member(null, "冯九");
+		record(u, "Z", "D", "10", "交通");
+		long before = TeamTest.loopers();
+		AccountdetailPage ledger = start(AccountdetailPage.class);
+		list(ledger, R.id.listview_expenses);
+		ledger.findViewById(R.id.btDatePrev).performClick();
+		LoaningPage loans = start(LoaningPage.class);
+		list(loans, R.id.lvloanlist);
+		loans.findViewById(R.id.btteam).performClick();
+		loans.findViewById(R.id.btuser).performClick();
+		list(start(AccountcategoriesPage.class, new Intent().putExtra("amountType", "Z")), R.id.lvaccountcategories);
+		waitFor(() -> TeamTest.loopers() <= before);
 	}
 }

@@ -23,6 +23,7 @@ import com.ixrelin.cyz.R;
 import com.ixrelin.cyz.page.home.HomePage;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -168,6 +169,25 @@ public class TeamTest extends AppCase {
 		assertEquals(topics.get(1).get("helpContent"), answer.getText().toString());
 		list.performItemClick(question, 1, 1);
 		assertEquals(View.GONE, answer.getVisibility());
+	}
+
+	/** Threads, other than this one, that run a Looper. */
+	static long loopers() {
+		return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey() != Thread.currentThread()
+				&& Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop"))).count();
+	}
+
+	@Test
+	public void helpAndTeamPagesLeaveNoLoaderThreadBehind() throws Exception {
+		Store.User boss = creator("团队庚", "张三");
+		long before = loopers();
+		for (int i = 0; i < 2; i++) {
+			ListView help = open(boss, R.id.btHomeHelp).findViewById(R.id.lvusehelp);
+			waitFor(() -> help.getAdapter() != null);
+			ListView team = open(boss, R.id.btHomeTeam).findViewById(R.id.lvfriends);
+			waitFor(() -> team.getAdapter() != null);
+		}
+		waitFor(() -> loopers() <= before);
 	}
 
 	@Test

@@ -139,11 +139,12 @@ public class AccountcategoriesPage extends DmoPage {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The worker thread gets its own Looper so code in the callback that needs one,
-				// such as msgbox, can run there. loop() does not return until this thread's looper
-				// is quit.
+				// The worker thread gets its own Looper so code that needs one, such as msgbox, can
+				// run there. The looper is quit once the request is handed on, so loop() returns
+				// and the thread ends.
 				Looper.prepare();
 				getData();
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();

@@ -150,7 +150,8 @@ public class AccountdetailPage extends DmoPage
 		        // 让消息队列工作
 				Looper.prepare();
 				getData();
-		        // 消息队列开始阻塞模式
+		        // 请求已交出，消息队列退出，loop 随即返回，线程结束
+		        Looper.myLooper().quit();
 		        Looper.loop();
 			}
 		}).start();

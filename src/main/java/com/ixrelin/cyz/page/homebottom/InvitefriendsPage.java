@@ -132,14 +132,15 @@ public class InvitefriendsPage extends DmoPage {
 	}
 
 	/**
-	 * getData runs on a new thread that has its own Looper. Looper.loop() keeps this thread alive,
-	 * handling messages until that Looper quits.
+	 * getData runs on a new thread that has its own Looper. That Looper is quit once getData has
+	 * handed the request on, so Looper.loop() returns and the thread ends.
 	 */
 	private void getHelpData() {
 		new Thread(new Runnable() {
 			public void run() {
 				Looper.prepare();
 				getData();
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();

@@ -107,6 +107,7 @@ public class LoaningPage extends DmoPage {
 				try {
 					Looper.prepare();
 					getData();
+					Looper.myLooper().quit();
 					Looper.loop();
 				} catch (Exception e) {
 				}
@@ -310,6 +311,7 @@ public class LoaningPage extends DmoPage {
 					try {
 						Looper.prepare();
 						handler.sendEmptyMessage(0);
+						Looper.myLooper().quit();
 						Looper.loop();
 					} catch (Exception e) {
 					}
@@ -336,6 +338,7 @@ public class LoaningPage extends DmoPage {
 				try {
 					Looper.prepare();
 					handler.sendEmptyMessage(0);
+					Looper.myLooper().quit();
 					Looper.loop();
 				} catch (Exception e) {
 				}

@@ -73,14 +73,15 @@ public class UseHelpPage extends DmoPage {
 	
 	private void getHelpData() {
 
-		// Looper.prepare lets code run from getData create Handlers on this thread. Looper.loop
-		// then keeps the thread running, since nothing here calls quit.
+		// Looper.prepare lets code run from getData create Handlers on this thread. Once getData
+		// has handed the request on, the looper is quit, so Looper.loop returns and the thread ends.
 		final Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Looper.prepare();
 				getData();
 
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		});
