@@ -343,4 +343,13 @@ public class BookkeepingTest extends AppCase {
 		list(start(AccountcategoriesPage.class, new Intent().putExtra("amountType", "Z")), R.id.lvaccountcategories);
 		waitFor(() -> TeamTest.loopers() <= before);
 	}
+
+	@Test
+	public void loansOfAUserWhoLeftTheTeamSayWhyAndClose() throws Exception {
+		Store.User u = member(null, "陈十");
+		u.teamId = null;
+		LoaningPage loans = start(LoaningPage.class);
+		waitFor(loans::isFinishing);
+		assertEquals("您还没有加入团队", ShadowToast.getTextOfLatestToast());
+	}
 }

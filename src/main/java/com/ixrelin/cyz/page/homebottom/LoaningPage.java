@@ -121,10 +121,9 @@ public class LoaningPage extends DmoPage {
 		API.doLoanListByuserId(this, params, new HttpCallback() {
             public void onResult(String result) {
                 List<Object> json = new List<Object>(result);
-                // The payload is read before the status is checked. An empty payload takes the
-                // network-error branch, which clears the header texts.
-                data = (List<Line<String, Object>>) json.get(2);
-                if(data.size() > 0) {
+                // The status is checked first, since an error reply has no payload. An empty
+                // reply takes the network-error branch, which clears the header texts.
+                if(json.size() > 0) {
                     String ret = json.get(0).toString();
                     System.out.println(json.toString());
                     if ("OK".equals(ret)) {
