@@ -352,4 +352,20 @@ public class BookkeepingTest extends AppCase {
 		waitFor(loans::isFinishing);
 		assertEquals("您还没有加入团队", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aLoanTurnedToCashLeavesTheUsersLoanList() throws Exception {
+		Store.User u = member(null, "褚一");
+		record(u, "Z", "D", "10", "交通");
+		LoaningPage loans = start(LoaningPage.class);
+		ListView lv = list(loans, R.id.lvloanlist);
+		tap(lv, 0);
+		AccountingPage acc = next(loans);
+		acc.getRadioButton(R.id.amountresouceG).setChecked(true);
+		save(acc, "10");
+		waitFor(acc::isFinishing);
+		back(acc, loans);
+		waitFor(() -> lv.getAdapter().getCount() == 0);
+		assertEquals(0, lv.getChildCount());
+	}
 }

@@ -161,11 +161,9 @@ public class LoaningPage extends DmoPage {
                         } else {
                             tvheji.setText(amountSum);
                         }
-                        // The adapter is rebuilt only when there is something to show. Otherwise
-                        // the previous adapter stays on screen.
-                        if (data.size() > 0) {
-                            handler.sendEmptyMessage(0);
-                        }
+                        // The adapter is rebuilt even when there is nothing to show, so rows that
+                        // are gone do not stay on screen.
+                        handler.sendEmptyMessage(0);
                     } else if ("noTeam".equals(ret)) {
                         msgbox(json.get(1).toString());
                         app.quit();
@@ -295,8 +293,7 @@ public class LoaningPage extends DmoPage {
 			}
 			setuserId = getuserId;
 		}
-		// When the user has no row, data is emptied but no refresh is posted, so the list keeps
-		// its previous adapter.
+		// When the user has no row, data is emptied and the list is refreshed to show it empty.
 		if (!Validator.isEmpty(map) && map.size() > 0) {
 			modifyuserId = setuserId;
 			data = (List<Line<String, Object>>) map.get("bkList");
@@ -318,6 +315,7 @@ public class LoaningPage extends DmoPage {
 			}).start();
 		} else {
 			data = new List<Line<String, Object>>();
+			handler.sendEmptyMessage(0);
 		}
 	}
 
