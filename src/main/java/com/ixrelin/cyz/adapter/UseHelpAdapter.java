@@ -70,12 +70,17 @@ public class UseHelpAdapter extends BaseAdapter {
 		homePageHolder.usehelpcontent.setText(data1.get("helpContent", "")
 				.toString());
 		// A row with neither content nor group id is drawn as a heading: 22-unit black title and a
-		// hidden on/off icon.
+		// hidden on/off icon. Any other row gets the item layout's title and icon back, since a
+		// recycled view may have been a heading.
 		if (data1.get("helpContent", "").toString().equals("")
 				&& data1.get("helpGroupId", "").toString().equals("")) {
 			homePageHolder.usehelptitle.setTextSize(22.0f);
 			homePageHolder.usehelptitle.setTextColor(Color.BLACK);
 			homePageHolder.ivonoff.setVisibility(View.INVISIBLE);
+		} else {
+			homePageHolder.usehelptitle.setTextSize(16.0f);
+			homePageHolder.usehelptitle.setTextColor(context.getResources().getColor(R.color.text_color1));
+			homePageHolder.ivonoff.setVisibility(View.VISIBLE);
 		}
 		return view;
 	}

@@ -171,6 +171,19 @@ public class TeamTest extends AppCase {
 		assertEquals(View.GONE, answer.getVisibility());
 	}
 
+	@Test
+	public void aRecycledHeadingRowShowsAQuestionAsAQuestion() throws Exception {
+		Activity page = open(creator("团队辛", "张三"), R.id.btHomeHelp);
+		ListView list = page.findViewById(R.id.lvusehelp);
+		waitFor(() -> list.getAdapter() != null);
+		View question = list.getAdapter().getView(1, null, list);
+		View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		TextView title = question.findViewById(R.id.tvusehelptitle), again = reused.findViewById(R.id.tvusehelptitle);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.ivonoff).getVisibility());
+		assertEquals(title.getTextSize(), again.getTextSize(), 0);
+		assertEquals(title.getCurrentTextColor(), again.getCurrentTextColor());
+	}
+
 	/** Threads, other than this one, that run a Looper. */
 	static long loopers() {
 		return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey() != Thread.currentThread()
