@@ -26,6 +26,8 @@ import java.util.List;
 public class MyPageAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<EntityHomeData> hd_arr;
+	/** Every team passed in, so a later search can bring back rows that an earlier one hid. */
+	private ArrayList<EntityHomeData> hd_all;
 	private ListFilter filter;
 	/**
 	 * Team names in hd_arr order, copied once in the constructor, so later changes to hd_arr do
@@ -38,6 +40,7 @@ public class MyPageAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.hd_arr = hd_arr;
+		this.hd_all = new ArrayList<EntityHomeData>(hd_arr);
 		for (int i = 0; i < hd_arr.size(); i++) {
 			listStr.add(hd_arr.get(i).getTeamName());
 		}
@@ -132,9 +135,14 @@ public class MyPageAdapter extends BaseAdapter {
 	  
 	        @Override  
 	        protected void publishResults(CharSequence constraint, FilterResults results) {  
-	            // Replaces listStr with the matched names. The original list object is left
-	            // untouched.
+	            // Replaces listStr with the matched names, and the rows in hd_arr (the caller's
+	            // list, which its click handlers index) with the teams of those names. The original
+	            // list object is left untouched.
 	            listStr = (List<String>) results.values;  
+	            hd_arr.clear();
+	            for (EntityHomeData data : hd_all) {
+	                if (listStr.contains(data.getTeamName())) hd_arr.add(data);
+	            }
 	            notifyDataSetChanged();  
 	  
 	        }  

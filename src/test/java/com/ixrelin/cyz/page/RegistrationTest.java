@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixrelin.cyz.AppCase;
 import com.ixrelin.cyz.R;
+import com.ixrelin.cyz.adapter.MyPageAdapter;
 import com.ixrelin.cyz.page.home.CompanyRegister;
 import com.ixrelin.cyz.page.home.EntityHomeData;
 import com.ixrelin.cyz.page.home.HomePage;
@@ -160,6 +161,18 @@ public class RegistrationTest extends AppCase {
 		waitFor(() -> row(todo, wanted) >= 0 && row(todo, other) >= 0);
 		((TextView) page.findViewById(R.id.et_weibanli)).setText(wanted.teamName);
 		page.findViewById(R.id.iv_search).performClick();
+		waitFor(() -> row(todo, other) < 0);
+		assertEquals(1, todo.getAdapter().getCount());
+		assertEquals(0, row(todo, wanted));
+	}
+
+	@Test
+	public void theTeamFilterNarrowsTheRowsShown() throws Exception {
+		Store.Team wanted = team("过滤甲"), other = team("其它丙");
+		ManagerCompanyRegister page = start(ManagerCompanyRegister.class);
+		ListView todo = (ListView) page.findViewById(R.id.lv_weibanli);
+		waitFor(() -> row(todo, wanted) >= 0 && row(todo, other) >= 0);
+		((MyPageAdapter) todo.getAdapter()).getFilter().filter(wanted.teamName);
 		waitFor(() -> row(todo, other) < 0);
 		assertEquals(1, todo.getAdapter().getCount());
 		assertEquals(0, row(todo, wanted));
