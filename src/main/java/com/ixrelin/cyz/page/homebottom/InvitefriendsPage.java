@@ -165,7 +165,7 @@ public class InvitefriendsPage extends DmoPage {
 						String url = getString(R.string.api_url)
 								+ "common/doDownload.do?userId="
 								+ map.get("userId").toString() + "&userPhote="
-								+ map.get("userPhote").toString();
+								+ map.get("userPhote", "0").toString();
 						ImageCacheManager.getInstance().getImage(url, listener);
 						tvusername.setText(map.get("userName").toString());
 						tvuserphone.setText(map.get("registerMobile")
