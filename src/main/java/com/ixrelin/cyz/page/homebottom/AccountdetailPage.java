@@ -567,7 +567,7 @@ public class AccountdetailPage extends DmoPage
 			// The division is integer, so an odd width of 101 gives a corner radius of 50.
 			roundPx = width / 2;
 			t = 0;
-			b = width - 21;
+			b = width;
 			l = 0;
 			r = width;
 			height = width;
