@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.ixrelin.cyz.AppCase;
 import com.ixrelin.cyz.R;
+import com.ixrelin.cyz.page.home.AccountcategoriesPage;
 import com.ixrelin.cyz.page.home.AccountingPage;
 import com.ixrelin.cyz.page.home.AddcategoriesPage;
 import com.ixrelin.cyz.page.home.HomePage;
@@ -342,5 +343,46 @@ public class BookkeepingTest extends AppCase {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(acc.findViewById(R.id.iv_save).isEnabled());
 		assertTrue(records(u).isEmpty());
+	}
+
+	@Test
+	public void ledgerLoansAndCategoriesLeaveNoLoaderThreadBehind() throws Exception {
+		Store.User u = member(null, "冯九");
+		record(u, "Z", "D", "10", "交通");
+		long before = TeamTest.loopers();
+		AccountdetailPage ledger = start(AccountdetailPage.class);
+		list(ledger, R.id.listview_expenses);
+		ledger.findViewById(R.id.btDatePrev).performClick();
+		LoaningPage loans = start(LoaningPage.class);
+		list(loans, R.id.lvloanlist);
+		loans.findViewById(R.id.btteam).performClick();
+		loans.findViewById(R.id.btuser).performClick();
+		list(start(AccountcategoriesPage.class, new Intent().putExtra("amountType", "Z")), R.id.lvaccountcategories);
+		waitFor(() -> TeamTest.loopers() <= before);
+	}
+
+	@Test
+	public void loansOfAUserWhoLeftTheTeamSayWhyAndClose() throws Exception {
+		Store.User u = member(null, "陈十");
+		u.teamId = null;
+		LoaningPage loans = start(LoaningPage.class);
+		waitFor(loans::isFinishing);
+		assertEquals("您还没有加入团队", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aLoanTurnedToCashLeavesTheUsersLoanList() throws Exception {
+		Store.User u = member(null, "褚一");
+		record(u, "Z", "D", "10", "交通");
+		LoaningPage loans = start(LoaningPage.class);
+		ListView lv = list(loans, R.id.lvloanlist);
+		tap(lv, 0);
+		AccountingPage acc = next(loans);
+		acc.getRadioButton(R.id.amountresouceG).setChecked(true);
+		save(acc, "10");
+		waitFor(acc::isFinishing);
+		back(acc, loans);
+		waitFor(() -> lv.getAdapter().getCount() == 0);
+		assertEquals(0, lv.getChildCount());
 	}
 }

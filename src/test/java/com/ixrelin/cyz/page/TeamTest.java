@@ -23,6 +23,7 @@ import com.ixrelin.cyz.R;
 import com.ixrelin.cyz.page.home.HomePage;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -168,6 +169,38 @@ public class TeamTest extends AppCase {
 		assertEquals(topics.get(1).get("helpContent"), answer.getText().toString());
 		list.performItemClick(question, 1, 1);
 		assertEquals(View.GONE, answer.getVisibility());
+	}
+
+	@Test
+	public void aRecycledHeadingRowShowsAQuestionAsAQuestion() throws Exception {
+		Activity page = open(creator("团队辛", "张三"), R.id.btHomeHelp);
+		ListView list = page.findViewById(R.id.lvusehelp);
+		waitFor(() -> list.getAdapter() != null);
+		View question = list.getAdapter().getView(1, null, list);
+		View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		TextView title = question.findViewById(R.id.tvusehelptitle), again = reused.findViewById(R.id.tvusehelptitle);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.ivonoff).getVisibility());
+		assertEquals(title.getTextSize(), again.getTextSize(), 0);
+		assertEquals(title.getCurrentTextColor(), again.getCurrentTextColor());
+	}
+
+	/** Threads, other than this one, that run a Looper. */
+	static long loopers() {
+		return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey() != Thread.currentThread()
+				&& Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop"))).count();
+	}
+
+	@Test
+	public void helpAndTeamPagesLeaveNoLoaderThreadBehind() throws Exception {
+		Store.User boss = creator("团队庚", "张三");
+		long before = loopers();
+		for (int i = 0; i < 2; i++) {
+			ListView help = open(boss, R.id.btHomeHelp).findViewById(R.id.lvusehelp);
+			waitFor(() -> help.getAdapter() != null);
+			ListView team = open(boss, R.id.btHomeTeam).findViewById(R.id.lvfriends);
+			waitFor(() -> team.getAdapter() != null);
+		}
+		waitFor(() -> loopers() <= before);
 	}
 
 	@Test

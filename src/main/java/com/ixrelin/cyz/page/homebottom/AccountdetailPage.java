@@ -150,7 +150,8 @@ public class AccountdetailPage extends DmoPage
 		        // 让消息队列工作
 				Looper.prepare();
 				getData();
-		        // 消息队列开始阻塞模式
+		        // 请求已交出，消息队列退出，loop 随即返回，线程结束
+		        Looper.myLooper().quit();
 		        Looper.loop();
 			}
 		}).start();
@@ -566,7 +567,7 @@ public class AccountdetailPage extends DmoPage
 			// The division is integer, so an odd width of 101 gives a corner radius of 50.
 			roundPx = width / 2;
 			t = 0;
-			b = width - 21;
+			b = width;
 			l = 0;
 			r = width;
 			height = width;

@@ -132,14 +132,15 @@ public class InvitefriendsPage extends DmoPage {
 	}
 
 	/**
-	 * getData runs on a new thread that has its own Looper. Looper.loop() keeps this thread alive,
-	 * handling messages until that Looper quits.
+	 * getData runs on a new thread that has its own Looper. That Looper is quit once getData has
+	 * handed the request on, so Looper.loop() returns and the thread ends.
 	 */
 	private void getHelpData() {
 		new Thread(new Runnable() {
 			public void run() {
 				Looper.prepare();
 				getData();
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -164,7 +165,7 @@ public class InvitefriendsPage extends DmoPage {
 						String url = getString(R.string.api_url)
 								+ "common/doDownload.do?userId="
 								+ map.get("userId").toString() + "&userPhote="
-								+ map.get("userPhote").toString();
+								+ map.get("userPhote", "0").toString();
 						ImageCacheManager.getInstance().getImage(url, listener);
 						tvusername.setText(map.get("userName").toString());
 						tvuserphone.setText(map.get("registerMobile")

@@ -107,6 +107,7 @@ public class LoaningPage extends DmoPage {
 				try {
 					Looper.prepare();
 					getData();
+					Looper.myLooper().quit();
 					Looper.loop();
 				} catch (Exception e) {
 				}
@@ -120,10 +121,9 @@ public class LoaningPage extends DmoPage {
 		API.doLoanListByuserId(this, params, new HttpCallback() {
             public void onResult(String result) {
                 List<Object> json = new List<Object>(result);
-                // The payload is read before the status is checked. An empty payload takes the
-                // network-error branch, which clears the header texts.
-                data = (List<Line<String, Object>>) json.get(2);
-                if(data.size() > 0) {
+                // The status is checked first, since an error reply has no payload. An empty
+                // reply takes the network-error branch, which clears the header texts.
+                if(json.size() > 0) {
                     String ret = json.get(0).toString();
                     System.out.println(json.toString());
                     if ("OK".equals(ret)) {
@@ -161,11 +161,9 @@ public class LoaningPage extends DmoPage {
                         } else {
                             tvheji.setText(amountSum);
                         }
-                        // The adapter is rebuilt only when there is something to show. Otherwise
-                        // the previous adapter stays on screen.
-                        if (data.size() > 0) {
-                            handler.sendEmptyMessage(0);
-                        }
+                        // The adapter is rebuilt even when there is nothing to show, so rows that
+                        // are gone do not stay on screen.
+                        handler.sendEmptyMessage(0);
                     } else if ("noTeam".equals(ret)) {
                         msgbox(json.get(1).toString());
                         app.quit();
@@ -295,8 +293,7 @@ public class LoaningPage extends DmoPage {
 			}
 			setuserId = getuserId;
 		}
-		// When the user has no row, data is emptied but no refresh is posted, so the list keeps
-		// its previous adapter.
+		// When the user has no row, data is emptied and the list is refreshed to show it empty.
 		if (!Validator.isEmpty(map) && map.size() > 0) {
 			modifyuserId = setuserId;
 			data = (List<Line<String, Object>>) map.get("bkList");
@@ -310,6 +307,7 @@ public class LoaningPage extends DmoPage {
 					try {
 						Looper.prepare();
 						handler.sendEmptyMessage(0);
+						Looper.myLooper().quit();
 						Looper.loop();
 					} catch (Exception e) {
 					}
@@ -317,6 +315,7 @@ public class LoaningPage extends DmoPage {
 			}).start();
 		} else {
 			data = new List<Line<String, Object>>();
+			handler.sendEmptyMessage(0);
 		}
 	}
 
@@ -336,6 +335,7 @@ public class LoaningPage extends DmoPage {
 				try {
 					Looper.prepare();
 					handler.sendEmptyMessage(0);
+					Looper.myLooper().quit();
 					Looper.loop();
 				} catch (Exception e) {
 				}
