@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -27,6 +28,7 @@ import com.ixrelin.cyz.page.homebottom.LoaningPage;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -358,6 +360,7 @@ public class BookkeepingTest extends AppCase {
 		loans.findViewById(R.id.btteam).performClick();
 		loans.findViewById(R.id.btuser).performClick();
 		list(start(AccountcategoriesPage.class, new Intent().putExtra("amountType", "Z")), R.id.lvaccountcategories);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the loading notices' time
 		waitFor(() -> TeamTest.loopers() <= before);
 	}
 

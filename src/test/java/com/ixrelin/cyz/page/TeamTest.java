@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import com.ixrelin.cyz.R;
 import com.ixrelin.cyz.page.home.HomePage;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -200,6 +202,7 @@ public class TeamTest extends AppCase {
 			ListView team = open(boss, R.id.btHomeTeam).findViewById(R.id.lvfriends);
 			waitFor(() -> team.getAdapter() != null);
 		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the loading notices' time
 		waitFor(() -> loopers() <= before);
 	}
 

@@ -140,11 +140,15 @@ public class AccountcategoriesPage extends DmoPage {
 			@Override
 			public void run() {
 				// The worker thread gets its own Looper so code that needs one, such as msgbox, can
-				// run there. The looper is quit once the request is handed on, so loop() returns
-				// and the thread ends.
+				// run there. The looper is quit once that notice has had its time, so loop()
+				// returns and the thread ends.
 				Looper.prepare();
 				getData();
-				Looper.myLooper().quit();
+				new Handler().postDelayed(new Runnable() {
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				}, 4000);
 				Looper.loop();
 			}
 		}).start();

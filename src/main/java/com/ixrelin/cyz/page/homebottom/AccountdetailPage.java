@@ -150,8 +150,12 @@ public class AccountdetailPage extends DmoPage
 		        // 让消息队列工作
 				Looper.prepare();
 				getData();
-		        // 请求已交出，消息队列退出，loop 随即返回，线程结束
-		        Looper.myLooper().quit();
+		        // 加载提示显示过后，消息队列退出，loop 随即返回，线程结束
+		        new Handler().postDelayed(new Runnable() {
+		        	public void run() {
+		        		Looper.myLooper().quit();
+		        	}
+		        }, 4000);
 		        Looper.loop();
 			}
 		}).start();

@@ -132,15 +132,19 @@ public class InvitefriendsPage extends DmoPage {
 	}
 
 	/**
-	 * getData runs on a new thread that has its own Looper. That Looper is quit once getData has
-	 * handed the request on, so Looper.loop() returns and the thread ends.
+	 * getData runs on a new thread that has its own Looper, which shows its loading notice. That
+	 * Looper is quit once the notice has had its time, so Looper.loop() returns and the thread ends.
 	 */
 	private void getHelpData() {
 		new Thread(new Runnable() {
 			public void run() {
 				Looper.prepare();
 				getData();
-				Looper.myLooper().quit();
+				new Handler().postDelayed(new Runnable() {
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				}, 4000);
 				Looper.loop();
 			}
 		}).start();

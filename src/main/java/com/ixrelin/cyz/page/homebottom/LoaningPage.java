@@ -107,7 +107,11 @@ public class LoaningPage extends DmoPage {
 				try {
 					Looper.prepare();
 					getData();
-					Looper.myLooper().quit();
+					new Handler().postDelayed(new Runnable() {
+						public void run() {
+							Looper.myLooper().quit();
+						}
+					}, 4000);
 					Looper.loop();
 				} catch (Exception e) {
 				}

@@ -73,15 +73,20 @@ public class UseHelpPage extends DmoPage {
 	
 	private void getHelpData() {
 
-		// Looper.prepare lets code run from getData create Handlers on this thread. Once getData
-		// has handed the request on, the looper is quit, so Looper.loop returns and the thread ends.
+		// Looper.prepare lets code run from getData create Handlers on this thread, such as its
+		// loading notice. Once the notice has had its time, the looper is quit, so Looper.loop
+		// returns and the thread ends.
 		final Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Looper.prepare();
 				getData();
 
-				Looper.myLooper().quit();
+				new Handler().postDelayed(new Runnable() {
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				}, 4000);
 				Looper.loop();
 			}
 		});
