@@ -452,9 +452,9 @@ public class EventStore {
 					.replace("\r", "").replace("\n", "")));
 
 			httpPost.setEntity(new UrlEncodedFormEntity(params,"utf-8"));
-			long befor = System.currentTimeMillis();
+			long before = System.currentTimeMillis();
 			HttpResponse response = client.execute(httpPost);
-			saveRequestTime( System.currentTimeMillis() - befor );
+			saveRequestTime( System.currentTimeMillis() - before );
 
 			if (200 == response.getStatusLine().getStatusCode()) {
 
@@ -496,17 +496,17 @@ public class EventStore {
 	 * @return byte[]
 	 */
 	public byte[] compress(byte[] data) {
-		Deflater compresser = new Deflater();
-		compresser.reset();
-		compresser.setInput(data);
-		compresser.finish();
+		Deflater compressor = new Deflater();
+		compressor.reset();
+		compressor.setInput(data);
+		compressor.finish();
 		ByteArrayOutputStream bos = new ByteArrayOutputStream(data.length);
 		byte[] output = null  ;
 		try {
 			byte[] buf = new byte[data.length + 1];
 
-			while (!compresser.finished()) {
-				int i = compresser.deflate(buf);
+			while (!compressor.finished()) {
+				int i = compressor.deflate(buf);
 				bos.write(buf, 0, i);
 			}
 			output = bos.toByteArray();
@@ -520,7 +520,7 @@ public class EventStore {
 				e.printStackTrace();
 			}
 		}
-        compresser.end();
+        compressor.end();
 		return output;
 	}
 	
