@@ -204,9 +204,9 @@ public class EventStore {
 			@Override
 			public int compare(JSONObject e1, JSONObject e2) {
 				// Events without ts count as -1 and sort first.
-				Long delta = e1.optLong("ts", -1) - e2.optLong("ts", -1);
+				long delta = e1.optLong("ts", -1) - e2.optLong("ts", -1);
 
-				return delta.intValue();
+				return (int) delta;
 			}
 		});
 		return events;
@@ -466,13 +466,7 @@ public class EventStore {
 					responseData.write(c);
 				}
 				JSONObject responseDict = new JSONObject(responseData.toString("UTF-8"));
-				boolean success ;
-				if(responseDict.optInt("return_code") == 0){
-					success = true ;
-				}else {
-					success = false ;
-				}
-				if (success) {
+				if (responseDict.optInt("return_code") == 0) {
 					return true ;
 				} else {
 					config.debug("请求服务器失败，服务器响应码" + responseDict.optInt("return_code"));
