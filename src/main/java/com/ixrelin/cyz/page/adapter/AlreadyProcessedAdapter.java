@@ -20,7 +20,7 @@ public class AlreadyProcessedAdapter extends ListViewAdapter<RepplyInfo> {
 
 	}
 
-	class ViewHodler {
+	class ViewHolder {
 		TextView tv_teamName;
 		TextView tv_telephoneNumber;
 		TextView tv_specific_time;
@@ -31,17 +31,17 @@ public class AlreadyProcessedAdapter extends ListViewAdapter<RepplyInfo> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Holder is created with the view and read back from its tag when the view is recycled.
-		ViewHodler holder = null;
+		ViewHolder holder = null;
 			if(convertView==null){
 				convertView = inflater.inflate(R.layout.already_processed_item,null);
-				holder = new ViewHodler();
+				holder = new ViewHolder();
 				holder.tv_teamName=(TextView)convertView.findViewById(R.id.tv_teamName);
 				holder.tv_telephoneNumber = (TextView)convertView.findViewById(R.id.already_telephoneNumber);
 				holder.tv_specific_role = (TextView)convertView.findViewById(R.id.tv_specific_role);
 				holder.tv_specific_time = (TextView)convertView.findViewById(R.id.tv_specific_time);
 				convertView.setTag(holder);
 			}else{
-				holder = (ViewHodler)convertView.getTag();
+				holder = (ViewHolder)convertView.getTag();
 			}
 		// Team name, mobile and time are each set only when the value is non-empty.
 		if(!(list.get(position).getApplyTeamName().toString().equals(""))){
