@@ -15,9 +15,9 @@ import java.util.ArrayList;
  */
 public class MessageFragmentAdapter extends ListViewAdapter<RepplyInfo> {
 
-	public MessageFragmentAdapter(Context newMessageFragment,
+	public MessageFragmentAdapter(Context context,
 			ArrayList<RepplyInfo> list) {
-		super(newMessageFragment, list);
+		super(context, list);
 
 	}
 
@@ -30,7 +30,7 @@ public class MessageFragmentAdapter extends ListViewAdapter<RepplyInfo> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup arg2) {
 		ViewHolder holder = null;
-		if ((convertView == null)) {
+		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.repply_new_message_item,
 					null);
 			// 通过 layout 取得控件的对象，新建一个 ViewHolder 来对控件进行缓存。
