@@ -20,7 +20,7 @@ public class RepplyMessageData {
 	 * Static, so the listener set last by any instance gets every result; it must be set before
 	 * the response arrives.
 	 */
-	static onGetDataListener listener;
+	static OnGetDataListener listener;
 
 	public static void repplyData(Context context, String managerId, String flag) {
 
@@ -60,7 +60,7 @@ public class RepplyMessageData {
 							}
 							// Called even when no record passed the filter, in which case the list
 							// is empty.
-							listener.ongetData(dataList);
+							listener.onGetData(dataList);
 
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -76,13 +76,13 @@ public class RepplyMessageData {
 
 	}
 
-	public void setListener(onGetDataListener listener) {
+	public void setListener(OnGetDataListener listener) {
 		RepplyMessageData.listener = listener;
 
 	}
 
-	public interface onGetDataListener {
-		void ongetData(ArrayList<RepplyInfo> repplyMessage);
+	public interface OnGetDataListener {
+		void onGetData(ArrayList<RepplyInfo> repplyMessage);
 	}
 
 }

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.ixrelin.cyz.R;
 import com.ixrelin.cyz.page.adapter.AlreadyProcessedAdapter;
 import com.ixrelin.cyz.page.data.RepplyMessageData;
-import com.ixrelin.cyz.page.data.RepplyMessageData.onGetDataListener;
+import com.ixrelin.cyz.page.data.RepplyMessageData.OnGetDataListener;
 import com.ixrelin.cyz.page.home.HomePage;
 import com.ixrelin.cyz.page.info.RepplyInfo;
 import com.ixrelin.cyz.page.manager.detail.ApplyDetail;
@@ -48,10 +48,10 @@ public class AlreadyProcessedFragment extends Fragment {
                 .findViewById(R.id.new_message_listview);
         RepplyMessageData.repplyData(getActivity(), HomePage.userid.toString(), "3");
         RepplyMessageData rmd = new RepplyMessageData();
-        rmd.setListener(new onGetDataListener() {
+        rmd.setListener(new OnGetDataListener() {
 
             @Override
-            public void ongetData(ArrayList<RepplyInfo> list) {
+            public void onGetData(ArrayList<RepplyInfo> list) {
                 data = list;
                 mListView.setAdapter(new AlreadyProcessedAdapter(
                         getActivity(), list));
@@ -95,10 +95,10 @@ public class AlreadyProcessedFragment extends Fragment {
     public void reload() {
         RepplyMessageData.repplyData(getActivity(), HomePage.userid.toString(), "3");
         RepplyMessageData rmd = new RepplyMessageData();
-        rmd.setListener(new onGetDataListener() {
+        rmd.setListener(new OnGetDataListener() {
 
             @Override
-            public void ongetData(ArrayList<RepplyInfo> list) {
+            public void onGetData(ArrayList<RepplyInfo> list) {
                 data = list;
                 mListView.setAdapter(new AlreadyProcessedAdapter(
                         getActivity(), list));

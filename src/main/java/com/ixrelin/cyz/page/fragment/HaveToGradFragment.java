@@ -20,7 +20,7 @@ import com.ixrelin.cyz.page.customview.SwipeMenuCreator;
 import com.ixrelin.cyz.page.customview.SwipeMenuItem;
 import com.ixrelin.cyz.page.customview.SwipeMenuListView;
 import com.ixrelin.cyz.page.data.RepplyMessageData;
-import com.ixrelin.cyz.page.data.RepplyMessageData.onGetDataListener;
+import com.ixrelin.cyz.page.data.RepplyMessageData.OnGetDataListener;
 import com.ixrelin.cyz.page.data.UploadHaveToGrad;
 import com.ixrelin.cyz.page.home.HomePage;
 import com.ixrelin.cyz.page.info.RepplyInfo;
@@ -60,10 +60,10 @@ public class HaveToGradFragment extends Fragment {
         managerId = HomePage.userid;
         RepplyMessageData.repplyData(getActivity(), managerId, flag);
         RepplyMessageData repplyData = new RepplyMessageData();
-        repplyData.setListener(new onGetDataListener() {
+        repplyData.setListener(new OnGetDataListener() {
 
             @Override
-            public void ongetData(ArrayList<RepplyInfo> list) {
+            public void onGetData(ArrayList<RepplyInfo> list) {
 
                 listData = list;
                 adapter = new MessageFragmentAdapter(getActivity(), list);
@@ -125,10 +125,10 @@ public class HaveToGradFragment extends Fragment {
                 UploadHaveToGrad.uploadHaveToGrad(getActivity(), applyId);
                 RepplyMessageData.repplyData(getActivity(), managerId, flag);
                 RepplyMessageData repplyData = new RepplyMessageData();
-                repplyData.setListener(new onGetDataListener() {
+                repplyData.setListener(new OnGetDataListener() {
 
                     @Override
-                    public void ongetData(ArrayList<RepplyInfo> list) {
+                    public void onGetData(ArrayList<RepplyInfo> list) {
                         listData = list;
                         adapter = new MessageFragmentAdapter(getActivity(), list);
                         listView.setAdapter(adapter);
@@ -153,10 +153,10 @@ public class HaveToGradFragment extends Fragment {
     public void reload() {
         RepplyMessageData.repplyData(getActivity(), managerId, flag);
         RepplyMessageData repplyData = new RepplyMessageData();
-        repplyData.setListener(new onGetDataListener() {
+        repplyData.setListener(new OnGetDataListener() {
 
             @Override
-            public void ongetData(ArrayList<RepplyInfo> list) {
+            public void onGetData(ArrayList<RepplyInfo> list) {
 
                 listData = list;
                 adapter = new MessageFragmentAdapter(getActivity(), list);
@@ -221,10 +221,10 @@ public class HaveToGradFragment extends Fragment {
                 UploadHaveToGrad.uploadHaveToGrad(getActivity(), applyId);
                 RepplyMessageData.repplyData(getActivity(), managerId, flag);
                 RepplyMessageData repplyData = new RepplyMessageData();
-                repplyData.setListener(new onGetDataListener() {
+                repplyData.setListener(new OnGetDataListener() {
 
                     @Override
-                    public void ongetData(ArrayList<RepplyInfo> list) {
+                    public void onGetData(ArrayList<RepplyInfo> list) {
                         listData = list;
                         adapter = new MessageFragmentAdapter(getActivity(), list);
                         listView.setAdapter(adapter);

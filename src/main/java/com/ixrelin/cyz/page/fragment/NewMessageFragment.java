@@ -13,7 +13,7 @@ import com.ixrelin.cyz.R;
 import com.ixrelin.cyz.page.adapter.MessageFragmentAdapter;
 import com.ixrelin.cyz.page.customview.RepplyDialog;
 import com.ixrelin.cyz.page.data.RepplyMessageData;
-import com.ixrelin.cyz.page.data.RepplyMessageData.onGetDataListener;
+import com.ixrelin.cyz.page.data.RepplyMessageData.OnGetDataListener;
 import com.ixrelin.cyz.page.home.HomePage;
 import com.ixrelin.cyz.page.info.RepplyInfo;
 
@@ -46,10 +46,10 @@ public class NewMessageFragment extends Fragment {
 				.findViewById(R.id.new_message_listview);
 		RepplyMessageData.repplyData(getActivity(), HomePage.userid, "1");
 		RepplyMessageData rmd = new RepplyMessageData();
-		rmd.setListener(new onGetDataListener() {
+		rmd.setListener(new OnGetDataListener() {
 
 			@Override
-			public void ongetData(ArrayList<RepplyInfo> list) {
+			public void onGetData(ArrayList<RepplyInfo> list) {
 				mListView.setAdapter(new MessageFragmentAdapter(
 						getActivity(), list));
 				listData = list;
@@ -78,10 +78,10 @@ public class NewMessageFragment extends Fragment {
 	public void reload() {
 		RepplyMessageData.repplyData(getActivity(), HomePage.userid, "1");
 		RepplyMessageData rmd = new RepplyMessageData();
-		rmd.setListener(new onGetDataListener() {
+		rmd.setListener(new OnGetDataListener() {
 
 			@Override
-			public void ongetData(ArrayList<RepplyInfo> list) {
+			public void onGetData(ArrayList<RepplyInfo> list) {
 				mListView.setAdapter(new MessageFragmentAdapter(
 						getActivity(), list));
 				listData = list;
