@@ -40,9 +40,9 @@ public class RepplyMessageActivity extends FragmentActivity implements
 		}
 
 		@Override
-		public Fragment getItem(int paramInt) {
+		public Fragment getItem(int buttonId) {
 			Fragment fragment = null;
-			switch (paramInt) {
+			switch (buttonId) {
 			// 待审核
 			case R.id.radio_button2:
 				flag=2;
@@ -139,10 +139,10 @@ public class RepplyMessageActivity extends FragmentActivity implements
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
-		if (paramBoolean) {
-			if (radioButton1.getId() == paramCompoundButton.getId()) {
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		if (isChecked) {
+			if (radioButton1.getId() == buttonView.getId()) {
 				flag = 1;
 				new_message_line.setVisibility(View.VISIBLE);
 				already_processed_line.setVisibility(View.INVISIBLE);
@@ -154,7 +154,7 @@ public class RepplyMessageActivity extends FragmentActivity implements
 				radioButton3.setTextColor(getResources().getColor(
 						R.color.color_black));
 			}
-			if (radioButton2.getId() == paramCompoundButton.getId()) {
+			if (radioButton2.getId() == buttonView.getId()) {
 				flag = 2;
 				have_to_grag_line.setVisibility(View.VISIBLE);
 				already_processed_line.setVisibility(View.INVISIBLE);
@@ -166,7 +166,7 @@ public class RepplyMessageActivity extends FragmentActivity implements
 				radioButton3.setTextColor(getResources().getColor(
 						R.color.color_black));
 			}
-			if (radioButton3.getId() == paramCompoundButton.getId()) {
+			if (radioButton3.getId() == buttonView.getId()) {
 				flag = 3;
 				already_processed_line.setVisibility(View.VISIBLE);
 				have_to_grag_line.setVisibility(View.INVISIBLE);
@@ -180,7 +180,7 @@ public class RepplyMessageActivity extends FragmentActivity implements
 			}
 			Fragment fragment2 = (Fragment) mFragmentPagerAdapter
 					.instantiateItem(mFramelayout,
-							paramCompoundButton.getId());
+							buttonView.getId());
 			mFragmentPagerAdapter.setPrimaryItem(mFramelayout, 0, fragment2);
 			mFragmentPagerAdapter.finishUpdate(mFramelayout);
 		}
