@@ -59,8 +59,7 @@ public class ApplyDetail extends MyActivity {
 
                 // Only an exactly empty remark is rejected; whitespace passes.
                 if (remarks.equals("")) {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(ApplyDetail.this, "请输入备注信息", 1).show();
+                    Toast.makeText(ApplyDetail.this, "请输入备注信息", Toast.LENGTH_LONG).show();
                 } else {
                     try {
                         // If the screen was opened without this extra, the field is null and
