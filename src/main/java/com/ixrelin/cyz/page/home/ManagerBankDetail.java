@@ -575,9 +575,8 @@ public class ManagerBankDetail extends MyActivity {
 		}@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
-			// Zero is RESULT_CANCELED, so a cancelled camera, gallery or crop result skips the
-			// switch.
-			if (resultCode != 0) {
+			// A cancelled camera, gallery or crop result skips the switch.
+			if (resultCode != RESULT_CANCELED) {
 				ContentResolver resolver = getContentResolver();
 				/**
 				 * 因为两种方式都用到了startActivityForResult方法， 这个方法执行完后都会执行onActivityResult方法，
