@@ -483,7 +483,7 @@ public class ManagerBankDetail extends MyActivity {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
 			startActivityForResult(intent, TAKE_PICTURE);
 		}
-		private void getPhotoFromAlum() {
+		private void getPhotoFromAlbum() {
 			Intent intentFromGallery = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intentFromGallery.setType("image/*"); // 设置文件类型
@@ -493,7 +493,7 @@ public class ManagerBankDetail extends MyActivity {
 		 * 摄像头获取
 		 */
 
-		private void getPhotoByCamere() {
+		private void getPhotoByCamera() {
 			Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			String sdStatus = Environment.getExternalStorageState();
 			// Without mounted storage no EXTRA_OUTPUT is set, and the camera is still started.
@@ -633,7 +633,7 @@ public class ManagerBankDetail extends MyActivity {
                             fileDir.mkdirs();
                         }
 						// The field can be empty on this instance, so the path kept by
-						// getPhotoByCamere is used.
+						// getPhotoByCamera is used.
 						if("".equals(photographpath)){
 							photographpath = CApplication.photographpath;
 						}
@@ -656,9 +656,9 @@ public class ManagerBankDetail extends MyActivity {
 					} break;
 				}
 			}if(resultCode == PhotoSelectDialog.CAMERA_CODE){
-				getPhotoByCamere();
+				getPhotoByCamera();
 			}else if(resultCode == PhotoSelectDialog.ALBUM_CODE){
-				getPhotoFromAlum();
+				getPhotoFromAlbum();
 			}
 		}
 }

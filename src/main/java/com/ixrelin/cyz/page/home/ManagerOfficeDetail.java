@@ -464,14 +464,14 @@ public class ManagerOfficeDetail extends MyActivity{
 	 * 实现更换头像部分
 	 */
 	// 用于处理拍照上传从相册中获取
-	private void getPhotoFromAlum() {
+	private void getPhotoFromAlbum() {
 		Intent intentFromGallery = new Intent(Intent.ACTION_PICK,
 				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		intentFromGallery.setType("image/*"); // 设置文件类型
 		startActivityForResult(intentFromGallery, IMAGE_REQUEST_CODE);
 	}
 
-	private void getPhotoByCamere() {
+	private void getPhotoByCamera() {
 		Intent intentFromCapture = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
 		// Without mounted storage no EXTRA_OUTPUT is set, but the camera is still launched.
@@ -643,10 +643,10 @@ public class ManagerOfficeDetail extends MyActivity{
 		// These branches test only resultCode, for any requestCode and even after the block above,
 		// so a result from another request with an equal code would also open the camera or album.
 		if (resultCode == PhotoSelectDialog.CAMERA_CODE) {
-			getPhotoByCamere();
+			getPhotoByCamera();
 		} else if (resultCode == PhotoSelectDialog.ALBUM_CODE) {
 
-			getPhotoFromAlum();
+			getPhotoFromAlbum();
 
 		} else if (resultCode == PhotoSelectDialog.CANCEL_CODE) {
 

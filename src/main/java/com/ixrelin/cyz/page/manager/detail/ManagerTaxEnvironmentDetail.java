@@ -489,7 +489,7 @@ public class ManagerTaxEnvironmentDetail extends MyActivity {
 	/**
 	 * 从相册获取
 	 */
-	private void getPhotoFromAlum() {
+	private void getPhotoFromAlbum() {
 		Intent intentFromGallery = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		intentFromGallery.setType("image/*");
@@ -500,7 +500,7 @@ public class ManagerTaxEnvironmentDetail extends MyActivity {
 	/**
 	 * 拍照
 	 */
-	private void getPhotoByCamere() {
+	private void getPhotoByCamera() {
 		Intent intentFromCapture = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -654,7 +654,7 @@ public class ManagerTaxEnvironmentDetail extends MyActivity {
 						dir.mkdirs();
 					}
 					// Falls back to the path saved in CApplication when the field is empty.
-					// getPhotoByCamere wrote it there before the camera opened.
+					// getPhotoByCamera wrote it there before the camera opened.
 					if ("".equals(photographpath)) {
 						photographpath = CApplication.photographpath;
 					}
@@ -697,11 +697,11 @@ public class ManagerTaxEnvironmentDetail extends MyActivity {
 		// so it is checked outside the switch above and runs whatever request started the result.
 		if (resultCode == PhotoSelectDialog.CAMERA_CODE) {
 			// 调用相机拍照
-			getPhotoByCamere();
+			getPhotoByCamera();
 
 		} else if (resultCode == PhotoSelectDialog.ALBUM_CODE) {
 			// 从相册选择照片
-			getPhotoFromAlum();
+			getPhotoFromAlbum();
 		} else if (resultCode == PhotoSelectDialog.CANCEL_CODE) {
 
 		}
