@@ -63,7 +63,7 @@ public class AlreadyProcessedFragment extends Fragment {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
                 infoData = data.get(arg2);
-                applyType = (data.get(arg2).getApplyType().toString());
+                applyType = data.get(arg2).getApplyType().toString();
                 if (applyType.equals("A")) {
                     Intent intent = new Intent(getActivity(), RemarkDetail.class);
                     Bundle bundle = new Bundle();
@@ -110,7 +110,7 @@ public class AlreadyProcessedFragment extends Fragment {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
                 infoData = data.get(arg2);
-                applyType = (data.get(arg2).getApplyType().toString());
+                applyType = data.get(arg2).getApplyType().toString();
                 if (applyType.equals("A")) {
                     Intent intent = new Intent(getActivity(), RemarkDetail.class);
                     Bundle bundle = new Bundle();

@@ -77,7 +77,7 @@ public class HaveToGradFragment extends Fragment {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
                 infoData = listData.get(arg2);
-                applyType = (listData.get(arg2).getApplyType()).toString();
+                applyType = listData.get(arg2).getApplyType().toString();
                 if (applyType.equals("A")) {
                     Intent intent = new Intent(getActivity(), RemarkDetail.class);
                     Bundle bundle = new Bundle();
@@ -170,7 +170,7 @@ public class HaveToGradFragment extends Fragment {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
                 infoData = listData.get(arg2);
-                applyType = (listData.get(arg2).getApplyType()).toString();
+                applyType = listData.get(arg2).getApplyType().toString();
                 if (applyType.equals("A")) {
                     Intent intent = new Intent(getActivity(), RemarkDetail.class);
                     Bundle bundle = new Bundle();
