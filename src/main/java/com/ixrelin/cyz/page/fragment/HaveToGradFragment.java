@@ -20,7 +20,7 @@ import com.ixrelin.cyz.page.customview.SwipeMenuCreator;
 import com.ixrelin.cyz.page.customview.SwipeMenuItem;
 import com.ixrelin.cyz.page.customview.SwipeMenuListView;
 import com.ixrelin.cyz.page.data.RepplyMessageData;
-import com.ixrelin.cyz.page.data.RepplyMessageData.onGetDataListener;
+import com.ixrelin.cyz.page.data.RepplyMessageData.OnGetDataListener;
 import com.ixrelin.cyz.page.data.UploadHaveToGrad;
 import com.ixrelin.cyz.page.home.HomePage;
 import com.ixrelin.cyz.page.info.RepplyInfo;
@@ -60,10 +60,10 @@ public class HaveToGradFragment extends Fragment {
         managerId = HomePage.userid;
         RepplyMessageData.repplyData(getActivity(), managerId, flag);
         RepplyMessageData repplyData = new RepplyMessageData();
-        repplyData.setListener(new onGetDataListener() {
+        repplyData.setListener(new OnGetDataListener() {
 
             @Override
-            public void ongetData(ArrayList<RepplyInfo> list) {
+            public void onGetData(ArrayList<RepplyInfo> list) {
 
                 listData = list;
                 adapter = new MessageFragmentAdapter(getActivity(), list);
@@ -77,7 +77,7 @@ public class HaveToGradFragment extends Fragment {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
                 infoData = listData.get(arg2);
-                applyType = (listData.get(arg2).getApplyType()).toString();
+                applyType = listData.get(arg2).getApplyType().toString();
                 if (applyType.equals("A")) {
                     Intent intent = new Intent(getActivity(), RemarkDetail.class);
                     Bundle bundle = new Bundle();
@@ -125,10 +125,10 @@ public class HaveToGradFragment extends Fragment {
                 UploadHaveToGrad.uploadHaveToGrad(getActivity(), applyId);
                 RepplyMessageData.repplyData(getActivity(), managerId, flag);
                 RepplyMessageData repplyData = new RepplyMessageData();
-                repplyData.setListener(new onGetDataListener() {
+                repplyData.setListener(new OnGetDataListener() {
 
                     @Override
-                    public void ongetData(ArrayList<RepplyInfo> list) {
+                    public void onGetData(ArrayList<RepplyInfo> list) {
                         listData = list;
                         adapter = new MessageFragmentAdapter(getActivity(), list);
                         listView.setAdapter(adapter);
@@ -153,10 +153,10 @@ public class HaveToGradFragment extends Fragment {
     public void reload() {
         RepplyMessageData.repplyData(getActivity(), managerId, flag);
         RepplyMessageData repplyData = new RepplyMessageData();
-        repplyData.setListener(new onGetDataListener() {
+        repplyData.setListener(new OnGetDataListener() {
 
             @Override
-            public void ongetData(ArrayList<RepplyInfo> list) {
+            public void onGetData(ArrayList<RepplyInfo> list) {
 
                 listData = list;
                 adapter = new MessageFragmentAdapter(getActivity(), list);
@@ -170,7 +170,7 @@ public class HaveToGradFragment extends Fragment {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
                 infoData = listData.get(arg2);
-                applyType = (listData.get(arg2).getApplyType()).toString();
+                applyType = listData.get(arg2).getApplyType().toString();
                 if (applyType.equals("A")) {
                     Intent intent = new Intent(getActivity(), RemarkDetail.class);
                     Bundle bundle = new Bundle();
@@ -221,10 +221,10 @@ public class HaveToGradFragment extends Fragment {
                 UploadHaveToGrad.uploadHaveToGrad(getActivity(), applyId);
                 RepplyMessageData.repplyData(getActivity(), managerId, flag);
                 RepplyMessageData repplyData = new RepplyMessageData();
-                repplyData.setListener(new onGetDataListener() {
+                repplyData.setListener(new OnGetDataListener() {
 
                     @Override
-                    public void ongetData(ArrayList<RepplyInfo> list) {
+                    public void onGetData(ArrayList<RepplyInfo> list) {
                         listData = list;
                         adapter = new MessageFragmentAdapter(getActivity(), list);
                         listView.setAdapter(adapter);

@@ -483,7 +483,7 @@ public class ManagerBankDetail extends MyActivity {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
 			startActivityForResult(intent, TAKE_PICTURE);
 		}
-		private void getPhotoFromAlum() {
+		private void getPhotoFromAlbum() {
 			Intent intentFromGallery = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intentFromGallery.setType("image/*"); // 设置文件类型
@@ -493,7 +493,7 @@ public class ManagerBankDetail extends MyActivity {
 		 * 摄像头获取
 		 */
 
-		private void getPhotoByCamere() {
+		private void getPhotoByCamera() {
 			Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			String sdStatus = Environment.getExternalStorageState();
 			// Without mounted storage no EXTRA_OUTPUT is set, and the camera is still started.
@@ -575,9 +575,8 @@ public class ManagerBankDetail extends MyActivity {
 		}@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
-			// Zero is RESULT_CANCELED, so a cancelled camera, gallery or crop result skips the
-			// switch.
-			if (resultCode != 0) {
+			// A cancelled camera, gallery or crop result skips the switch.
+			if (resultCode != RESULT_CANCELED) {
 				ContentResolver resolver = getContentResolver();
 				/**
 				 * 因为两种方式都用到了startActivityForResult方法， 这个方法执行完后都会执行onActivityResult方法，
@@ -634,7 +633,7 @@ public class ManagerBankDetail extends MyActivity {
                             fileDir.mkdirs();
                         }
 						// The field can be empty on this instance, so the path kept by
-						// getPhotoByCamere is used.
+						// getPhotoByCamera is used.
 						if("".equals(photographpath)){
 							photographpath = CApplication.photographpath;
 						}
@@ -657,9 +656,9 @@ public class ManagerBankDetail extends MyActivity {
 					} break;
 				}
 			}if(resultCode == PhotoSelectDialog.CAMERA_CODE){
-				getPhotoByCamere();
+				getPhotoByCamera();
 			}else if(resultCode == PhotoSelectDialog.ALBUM_CODE){
-				getPhotoFromAlum();
+				getPhotoFromAlbum();
 			}
 		}
 }
