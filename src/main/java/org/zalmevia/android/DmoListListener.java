@@ -22,10 +22,10 @@ public interface DmoListListener
    *          The view within the AdapterView that was clicked (this will be a view provided by the adapter).
    * @param position
    *          The position of the view in the adapter.
-   * @param dm
-   *          The dm data
+   * @param item
+   *          The data of the clicked row
    */
-  void onItemClick(AdapterView<?> parent, View view, int position, Line<String, Object> dm);
+  void onItemClick(AdapterView<?> parent, View view, int position, Line<String, Object> item);
 
   /**
    * A click on a row child registered in viewNameClickIds. resId is that child's view id.

@@ -122,7 +122,7 @@ public abstract class DmoListPage extends DmoPage implements DmoListListener
   }
 
   @Override
-  public void onItemClick(AdapterView<?> parent, View view, int position, Line<String, Object> dm)
+  public void onItemClick(AdapterView<?> parent, View view, int position, Line<String, Object> item)
   {
     // child: do nothing
   }
