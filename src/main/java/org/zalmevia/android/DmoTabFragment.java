@@ -65,8 +65,8 @@ public abstract class DmoTabFragment extends DmoFragment {
 	 * before adding tabs to a TabHost found by id. Every tab change casts the parent page to
 	 * DmoTabListener, so the parent page must implement it.
 	 */
-	public void initTabHost(int tabHostLayoutResId) {
-		tabHost = (TabHost)getLayoutView().findViewById(tabHostLayoutResId);
+	public void initTabHost(int tabHostResId) {
+		tabHost = (TabHost)getLayoutView().findViewById(tabHostResId);
 		tabHost.setup();
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			public void onTabChanged(String tabId) {

@@ -66,8 +66,8 @@ public abstract class DmoTabPage extends DmoPage implements DmoTabListener {
 	 * Call this after the content view is set and before any addTab. setup() is required before
 	 * tabs are added.
 	 */
-	public void initTabHost(int tabHostLayoutResId) {
-		tabHost = (TabHost)findViewById(tabHostLayoutResId);
+	public void initTabHost(int tabHostResId) {
+		tabHost = (TabHost)findViewById(tabHostResId);
 		tabHost.setup();
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			public void onTabChanged(String tabId) {
