@@ -8,10 +8,10 @@ public class DmoGridAdapter extends DmoListAdapter {
         this(context, "single");
     }
 
-    public DmoGridAdapter(Context context, String itemLayoutResName) {
-    	// "multiple" picks the multiple-item layout. Any other name, including null, gives the
+    public DmoGridAdapter(Context context, String type) {
+    	// "multiple" picks the multiple-item layout. Any other type, including null, gives the
     	// single one.
-    	super(context, "multiple".equals(itemLayoutResName) ? R.layout.dmo_grid_item_multiple : R.layout.dmo_grid_item_single);
+    	super(context, "multiple".equals(type) ? R.layout.dmo_grid_item_multiple : R.layout.dmo_grid_item_single);
     }
 
 }
