@@ -80,7 +80,7 @@ public class DmoGridLayoutFragment extends DmoFragment {
 				item.get("height");
 				
 				GridLayout.Spec rowspec;
-				GridLayout.Spec spec;
+				GridLayout.Spec columnspec;
 				GridLayout.LayoutParams lp = new GridLayout.LayoutParams();
 				lp.setGravity(Gravity.FILL);
 				
@@ -102,11 +102,11 @@ public class DmoGridLayoutFragment extends DmoFragment {
 				}
 				lp.rowSpec = rowspec;
 				if(item.has("columnSpan")) {
-					spec = GridLayout.spec(myColumn, (Integer)item.get("columnSpan"));
+					columnspec = GridLayout.spec(myColumn, (Integer)item.get("columnSpan"));
 				} else {
-					spec = GridLayout.spec(myColumn);
+					columnspec = GridLayout.spec(myColumn);
 				}
-				lp.columnSpec = spec;
+				lp.columnSpec = columnspec;
 				
 				if("button".equals(type)) {
 					Button button = new Button(getParentPage());
