@@ -120,8 +120,7 @@ public class DmoGridLayoutFragment extends DmoFragment {
 					}
 					// A String is shown as is; an Integer is read as a string resource.
 					if(value instanceof String) {
-						String s = (String)value;
-						button.setText(s);
+						button.setText((String)value);
 					} else if(value instanceof Integer) {
 						button.setText(getParentPage().getString((Integer)value));
 					}
