@@ -76,8 +76,6 @@ public class DmoGridLayoutFragment extends DmoFragment {
 				Object name = item.get("name");
 				Object type = item.get("type");
 				Object value = item.get("value");
-				item.get("width");
-				item.get("height");
 				
 				GridLayout.Spec rowspec;
 				GridLayout.Spec columnspec;

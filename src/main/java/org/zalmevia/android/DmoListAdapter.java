@@ -192,8 +192,6 @@ public class DmoListAdapter extends BaseAdapter
 
     for (String name : viewNameClickIds.keySet())
     {
-      Object value = line.get(name);
-      
       // viewId and position are captured per bind, so each listener reports the row it was bound
       // for.
       final int viewId = viewNameClickIds.get(name);

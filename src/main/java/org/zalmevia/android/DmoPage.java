@@ -159,7 +159,6 @@ public abstract class DmoPage extends FragmentActivity implements DmoListener{
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 
