@@ -146,7 +146,7 @@ public class DmoGridPage extends DmoPage implements DmoListListener
         Line<String, Object> line = (Line<String, Object>) adapter.getItem(position);
         // 状态改变，标记，调用子类的clickItem函数
         if (line.has("checked"))
-          line.put("checked", ((Boolean) line.get("checked")).booleanValue() ? false : true);
+          line.put("checked", !((Boolean) line.get("checked")));
         log("CLICK ITEM: ", line.toJSON());
 
         DmoGridPage.this.onItemClick(parent, view, position, line);
@@ -186,7 +186,7 @@ public class DmoGridPage extends DmoPage implements DmoListListener
       if (resId == android.R.id.checkbox)
       {
         if (line.has("checked"))
-          line.put("checked", ((Boolean) line.get("checked")).booleanValue() ? false : true);
+          line.put("checked", !((Boolean) line.get("checked")));
       }
       else if (resId == android.R.id.icon && view.getTag() != null)
       {

@@ -96,7 +96,7 @@ public abstract class DmoListFragment extends DmoFragment
             Line<String, Object> line = (Line<String, Object>) adapter.getItem(position);
             // 状态改变，标记，调用子类的clickItem函数
             if (line.has("checked"))
-              line.put("checked", ((Boolean) line.get("checked")).booleanValue() ? false : true);
+              line.put("checked", !((Boolean) line.get("checked")));
             log("CLICK ITEM: ", line.toJSON());
 
             ((DmoListListener)getParentPage()).onItemClick(parent, view, position, line);
