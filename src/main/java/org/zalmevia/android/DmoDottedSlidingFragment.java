@@ -184,13 +184,13 @@ public class DmoDottedSlidingFragment extends DmoFragment {
 				}
 			}
 			
-			// -1 is MATCH_PARENT, so a missing width or height fills the parent.
-			int width = -1;
+			// A missing width or height fills the parent.
+			int width = FrameLayout.LayoutParams.MATCH_PARENT;
 			if(_bundle.containsKey("width")) {
 				width = _bundle.getInt("width");
 			} 
 			
-			int height = -1;
+			int height = FrameLayout.LayoutParams.MATCH_PARENT;
 			if(_bundle.containsKey("height")) {
 				height = _bundle.getInt("height");
 			}
@@ -297,7 +297,7 @@ public class DmoDottedSlidingFragment extends DmoFragment {
 		    	// SETTLING, so nothing wraps.
 		    	switch(state) {
 		    	case ViewPager.SCROLL_STATE_IDLE:
-		    		if(lastState == 1) {
+		    		if(lastState == ViewPager.SCROLL_STATE_DRAGGING) {
 		    			if(_mViewPager.getCurrentItem() == _adapter.getCount() - 1) {
 		    				_mViewPager.setCurrentItem(0);
 		    			} else if (_mViewPager.getCurrentItem() == 0) {
