@@ -44,9 +44,9 @@ public class DmoQueryDetailPage extends DmoPage {
         String str = extra.getString("list");
         List<Line<String,Object>> list = new List<Line<String,Object>>(str);
         LinearLayout root = (LinearLayout)findViewById(R.id.root);
-    	// -1 is MATCH_PARENT. The 2-pixel bottom margin separates rows, and one params object is
+    	// The 2-pixel bottom margin separates rows, and one params object is
     	// shared by all of them.
-    	LayoutParams pm = new LayoutParams(-1,-1);
+    	LayoutParams pm = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
     	pm.setMargins(0,0,0,2);
 		for (Line<String,Object> line: list){
 			log("line =",line.toJSON());
@@ -73,7 +73,7 @@ public class DmoQueryDetailPage extends DmoPage {
 				}else{
 					wrap.setGravity(Gravity.CENTER_VERTICAL);
 				}
-				LayoutParams pm2 = new LayoutParams(-2,-2);
+				LayoutParams pm2 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 				DmoPhotoView img = new DmoPhotoView(this);
 				img.setLayoutParams(pm2);
 				// An Integer value is a drawable resource id; any other value is passed to
@@ -92,9 +92,9 @@ public class DmoQueryDetailPage extends DmoPage {
 				wrap.setGravity(Gravity.CENTER_VERTICAL);
 				// default height of 200 when the extra is missing
 				int defaultHeight = extra.getInt("height", 200);
-				// -2 is WRAP_CONTENT. The height extra is page-wide, so every web row gets the
+				// The height extra is page-wide, so every web row gets the
 				// same height.
-				LayoutParams pm2 = new LayoutParams(-2,defaultHeight);
+				LayoutParams pm2 = new LayoutParams(LayoutParams.WRAP_CONTENT,defaultHeight);
 				WebView wv = new WebView(this);
 				wv.getSettings().setDefaultTextEncodingName("utf-8") ;
 				wv.setLayoutParams(pm2);
