@@ -50,9 +50,9 @@ public abstract class DmoPage extends FragmentActivity implements DmoListener{
 	 */
 	protected int layoutResId;
 	/**
-	 * -1 means no fixed orientation; onResume only applies values of 0 or more.
+	 * UNSPECIFIED (-1) means no fixed orientation; onResume only applies values of 0 or more.
 	 */
-	private int screenOrientation = -1;
+	private int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 	/**
 	 * Read only in onCreate, so setFullScreen has no effect once the page is created.
 	 */
@@ -642,12 +642,12 @@ public abstract class DmoPage extends FragmentActivity implements DmoListener{
 	 * 恢复屏幕的默认自适应状态。
 	 */
 	public void resetOrientation(){
-		screenOrientation = -1;
+		screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 	}
 	
 	@Override
 	protected void onResume() {
-		// Skips the request when the orientation already matches. With -1, the orientation
+		// Skips the request when the orientation already matches. With UNSPECIFIED, the orientation
 		// requested earlier is left as it is.
 		if (screenOrientation>=0 && getRequestedOrientation() != screenOrientation) {
 			setRequestedOrientation(screenOrientation);
