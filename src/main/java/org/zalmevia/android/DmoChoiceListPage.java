@@ -1,6 +1,7 @@
 package org.zalmevia.android;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -75,7 +76,7 @@ public class DmoChoiceListPage extends DmoListPage {
         else {
             // Only multiple choice gets a confirm button, in opaque white.
             titleBar.getAction().setText("确定");
-            titleBar.getAction().setTextColor(0xFFFFFFFF);
+            titleBar.getAction().setTextColor(Color.WHITE);
         }
 
         String title = bundle.getString("title");
