@@ -173,14 +173,14 @@ public class DmoDottedSlidingFragment extends DmoFragment {
 			
 			// An Integer becomes a plain DmoFragment on that layout. Entries of any other class
 			// are logged and get no page.
-			for(Object tabResId : tabs) {
-				if(tabResId instanceof Integer) {
-					DmoFragment f = new DmoFragment((Integer)tabResId);
+			for(Object tab : tabs) {
+				if(tab instanceof Integer) {
+					DmoFragment f = new DmoFragment((Integer)tab);
 					fs.add(f);
-				} else if(tabResId instanceof DmoFragment) {
-					fs.add((DmoFragment)tabResId);
+				} else if(tab instanceof DmoFragment) {
+					fs.add((DmoFragment)tab);
 				} else {
-					log("BUG: bad class of tabs. fs =", tabResId.getClass());
+					log("BUG: bad class of tabs. fs =", tab.getClass());
 				}
 			}
 			
