@@ -76,11 +76,9 @@ public class DmoGridLayoutFragment extends DmoFragment {
 				Object name = item.get("name");
 				Object type = item.get("type");
 				Object value = item.get("value");
-				item.get("width");
-				item.get("height");
 				
 				GridLayout.Spec rowspec;
-				GridLayout.Spec spec;
+				GridLayout.Spec columnspec;
 				GridLayout.LayoutParams lp = new GridLayout.LayoutParams();
 				lp.setGravity(Gravity.FILL);
 				
@@ -102,11 +100,11 @@ public class DmoGridLayoutFragment extends DmoFragment {
 				}
 				lp.rowSpec = rowspec;
 				if(item.has("columnSpan")) {
-					spec = GridLayout.spec(myColumn, (Integer)item.get("columnSpan"));
+					columnspec = GridLayout.spec(myColumn, (Integer)item.get("columnSpan"));
 				} else {
-					spec = GridLayout.spec(myColumn);
+					columnspec = GridLayout.spec(myColumn);
 				}
-				lp.columnSpec = spec;
+				lp.columnSpec = columnspec;
 				
 				if("button".equals(type)) {
 					Button button = new Button(getParentPage());
@@ -120,8 +118,7 @@ public class DmoGridLayoutFragment extends DmoFragment {
 					}
 					// A String is shown as is; an Integer is read as a string resource.
 					if(value instanceof String) {
-						String s = (String)value;
-						button.setText(s);
+						button.setText((String)value);
 					} else if(value instanceof Integer) {
 						button.setText(getParentPage().getString((Integer)value));
 					}
