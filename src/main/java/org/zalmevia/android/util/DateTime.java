@@ -241,7 +241,7 @@ public class DateTime {
 		// HOUR runs 0-11. Adding 12 when AM_PM is PM gives 0-23, so 3 PM prints "15" and midnight
 		// prints "00".
 		int v=now.get(now.HOUR); //取出“时”
-		if(now.get(now.AM_PM)==1){
+		if(now.get(now.AM_PM)==Calendar.PM){
 			//12小时制转换成24小时制
 			v=v+12;
 		}
