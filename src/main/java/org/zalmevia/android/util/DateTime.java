@@ -86,8 +86,7 @@ public class DateTime {
 	 * @return
 	 */
 	public static final String now(){
-		String ret=getDate(null, "-", "-", "")+" "+getTime(null, ":", ":", ""); //打时分秒
-		return ret;
+		return getDate(null, "-", "-", "")+" "+getTime(null, ":", ":", ""); //打时分秒
 	}
 
 	/**
@@ -335,8 +334,7 @@ public class DateTime {
 	 * @return
 	 */
 	public static final String getDateTime(Calendar now){
-		String ret=getDate(now, "-","-", "")+" "+getTime(now, ":", ":", "");
-		return ret;
+		return getDate(now, "-","-", "")+" "+getTime(now, ":", ":", "");
 	}
 
 	/**
@@ -637,8 +635,7 @@ public class DateTime {
 		// An unparseable strDate leaves calendar null, and the next line throws
 		// NullPointerException.
 		Calendar calendar=getCalendarByString(strDate);
-		int index=calendar.get(Calendar.DAY_OF_WEEK)-1;
-		return index;
+		return calendar.get(Calendar.DAY_OF_WEEK)-1;
 	}
 
 	/**
