@@ -356,19 +356,19 @@ public class Format {
 			}
 		
 			// The decimals are the first two digits of the fraction, so 1.5 MB gives "1.50 MB".
-			String reminder = fillZero((int) (lSize % 1048576 * 100 / 1048576), 2);
-			if (reminder.length() > 2) reminder = reminder.substring(0, 2);
+			String remainder = fillZero((int) (lSize % 1048576 * 100 / 1048576), 2);
+			if (remainder.length() > 2) remainder = remainder.substring(0, 2);
 			// Each larger unit overwrites the previous result, so the largest threshold passed
 			// decides the unit.
 			if (lSize > 1048576) {
-				ret = String.valueOf(Math.round(Math.floor(lSize / 1048576.00)))  + "." + reminder + " MB";
+				ret = String.valueOf(Math.round(Math.floor(lSize / 1048576.00)))  + "." + remainder + " MB";
 			}
 
 	
-			reminder = fillZero((int) (lSize % 1073741824 * 100 / 1073741824), 2);
-			if (reminder.length() > 2) reminder = reminder.substring(0, 2);
+			remainder = fillZero((int) (lSize % 1073741824 * 100 / 1073741824), 2);
+			if (remainder.length() > 2) remainder = remainder.substring(0, 2);
 			if (lSize > 1073741824) {
-				ret = String.valueOf(Math.round(Math.floor(lSize / 1073741824.00))) + "." + reminder + " GB";
+				ret = String.valueOf(Math.round(Math.floor(lSize / 1073741824.00))) + "." + remainder + " GB";
 			}
 		}
 		
