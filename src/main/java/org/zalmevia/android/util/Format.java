@@ -48,9 +48,7 @@ public class Format {
 		double x = Math.pow(10, n);
 		// Math.round gives the nearest long, so the value is rounded half up and then scaled back:
 		// 1.234 with n=2 goes 123.4 -> 123 -> 1.23.
-		double p = Math.round(d * x) / x;
-		
-		return p;
+		return Math.round(d * x) / x;
 	}
 
 	/*
@@ -139,7 +137,7 @@ public class Format {
 		// Ceiling division: 21 records at 10 per page gives 2 + 1 = 3 pages. A pageSize of 0 or
 		// less yields 0 instead of dividing by zero.
 		if (pageSize > 0)
-			pageCount = (int) (totalCount / pageSize + (totalCount % pageSize == 0 ? 0 : 1) );
+			pageCount = totalCount / pageSize + (totalCount % pageSize == 0 ? 0 : 1);
 		
 		return pageCount;
 	}
