@@ -188,7 +188,7 @@ public class Format {
 	}
 	
 	public static final String int2str(int n) {
-		return new Integer(n).toString();
+		return Integer.toString(n);
 	}
 	
 	public static final long str2long(String src) {
@@ -201,7 +201,7 @@ public class Format {
 	}
 	
 	public static final String long2str(long n) {
-		return new Long(n).toString();
+		return Long.toString(n);
 	}
 
 	public static final float str2float(String src) {
@@ -214,7 +214,7 @@ public class Format {
 	}
 	
 	public static final String float2str(float n) {
-		return new Float(n).toString();
+		return Float.toString(n);
 	}
 	
 	public static final double str2double(String src) {
@@ -227,7 +227,7 @@ public class Format {
 	}
 	
 	public static final String double2str(double n) {
-		return new Double(n).toString();
+		return Double.toString(n);
 	}
 	
 	public static final String obj2str(Object o) {
@@ -265,12 +265,12 @@ public class Format {
 		return formatHZNumber((long)Double.parseDouble(sizeStr));
 	}
 	public static final String formatHZNumber(long sizeLong) {
-		String ret = new Long(sizeLong).toString();
+		String ret = Long.toString(sizeLong);
 		long lSize = sizeLong;
 		
 		// Below 1000, negatives included, the plain number is returned.
 		if (lSize < 1000) {
-			ret = new Long(lSize).toString();
+			ret = Long.toString(lSize);
 		} else if (lSize < 10000) {
 			// The thousands digit plus the last three digits: 2345 gives "2" + "," + "345".
 			String temp = String.valueOf((int)(lSize/1000.0));
@@ -295,7 +295,7 @@ public class Format {
 	 * 将字节数格式化为带单位的大小字串。
 	 */
 	public static final String formatSize(long size) {
-		return formatSize(new Long(size).toString(), false);
+		return formatSize(Long.toString(size), false);
 	}
 	
 	/*
@@ -303,7 +303,7 @@ public class Format {
 	 * ifOnlyKB用来判断是否仅按KB格式化。否则就根据大小再自动加上其他的单位。
 	 */
 	public static final String formatSize(long size, boolean ifOnlyKB) {
-		return formatSize(new Long(size).toString(), ifOnlyKB);
+		return formatSize(Long.toString(size), ifOnlyKB);
 	}
 	
 	/*
@@ -320,7 +320,7 @@ public class Format {
 	public static final String formatSize(String sizeStr, boolean ifOnlyKB) {
 		String ret = "";
 		// sizeStr must be a plain integer; anything else throws NumberFormatException.
-		long lSize = new Long(sizeStr).longValue();
+		long lSize = Long.parseLong(sizeStr);
 		
 		if (ifOnlyKB) {
 			if (lSize > 1024) {
@@ -380,7 +380,7 @@ public class Format {
 	 * 将整形数据填充Zero，使其格式规整
 	 */
 	public static final String fillZero(int src, int width) {
-		String ret = new Integer(src).toString();
+		String ret = Integer.toString(src);
 		
 		int w = width < 1 ? 1 : width;
 		// One "0" is prepended for each power of ten from 10^(w-1) down to 10 that exceeds src, so
@@ -538,7 +538,7 @@ public class Format {
 					}
 				}
 				
-				buffer.append(new Character(uc).toString());
+				buffer.append(uc);
 			}
 		}
 		
@@ -754,8 +754,8 @@ public class Format {
 		// html has changed: "&#65;&#65;" becomes "AA".
 		while(m.find()) {
 			code = m.group(1);
-			Character c = new Character( (char)Integer.parseInt(code) );
-			html = html.replace("&#"+code+";", c.toString());
+			char c = (char)Integer.parseInt(code);
+			html = html.replace("&#"+code+";", String.valueOf(c));
 			
 			// 再次进去寻找
 			m = pattern.matcher(html);
