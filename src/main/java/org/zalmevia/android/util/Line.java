@@ -244,7 +244,7 @@ public class Line<K, V> extends HashMap<K, V> implements Comparable<Object> {
     Iterator it = this.keySet().iterator();
     while (it.hasNext()) {
       K name = (K) it.next();
-      V value = (V) this.get(name);
+      V value = this.get(name);
       if (!(value instanceof Line.Null)) {
         if (ret.length() > 1) {
           ret.append(",");
@@ -283,7 +283,7 @@ public class Line<K, V> extends HashMap<K, V> implements Comparable<Object> {
     Iterator it = this.keySet().iterator();
     while (it.hasNext()) {
       K name = (K) it.next();
-      V value = (V) this.get(name);
+      V value = this.get(name);
       ret.append(name).append(":");
       if (value instanceof String) {
         value = (V) Line.stringToValue((String) value);
@@ -322,7 +322,7 @@ public class Line<K, V> extends HashMap<K, V> implements Comparable<Object> {
    * Every key must be a String, or the array copy fails.
    */
   public String[] getNames() {
-    return (String[]) this.keySet().toArray(new String[0]);
+    return this.keySet().toArray(new String[0]);
   }
 
 
