@@ -102,7 +102,7 @@ public class List<V> extends ArrayList<V> {
 						case ']':
 						case ')':
 							if (q != c1) {
-								throw x.syntaxError("Expected a '" + new Character(q) + "'");
+								throw x.syntaxError("Expected a '" + q + "'");
 							}
 							return;
 						default:
@@ -263,15 +263,14 @@ public class List<V> extends ArrayList<V> {
 		// sorted to A/40, A/30, B/50 and numbered _g 1, 2, 1. They are then sorted by "_g, age
 		// desc" to B/50, A/40, A/30, so the top line of each group comes first.
 		String inGroupBy = Validator.isEmpty(sortBy) ? inGroup : inGroup + ", " + sortBy;
-		final String s = inGroupBy;
 		
 		this.sort(new Comparator<V>() {
 			@Override
 			public int compare(V v1, V v2) {
 				int c;
 				if (v1 instanceof Line && v2 instanceof Line) {
-					((Line) v1).setSortBy(s);
-					((Line) v2).setSortBy(s);
+					((Line) v1).setSortBy(inGroupBy);
+					((Line) v2).setSortBy(inGroupBy);
 					c = ((Line) v1).compareTo((Line) v2);
 				} else {
 					c = 0;
@@ -306,7 +305,7 @@ public class List<V> extends ArrayList<V> {
 					igid = 1;
 				}
 				// Overwrites any existing "_g". Each Line keeps the sortBy it was given.
-				line.put("_g", new Integer(igid));
+				line.put("_g", igid);
 			}
 		}
 		final String igSortBy = Validator.isEmpty(sortBy) ? "_g" : "_g, " + sortBy;
