@@ -210,7 +210,7 @@ public class Net{
 			if(debug){Log.d("Net.getUrl","url = "+url);}
 			HttpURLConnection httpconn = getConnect(url,"GET",null,null,null,encoding);
 			result = getResult(httpconn);
-			if(debug){Log.d("Net.getUrl","result = "+result.toString());}
+			if(debug){Log.d("Net.getUrl","result = "+result);}
 		}catch(Exception e){
 			if(debug){Log.e("Net.getUrl",e!=null?e.getMessage():"异常对象是空的!",e);}
 		}
@@ -236,11 +236,11 @@ public class Net{
 			if(debug && (params!=null)){Log.d("Net.postUrl","params = "+params.keySet());}
 			HttpURLConnection httpconn = getConnect(url,"POST",params,null,null,encoding);
 			result = getResult(httpconn);
-			if(debug){Log.d("Net.postUrl","result = "+result.toString());}
+			if(debug){Log.d("Net.postUrl","result = "+result);}
 		}catch(Exception e){
 			if(debug){Log.e("Net.postUrl",e!=null?e.getMessage():"异常对象是空的!",e);}
 		}
-		return result.toString();
+		return result;
 	}	
 
 	/**
@@ -309,7 +309,7 @@ public class Net{
 		}catch(Exception e){
 			if(debug){Log.e("Net.upoadFile",e.getMessage(),e);}
 		}
-		return result.toString();
+		return result;
 	}
 	/**
 	 * 获取指定url的图片
