@@ -368,6 +368,6 @@ public class Net{
 	 * The value is 0 to 100 for downloads, but a running byte count for uploads.
 	 */
 	public static interface ProgressListener{
-		public void onProgress(long percentage);
+		public void onProgress(long progress);
 	}
 }
