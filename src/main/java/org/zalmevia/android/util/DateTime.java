@@ -86,8 +86,7 @@ public class DateTime {
 	 * @return
 	 */
 	public static final String now(){
-		String ret=getDate(null, "-", "-", "")+" "+getTime(null, ":", ":", ""); //打时分秒
-		return ret;
+		return getDate(null, "-", "-", "")+" "+getTime(null, ":", ":", ""); //打时分秒
 	}
 
 	/**
@@ -241,7 +240,7 @@ public class DateTime {
 		// HOUR runs 0-11. Adding 12 when AM_PM is PM gives 0-23, so 3 PM prints "15" and midnight
 		// prints "00".
 		int v=now.get(now.HOUR); //取出“时”
-		if(now.get(now.AM_PM)==1){
+		if(now.get(now.AM_PM)==Calendar.PM){
 			//12小时制转换成24小时制
 			v=v+12;
 		}
@@ -335,8 +334,7 @@ public class DateTime {
 	 * @return
 	 */
 	public static final String getDateTime(Calendar now){
-		String ret=getDate(now, "-","-", "")+" "+getTime(now, ":", ":", "");
-		return ret;
+		return getDate(now, "-","-", "")+" "+getTime(now, ":", ":", "");
 	}
 
 	/**
@@ -637,8 +635,7 @@ public class DateTime {
 		// An unparseable strDate leaves calendar null, and the next line throws
 		// NullPointerException.
 		Calendar calendar=getCalendarByString(strDate);
-		int index=calendar.get(Calendar.DAY_OF_WEEK)-1;
-		return index;
+		return calendar.get(Calendar.DAY_OF_WEEK)-1;
 	}
 
 	/**

@@ -48,9 +48,7 @@ public class Format {
 		double x = Math.pow(10, n);
 		// Math.round gives the nearest long, so the value is rounded half up and then scaled back:
 		// 1.234 with n=2 goes 123.4 -> 123 -> 1.23.
-		double p = Math.round(d * x) / x;
-		
-		return p;
+		return Math.round(d * x) / x;
 	}
 
 	/*
@@ -139,7 +137,7 @@ public class Format {
 		// Ceiling division: 21 records at 10 per page gives 2 + 1 = 3 pages. A pageSize of 0 or
 		// less yields 0 instead of dividing by zero.
 		if (pageSize > 0)
-			pageCount = (int) (totalCount / pageSize + (totalCount % pageSize == 0 ? 0 : 1) );
+			pageCount = totalCount / pageSize + (totalCount % pageSize == 0 ? 0 : 1);
 		
 		return pageCount;
 	}
@@ -190,7 +188,7 @@ public class Format {
 	}
 	
 	public static final String int2str(int n) {
-		return new Integer(n).toString();
+		return Integer.toString(n);
 	}
 	
 	public static final long str2long(String src) {
@@ -203,7 +201,7 @@ public class Format {
 	}
 	
 	public static final String long2str(long n) {
-		return new Long(n).toString();
+		return Long.toString(n);
 	}
 
 	public static final float str2float(String src) {
@@ -216,7 +214,7 @@ public class Format {
 	}
 	
 	public static final String float2str(float n) {
-		return new Float(n).toString();
+		return Float.toString(n);
 	}
 	
 	public static final double str2double(String src) {
@@ -229,7 +227,7 @@ public class Format {
 	}
 	
 	public static final String double2str(double n) {
-		return new Double(n).toString();
+		return Double.toString(n);
 	}
 	
 	public static final String obj2str(Object o) {
@@ -267,12 +265,12 @@ public class Format {
 		return formatHZNumber((long)Double.parseDouble(sizeStr));
 	}
 	public static final String formatHZNumber(long sizeLong) {
-		String ret = new Long(sizeLong).toString();
+		String ret = Long.toString(sizeLong);
 		long lSize = sizeLong;
 		
 		// Below 1000, negatives included, the plain number is returned.
 		if (lSize < 1000) {
-			ret = new Long(lSize).toString();
+			ret = Long.toString(lSize);
 		} else if (lSize < 10000) {
 			// The thousands digit plus the last three digits: 2345 gives "2" + "," + "345".
 			String temp = String.valueOf((int)(lSize/1000.0));
@@ -297,7 +295,7 @@ public class Format {
 	 * 将字节数格式化为带单位的大小字串。
 	 */
 	public static final String formatSize(long size) {
-		return formatSize(new Long(size).toString(), false);
+		return formatSize(Long.toString(size), false);
 	}
 	
 	/*
@@ -305,7 +303,7 @@ public class Format {
 	 * ifOnlyKB用来判断是否仅按KB格式化。否则就根据大小再自动加上其他的单位。
 	 */
 	public static final String formatSize(long size, boolean ifOnlyKB) {
-		return formatSize(new Long(size).toString(), ifOnlyKB);
+		return formatSize(Long.toString(size), ifOnlyKB);
 	}
 	
 	/*
@@ -322,7 +320,7 @@ public class Format {
 	public static final String formatSize(String sizeStr, boolean ifOnlyKB) {
 		String ret = "";
 		// sizeStr must be a plain integer; anything else throws NumberFormatException.
-		long lSize = new Long(sizeStr).longValue();
+		long lSize = Long.parseLong(sizeStr);
 		
 		if (ifOnlyKB) {
 			if (lSize > 1024) {
@@ -356,19 +354,19 @@ public class Format {
 			}
 		
 			// The decimals are the first two digits of the fraction, so 1.5 MB gives "1.50 MB".
-			String reminder = fillZero((int) (lSize % 1048576 * 100 / 1048576), 2);
-			if (reminder.length() > 2) reminder = reminder.substring(0, 2);
+			String remainder = fillZero((int) (lSize % 1048576 * 100 / 1048576), 2);
+			if (remainder.length() > 2) remainder = remainder.substring(0, 2);
 			// Each larger unit overwrites the previous result, so the largest threshold passed
 			// decides the unit.
 			if (lSize > 1048576) {
-				ret = String.valueOf(Math.round(Math.floor(lSize / 1048576.00)))  + "." + reminder + " MB";
+				ret = String.valueOf(Math.round(Math.floor(lSize / 1048576.00)))  + "." + remainder + " MB";
 			}
 
 	
-			reminder = fillZero((int) (lSize % 1073741824 * 100 / 1073741824), 2);
-			if (reminder.length() > 2) reminder = reminder.substring(0, 2);
+			remainder = fillZero((int) (lSize % 1073741824 * 100 / 1073741824), 2);
+			if (remainder.length() > 2) remainder = remainder.substring(0, 2);
 			if (lSize > 1073741824) {
-				ret = String.valueOf(Math.round(Math.floor(lSize / 1073741824.00))) + "." + reminder + " GB";
+				ret = String.valueOf(Math.round(Math.floor(lSize / 1073741824.00))) + "." + remainder + " GB";
 			}
 		}
 		
@@ -382,7 +380,7 @@ public class Format {
 	 * 将整形数据填充Zero，使其格式规整
 	 */
 	public static final String fillZero(int src, int width) {
-		String ret = new Integer(src).toString();
+		String ret = Integer.toString(src);
 		
 		int w = width < 1 ? 1 : width;
 		// One "0" is prepended for each power of ten from 10^(w-1) down to 10 that exceeds src, so
@@ -540,7 +538,7 @@ public class Format {
 					}
 				}
 				
-				buffer.append(new Character(uc).toString());
+				buffer.append(uc);
 			}
 		}
 		
@@ -756,8 +754,8 @@ public class Format {
 		// html has changed: "&#65;&#65;" becomes "AA".
 		while(m.find()) {
 			code = m.group(1);
-			Character c = new Character( (char)Integer.parseInt(code) );
-			html = html.replace("&#"+code+";", c.toString());
+			char c = (char)Integer.parseInt(code);
+			html = html.replace("&#"+code+";", String.valueOf(c));
 			
 			// 再次进去寻找
 			m = pattern.matcher(html);
