@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.Store;
 
 /**
- * J30: the startup loan, from HomePage's entry through the intro and the form to the server.
+ * The startup loan, from HomePage's entry through the intro and the form to the server.
  */
 public class AngleTest extends AppCase {
 	private static String events() {

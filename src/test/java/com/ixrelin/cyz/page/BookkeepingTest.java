@@ -45,7 +45,7 @@ import org.zalmevia.android.util.DateTime;
 import standin.server.Store;
 
 /**
- * J7-J11: a record (new, edited, with pictures), categories, staged images, the ledger, loans.
+ * A record (new, edited, with pictures), categories, staged images, the ledger, loans.
  */
 public class BookkeepingTest extends AppCase {
 	private Intent last;

@@ -56,7 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J18, J19, J21-J24: bank, office and tax places for customers and the manager.
+ * Bank, office and tax places for customers and the manager.
  */
 public class PlacesTest extends AppCase {
 	/** A 2x2 PNG, the bytes of every photo and logo the tests hand to the pages. */

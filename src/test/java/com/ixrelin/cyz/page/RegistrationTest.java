@@ -34,7 +34,7 @@ import standin.server.Json;
 import standin.server.Store;
 
 /**
- * J25-J27: the customer's registration progress and application, the manager's teams by state and
+ * The customer's registration progress and application, the manager's teams by state and
  * the steps of a registration.
  */
 public class RegistrationTest extends AppCase {

@@ -45,7 +45,7 @@ import org.zalmevia.android.util.Line;
 import standin.server.Store;
 
 /**
- * J1-J6: start, welcome and update, log in, register, accept an invitation, home.
+ * Start, welcome and update, log in, register, accept an invitation, home.
  */
 public class StartTest extends AppCase {
 	/** The server's answer to a code that is not the one it sent. */

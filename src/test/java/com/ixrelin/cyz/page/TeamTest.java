@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.Store;
 
 /**
- * J12-J17: team members, invite, help, feedback, hotline and share, voice note; each opened from
+ * Team members, invite, help, feedback, hotline and share, voice note; each opened from
  * HomePage.
  */
 public class TeamTest extends AppCase {

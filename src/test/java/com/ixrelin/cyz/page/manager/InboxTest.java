@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J28-J29: the manager's inbox (take, process) and the application details with their remarks.
+ * The manager's inbox (take, process) and the application details with their remarks.
  */
 public class InboxTest extends AppCase {
 	/** A customer sends an application as the app does; returns its row in the store. */
