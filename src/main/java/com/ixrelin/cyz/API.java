@@ -201,17 +201,17 @@ public class API {
 	 * From here on, calls use api_bank_url instead of api_url, so they target a separately
 	 * configured base.
 	 */
-	public static void doGetBankDate(Context context, Line<String, Object> param, HttpCallback callback) {
+	public static void doGetBankData(Context context, Line<String, Object> param, HttpCallback callback) {
 		StringBuilder url = new StringBuilder();
 		url.append(context.getString(R.string.api_bank_url)).append("tbo/getTBOMessage.do");
 		
 		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON());
 	}
 	/**
-	 * Posts to the same endpoint as doGetBankDate. Only the contents of param differ between the
+	 * Posts to the same endpoint as doGetBankData. Only the contents of param differ between the
 	 * two.
 	 */
-	public static void doGetTaxDate(Context context, Line<String, Object> param, HttpCallback callback) {
+	public static void doGetTaxData(Context context, Line<String, Object> param, HttpCallback callback) {
 		StringBuilder url = new StringBuilder();
 		url.append(context.getString(R.string.api_bank_url)).append("tbo/getTBOMessage.do");
 		

@@ -27,7 +27,7 @@ public class GetBankAccountData {
 		final ArrayList<BankInfo> datalist = new ArrayList<BankInfo>();
 		Line<String, Object> params = new Line<String, Object>();
 		
-		API.doGetBankDate(context, params, new HttpCallback() {
+		API.doGetBankData(context, params, new HttpCallback() {
 
 			@Override
 			public void onProgress(int i) {

@@ -32,7 +32,7 @@ public class GetBankData
 		// pick a branch.
 		params.put("flag", okFlags);
 		if(flags.equals("1")){
-			API.doGetBankDate(context, params, new HttpCallback() {
+			API.doGetBankData(context, params, new HttpCallback() {
 
 				@Override
 				public void onProgress(int progress) {
@@ -66,7 +66,7 @@ public class GetBankData
 				}
 			});
 		}else if(flags.equals("2")){
-			API.doGetBankDate(context, params, new HttpCallback() {
+			API.doGetBankData(context, params, new HttpCallback() {
 
 				@Override
 				public void onProgress(int progress) {
@@ -95,7 +95,7 @@ public class GetBankData
 				}
 			});
 		}else if(okFlags.equals("T")&&flags.equals("3")){
-			API.doGetTaxDate(context, params, new HttpCallback() {
+			API.doGetTaxData(context, params, new HttpCallback() {
 
 				@Override
 				public void onProgress(int progress) {
@@ -124,7 +124,7 @@ public class GetBankData
 				}
 			});
 		}else if(okFlags.equals("O")&&flags.equals("4")){
-			API.doGetBankDate(context, params, new HttpCallback() {
+			API.doGetBankData(context, params, new HttpCallback() {
 
 				@Override
 				public void onProgress(int progress) {
@@ -153,7 +153,7 @@ public class GetBankData
 				}
 			});
 		}else if(flags.equals("5")&&okFlags.equals("T")){
-			API.doGetTaxDate(context, params, new HttpCallback() {
+			API.doGetTaxData(context, params, new HttpCallback() {
 
 				@Override
 				public void onProgress(int progress) {
@@ -182,7 +182,7 @@ public class GetBankData
 				}
 			});
 		}else if(flags.equals("6")&&okFlags.equals("O")){
-			API.doGetBankDate(context, params, new HttpCallback() {
+			API.doGetBankData(context, params, new HttpCallback() {
 
 				@Override
 				public void onProgress(int progress) {
