@@ -219,9 +219,9 @@ public class API {
 	}
 	
 	/**
-	 * Despite the method name, the path is registerCompany/getRegisterCompany.do.
+	 * The teams whose company registration is in the state isRegister, optionally only teamName.
 	 */
-	public static void listReimbursementByOaUserId(Context context, Line<String, Object> param, HttpCallback callback){
+	public static void getRegisterCompany(Context context, Line<String, Object> param, HttpCallback callback){
 		StringBuilder urll = new StringBuilder();
 		urll.append(context.getString(R.string.api_bank_url)).append("registerCompany/getRegisterCompany.do");
 		new HttpAsyncTask(context, callback).execute(urll.toString(), param.toJSON());

@@ -34,7 +34,7 @@ public class GetHomeData
 			params.put("isRegister", flags);
 		}
 		System.out.println(params.toString());
-		API.listReimbursementByOaUserId(context, params, new HttpCallback() {
+		API.getRegisterCompany(context, params, new HttpCallback() {
 			@Override
 			public void onProgress(int progress) {
 				
