@@ -227,7 +227,7 @@ public class API {
 		new HttpAsyncTask(context, callback).execute(urll.toString(), param.toJSON());
 	}
 	
-	public static void getBankDetialByOaUserIdAndreimbId(Context context, Line<String, Object> param, HttpCallback callback){
+	public static void getImgNumAndId(Context context, Line<String, Object> param, HttpCallback callback){
 		StringBuilder urll = new StringBuilder();
 		urll.append(context.getString(R.string.api_bank_url)).append("tbo/getImgNumAndId.do");
 		new HttpAsyncTask(context, callback).execute(urll.toString(), param.toJSON());

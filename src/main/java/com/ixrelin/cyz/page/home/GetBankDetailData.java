@@ -25,7 +25,7 @@ public class GetBankDetailData
 		Line<String, Object>  params = new Line<String, Object>() ;
 		params.put("flag", flag);
 		params.put("cid", bankId);
-		API.getBankDetialByOaUserIdAndreimbId(context, params, new HttpCallback() {
+		API.getImgNumAndId(context, params, new HttpCallback() {
 
 			@Override
 			public void onProgress(int progress) {
