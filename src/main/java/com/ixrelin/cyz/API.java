@@ -222,15 +222,15 @@ public class API {
 	 * The teams whose company registration is in the state isRegister, optionally only teamName.
 	 */
 	public static void getRegisterCompany(Context context, Line<String, Object> param, HttpCallback callback){
-		StringBuilder urll = new StringBuilder();
-		urll.append(context.getString(R.string.api_bank_url)).append("registerCompany/getRegisterCompany.do");
-		new HttpAsyncTask(context, callback).execute(urll.toString(), param.toJSON());
+		StringBuilder url = new StringBuilder();
+		url.append(context.getString(R.string.api_bank_url)).append("registerCompany/getRegisterCompany.do");
+		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON());
 	}
 	
 	public static void getImgNumAndId(Context context, Line<String, Object> param, HttpCallback callback){
-		StringBuilder urll = new StringBuilder();
-		urll.append(context.getString(R.string.api_bank_url)).append("tbo/getImgNumAndId.do");
-		new HttpAsyncTask(context, callback).execute(urll.toString(), param.toJSON());
+		StringBuilder url = new StringBuilder();
+		url.append(context.getString(R.string.api_bank_url)).append("tbo/getImgNumAndId.do");
+		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON());
 	}
 	
 	/**
