@@ -259,9 +259,9 @@ public class API {
 		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON());
 	}
 	/**
-	 * Reads progress (getRegisterPro.do) rather than writing it, despite the name.
+	 * Reads a team's registration progress (getRegisterPro.do).
 	 */
-	public static void doUploadProgress(Context context, Line<String, Object> param, HttpCallback callback) {
+	public static void doGetProgress(Context context, Line<String, Object> param, HttpCallback callback) {
 		StringBuilder url = new StringBuilder();
 		url.append(context.getString(R.string.api_bank_url)).append("registerCompany/getRegisterPro.do");
 		

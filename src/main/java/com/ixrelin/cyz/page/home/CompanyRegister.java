@@ -42,7 +42,7 @@ public class CompanyRegister extends MyActivity {
 		init();
 		Line<String, Object> params = new Line<String, Object>();
 		params.put("teamId", teamId);
-		API.doUploadProgress(this, params,new HttpCallback() {
+		API.doGetProgress(this, params,new HttpCallback() {
 			@Override
 			public void onResult(String responseBody) {
 				String progress = null;

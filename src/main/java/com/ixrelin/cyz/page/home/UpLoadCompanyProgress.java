@@ -30,7 +30,7 @@ public class UpLoadCompanyProgress {
 		Line<String, Object> params = new Line<String, Object>();
 		params.put("teamId", teamId);
 		final ArrayList<ProgressInfo> datalist = new ArrayList<ProgressInfo>();
-		API.doUploadProgress(context, params, new HttpCallback() {
+		API.doGetProgress(context, params, new HttpCallback() {
 
 			@Override
 			public void onResult(String result) {
