@@ -100,17 +100,17 @@ public class API {
 	}
 	
 	/**
-	 * fileParages must not be null, since toJSON is called on it. The "file" argument and the file
+	 * files must not be null, since toJSON is called on it. The "file" argument and the file
 	 * list go to HttpAsyncTask after the params.
 	 */
-	public static void doSaveBookKandImageByuserId(Context context, Line<String, Object> param, List<String> fileParages, HttpCallback callback) {
+	public static void doSaveBookKandImageByuserId(Context context, Line<String, Object> param, List<String> files, HttpCallback callback) {
 		DmoUtil.msgbox(context, context.getString(R.string.dosaveaccountloading));
 		
 		StringBuilder url = new StringBuilder();
 		url.append(context.getString(R.string.api_url)).append("cyzbookkeeping/doSaveBookKandImageByuserId.do");
 		// Argument order is url, params, "file", files. The same order is used by the other upload
 		// calls.
-		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON(), "file", fileParages.toJSON());
+		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON(), "file", files.toJSON());
 	}
 	
 	public static void doListCategoriesByuserId(Context context, Line<String, Object> param, HttpCallback callback) {
@@ -188,13 +188,13 @@ public class API {
 	}
 	
 	/**
-	 * Upload without a msgbox. fileParages must be non-null, as in doSaveBookKandImageByuserId.
+	 * Upload without a msgbox. files must be non-null, as in doSaveBookKandImageByuserId.
 	 */
-	public static void doUploadUserPhoto(Context context, Line<String, Object> param, List<String> fileParages, HttpCallback callback) {
+	public static void doUploadUserPhoto(Context context, Line<String, Object> param, List<String> files, HttpCallback callback) {
 		StringBuilder url = new StringBuilder();
 		url.append(context.getString(R.string.api_url)).append("cyzuser/doUploadUserPhoto.do");
 		
-		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON(), "file", fileParages.toJSON());
+		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON(), "file", files.toJSON());
 	}
 	
 	/**
@@ -236,11 +236,11 @@ public class API {
 	/**
 	 * Same upload shape as doUploadUserPhoto, but sent to the api_bank_url base.
 	 */
-	public static void doUploadUserDetailPhoto(Context context, Line<String, Object> param, List<String> fileParages, HttpCallback callback) {
+	public static void doUploadUserDetailPhoto(Context context, Line<String, Object> param, List<String> files, HttpCallback callback) {
 		StringBuilder url = new StringBuilder();
 		url.append(context.getString(R.string.api_bank_url)).append("tbo/addTBOMessage.do");
 		
-		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON(), "file", fileParages.toJSON());
+		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON(), "file", files.toJSON());
 	}
 	public static void doUploadDetail(Context context, Line<String, Object> param, HttpCallback callback) {
 		StringBuilder url = new StringBuilder();
