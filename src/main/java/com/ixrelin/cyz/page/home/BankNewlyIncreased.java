@@ -119,7 +119,7 @@ public class BankNewlyIncreased extends MyActivity {
 					}
 					
 					@Override
-					public void cancleOnClick() {
+					public void cancelOnClick() {
 						
 					}
 				});

@@ -164,7 +164,7 @@ public class ManagerBankDetail extends MyActivity {
 						 Toast.makeText(getApplicationContext(), province+city+region, Toast.LENGTH_SHORT).show();
 					}
 					@Override
-					public void cancleOnClick() {
+					public void cancelOnClick() {
 					}
 				});
 			}

@@ -152,7 +152,7 @@ public class ManagerOfficeDetail extends MyActivity{
 			            }
 			            
 			            @Override
-			            public void cancleOnClick() {
+			            public void cancelOnClick() {
 			        
 			            }
 

@@ -149,7 +149,7 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
             @Override
             public void onClick(View v) {
                 popW.showPopw(v, new SelectAreaWheelPopWOnClick() {
-                    public void cancleOnClick() {
+                    public void cancelOnClick() {
 
                     }
                     public void sureOnClick(int provinceId, int cityId, int regionId, String provinceName, String cityName, String regionName) {

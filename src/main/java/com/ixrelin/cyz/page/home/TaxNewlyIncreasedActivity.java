@@ -131,7 +131,7 @@ public class TaxNewlyIncreasedActivity extends MyActivity {
 					}
 					
 					@Override
-					public void cancleOnClick() {
+					public void cancelOnClick() {
 					}
 				});
 				

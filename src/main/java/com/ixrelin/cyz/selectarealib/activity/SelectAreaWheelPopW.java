@@ -94,7 +94,7 @@ public class SelectAreaWheelPopW {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                onClick.cancleOnClick();
+                onClick.cancelOnClick();
             }
         });
         popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);

@@ -7,5 +7,5 @@ public interface SelectAreaWheelPopWOnClick {
     public void sureOnClick(int provinceWheelIndex, int cityWheelIndex, int disTrictWheelIndex,
                             String provinceCode, String cityCode, String districtCode);
 
-    public void cancleOnClick();
+    public void cancelOnClick();
 }

@@ -168,7 +168,7 @@ public class ManagerTaxEnvironmentDetail extends MyActivity {
 					}
 
 					@Override
-					public void cancleOnClick() {
+					public void cancelOnClick() {
 					}
 				});
 			}
