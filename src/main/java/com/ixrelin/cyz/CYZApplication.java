@@ -52,7 +52,7 @@ public class CYZApplication extends DmoApplication {
 		// is empty.
 		saveSetting();
 		
-		currentPhone = (String) setting.getProperty("currentPhone");
+		currentPhone = setting.getProperty("currentPhone");
 	}
 
 	 
