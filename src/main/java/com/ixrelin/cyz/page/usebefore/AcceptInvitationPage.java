@@ -71,10 +71,10 @@ public class AcceptInvitationPage extends DmoPage {
 					if (json.size() > 0) {
 						String ret = json.get(0).toString();
 						if ("OK".equals(ret)) {
-							Line<String, String> User = (Line<String, String>) json
+							Line<String, String> user = (Line<String, String>) json
 									.get(1);
-							String userName = User.get("userName").toString();
-							String teamName = User.get("teamName").toString();
+							String userName = user.get("userName").toString();
+							String teamName = user.get("teamName").toString();
 							tvacceptinvitationtitle.setText("您的好友" + userName
 									+ "邀请您共同在" + teamName + "团队记账，请进行注册!");
 						} else {
