@@ -20,7 +20,7 @@ import org.zalmevia.android.util.List;
 import org.zalmevia.android.util.Validator;
 
 public class AcceptInvitationPage extends DmoPage {
-	EditText etUsername, etPhone, etCode;;
+	EditText etUsername, etPhone, etCode;
 	TextView tvacceptinvitationtitle;
 	Properties setting;
 	boolean flag = false;
