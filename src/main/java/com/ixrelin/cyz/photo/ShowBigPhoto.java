@@ -326,7 +326,7 @@ public class ShowBigPhoto extends MyActivity {
      * 调用系统的照相机,设置了图片的保存路径
      */
     public void photo() {
-        Intent intet = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Captures go under the external storage directory in /tdc/temp/img. The file name is the
         // current time in milliseconds, so repeated captures do not overwrite each other.
         File path = new File(Environment.getExternalStorageDirectory().toString() + "/tdc/temp/img");
@@ -337,8 +337,8 @@ public class ShowBigPhoto extends MyActivity {
         // Kept in a field because onActivityResult reads the saved file path from here rather than
         // from the returned Intent.
         mOutPutFileUri = Uri.fromFile(img);
-        intet.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
-        startActivityForResult(intet, TAKE_PICTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
+        startActivityForResult(intent, TAKE_PICTURE);
     }
 
     /**
