@@ -47,40 +47,40 @@ public class UseHelpAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
-		UseHelpHolder homePageHolder = null;
+		UseHelpHolder holder = null;
 		// Recycled views carry their holder as a tag, which is set when the view is first
 		// inflated.
 		if (convertView != null) {
 			view = convertView;
-			homePageHolder = (UseHelpHolder) view.getTag();
+			holder = (UseHelpHolder) view.getTag();
 		} else {
 			view = View.inflate(context, resourceId, null);
-			homePageHolder = new UseHelpHolder();
-			homePageHolder.usehelptitle = (TextView) view
+			holder = new UseHelpHolder();
+			holder.usehelptitle = (TextView) view
 					.findViewById(R.id.tvusehelptitle);// 使用帮助项目标题
-			homePageHolder.usehelpcontent = (TextView) view
+			holder.usehelpcontent = (TextView) view
 					.findViewById(R.id.tvusehelpcontent);// 使用帮助项目内容
-			homePageHolder.ivonoff = (ImageView) view
+			holder.ivonoff = (ImageView) view
 					.findViewById(R.id.ivonoff);
-			view.setTag(homePageHolder);
+			view.setTag(holder);
 		}
 		Line<String, Object> data1 = data.get(position);
-		homePageHolder.usehelptitle.setText(data1.get("helpTitle").toString());
+		holder.usehelptitle.setText(data1.get("helpTitle").toString());
 		// A missing helpContent is shown as empty text.
-		homePageHolder.usehelpcontent.setText(data1.get("helpContent", "")
+		holder.usehelpcontent.setText(data1.get("helpContent", "")
 				.toString());
 		// A row with neither content nor group id is drawn as a heading: 22-unit black title and a
 		// hidden on/off icon. Any other row gets the item layout's title and icon back, since a
 		// recycled view may have been a heading.
 		if (data1.get("helpContent", "").toString().equals("")
 				&& data1.get("helpGroupId", "").toString().equals("")) {
-			homePageHolder.usehelptitle.setTextSize(22.0f);
-			homePageHolder.usehelptitle.setTextColor(Color.BLACK);
-			homePageHolder.ivonoff.setVisibility(View.INVISIBLE);
+			holder.usehelptitle.setTextSize(22.0f);
+			holder.usehelptitle.setTextColor(Color.BLACK);
+			holder.ivonoff.setVisibility(View.INVISIBLE);
 		} else {
-			homePageHolder.usehelptitle.setTextSize(16.0f);
-			homePageHolder.usehelptitle.setTextColor(context.getResources().getColor(R.color.text_color1));
-			homePageHolder.ivonoff.setVisibility(View.VISIBLE);
+			holder.usehelptitle.setTextSize(16.0f);
+			holder.usehelptitle.setTextColor(context.getResources().getColor(R.color.text_color1));
+			holder.ivonoff.setVisibility(View.VISIBLE);
 		}
 		return view;
 	}
