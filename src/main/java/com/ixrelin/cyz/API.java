@@ -100,17 +100,17 @@ public class API {
 	}
 	
 	/**
-	 * fileParages must not be null, since toJSON is called on it. The "file" argument and the file
+	 * files must not be null, since toJSON is called on it. The "file" argument and the file
 	 * list go to HttpAsyncTask after the params.
 	 */
-	public static void doSaveBookKandImageByuserId(Context context, Line<String, Object> param, List<String> fileParages, HttpCallback callback) {
+	public static void doSaveBookKandImageByuserId(Context context, Line<String, Object> param, List<String> files, HttpCallback callback) {
 		DmoUtil.msgbox(context, context.getString(R.string.dosaveaccountloading));
 		
 		StringBuilder url = new StringBuilder();
 		url.append(context.getString(R.string.api_url)).append("cyzbookkeeping/doSaveBookKandImageByuserId.do");
 		// Argument order is url, params, "file", files. The same order is used by the other upload
 		// calls.
-		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON(), "file", fileParages.toJSON());
+		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON(), "file", files.toJSON());
 	}
 	
 	public static void doListCategoriesByuserId(Context context, Line<String, Object> param, HttpCallback callback) {
@@ -188,30 +188,30 @@ public class API {
 	}
 	
 	/**
-	 * Upload without a msgbox. fileParages must be non-null, as in doSaveBookKandImageByuserId.
+	 * Upload without a msgbox. files must be non-null, as in doSaveBookKandImageByuserId.
 	 */
-	public static void doUploadUserPhoto(Context context, Line<String, Object> param, List<String> fileParages, HttpCallback callback) {
+	public static void doUploadUserPhoto(Context context, Line<String, Object> param, List<String> files, HttpCallback callback) {
 		StringBuilder url = new StringBuilder();
 		url.append(context.getString(R.string.api_url)).append("cyzuser/doUploadUserPhoto.do");
 		
-		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON(), "file", fileParages.toJSON());
+		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON(), "file", files.toJSON());
 	}
 	
 	/**
 	 * From here on, calls use api_bank_url instead of api_url, so they target a separately
 	 * configured base.
 	 */
-	public static void doGetBankDate(Context context, Line<String, Object> param, HttpCallback callback) {
+	public static void doGetBankData(Context context, Line<String, Object> param, HttpCallback callback) {
 		StringBuilder url = new StringBuilder();
 		url.append(context.getString(R.string.api_bank_url)).append("tbo/getTBOMessage.do");
 		
 		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON());
 	}
 	/**
-	 * Posts to the same endpoint as doGetBankDate. Only the contents of param differ between the
+	 * Posts to the same endpoint as doGetBankData. Only the contents of param differ between the
 	 * two.
 	 */
-	public static void doGetTaxDate(Context context, Line<String, Object> param, HttpCallback callback) {
+	public static void doGetTaxData(Context context, Line<String, Object> param, HttpCallback callback) {
 		StringBuilder url = new StringBuilder();
 		url.append(context.getString(R.string.api_bank_url)).append("tbo/getTBOMessage.do");
 		
@@ -219,28 +219,28 @@ public class API {
 	}
 	
 	/**
-	 * Despite the method name, the path is registerCompany/getRegisterCompany.do.
+	 * The teams whose company registration is in the state isRegister, optionally only teamName.
 	 */
-	public static void listReimbursementByOaUserId(Context context, Line<String, Object> param, HttpCallback callback){
-		StringBuilder urll = new StringBuilder();
-		urll.append(context.getString(R.string.api_bank_url)).append("registerCompany/getRegisterCompany.do");
-		new HttpAsyncTask(context, callback).execute(urll.toString(), param.toJSON());
+	public static void getRegisterCompany(Context context, Line<String, Object> param, HttpCallback callback){
+		StringBuilder url = new StringBuilder();
+		url.append(context.getString(R.string.api_bank_url)).append("registerCompany/getRegisterCompany.do");
+		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON());
 	}
 	
-	public static void getBankDetialByOaUserIdAndreimbId(Context context, Line<String, Object> param, HttpCallback callback){
-		StringBuilder urll = new StringBuilder();
-		urll.append(context.getString(R.string.api_bank_url)).append("tbo/getImgNumAndId.do");
-		new HttpAsyncTask(context, callback).execute(urll.toString(), param.toJSON());
+	public static void getImgNumAndId(Context context, Line<String, Object> param, HttpCallback callback){
+		StringBuilder url = new StringBuilder();
+		url.append(context.getString(R.string.api_bank_url)).append("tbo/getImgNumAndId.do");
+		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON());
 	}
 	
 	/**
 	 * Same upload shape as doUploadUserPhoto, but sent to the api_bank_url base.
 	 */
-	public static void doUploadUserDetailPhoto(Context context, Line<String, Object> param, List<String> fileParages, HttpCallback callback) {
+	public static void doUploadUserDetailPhoto(Context context, Line<String, Object> param, List<String> files, HttpCallback callback) {
 		StringBuilder url = new StringBuilder();
 		url.append(context.getString(R.string.api_bank_url)).append("tbo/addTBOMessage.do");
 		
-		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON(), "file", fileParages.toJSON());
+		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON(), "file", files.toJSON());
 	}
 	public static void doUploadDetail(Context context, Line<String, Object> param, HttpCallback callback) {
 		StringBuilder url = new StringBuilder();
@@ -259,9 +259,9 @@ public class API {
 		new HttpAsyncTask(context, callback).execute(url.toString(), param.toJSON());
 	}
 	/**
-	 * Reads progress (getRegisterPro.do) rather than writing it, despite the name.
+	 * Reads a team's registration progress (getRegisterPro.do).
 	 */
-	public static void doUploadProgress(Context context, Line<String, Object> param, HttpCallback callback) {
+	public static void doGetProgress(Context context, Line<String, Object> param, HttpCallback callback) {
 		StringBuilder url = new StringBuilder();
 		url.append(context.getString(R.string.api_bank_url)).append("registerCompany/getRegisterPro.do");
 		
