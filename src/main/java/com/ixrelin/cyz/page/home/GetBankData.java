@@ -53,8 +53,7 @@ public class GetBankData
 								// JSONObject.get throws when a key is missing. The catch wraps the
 								// whole loop, so one incomplete row drops every row, and
 								// initAdapter is then never called.
-								BankInfo BankInfo = new BankInfo(data.get("bankCityArea").toString(),data.get("bankStreet").toString(),data.get("bankAddress").toString(),data.get("bankName").toString(),data.get("bankLogoId").toString(),data.get("bankId").toString(),data.get("bankTelephone").toString(),data.get("bankCost").toString(),data.get("bankDetailMessage").toString(),data.get("bankLevel").toString());
-								datalist.add(BankInfo);
+								datalist.add(new BankInfo(data.get("bankCityArea").toString(),data.get("bankStreet").toString(),data.get("bankAddress").toString(),data.get("bankName").toString(),data.get("bankLogoId").toString(),data.get("bankId").toString(),data.get("bankTelephone").toString(),data.get("bankCost").toString(),data.get("bankDetailMessage").toString(),data.get("bankLevel").toString()));
 							}
 							((BankRegisterPage)context).initAdapter(datalist);
 						} catch (JSONException e) 
@@ -82,8 +81,7 @@ public class GetBankData
 							 JSONArray datas=new JSONArray(json.get(2).toString());
 							for (int i =0;i<datas.length();i++){
 								JSONObject data=new JSONObject(datas.get(i).toString());
-								BankInfo BankInfo = new BankInfo(data.get("bankCityArea").toString(),data.get("bankStreet").toString(),data.get("bankAddress").toString(),data.get("bankName").toString(),data.get("bankLogoId").toString(),data.get("bankId").toString(),data.get("bankTelephone").toString(),data.get("bankCost").toString(),data.get("bankDetailMessage").toString(),data.get("bankLevel").toString());
-								datalist.add(BankInfo);
+								datalist.add(new BankInfo(data.get("bankCityArea").toString(),data.get("bankStreet").toString(),data.get("bankAddress").toString(),data.get("bankName").toString(),data.get("bankLogoId").toString(),data.get("bankId").toString(),data.get("bankTelephone").toString(),data.get("bankCost").toString(),data.get("bankDetailMessage").toString(),data.get("bankLevel").toString()));
 							}
 							((ManagerBankAccount)context).initAdapter(datalist);
 						} catch (JSONException e) 
@@ -111,8 +109,7 @@ public class GetBankData
 							 JSONArray datas=new JSONArray(json.get(2).toString());
 							for (int i =0;i<datas.length();i++){
 								JSONObject data=new JSONObject(datas.get(i).toString());
-								BankInfo BankInfo = new BankInfo(data.get("taxCityArea").toString(), data.get("taxStreet").toString(), data.get("taxAddress").toString(), data.get("taxName").toString(), data.get("taxLogoId").toString(), data.get("taxId").toString(), data.get("taxTelephone").toString(), data.get("taxCost").toString(), data.get("taxDetailMessage").toString(), data.get("taxLevel").toString());
-								datalist.add(BankInfo);
+								datalist.add(new BankInfo(data.get("taxCityArea").toString(), data.get("taxStreet").toString(), data.get("taxAddress").toString(), data.get("taxName").toString(), data.get("taxLogoId").toString(), data.get("taxId").toString(), data.get("taxTelephone").toString(), data.get("taxCost").toString(), data.get("taxDetailMessage").toString(), data.get("taxLevel").toString()));
 							}
 							((TaxEnvironment)context).initAdapter(datalist);
 						} catch (JSONException e) 
@@ -140,8 +137,7 @@ public class GetBankData
 							 JSONArray datas=new JSONArray(json.get(2).toString());
 							for (int i =0;i<datas.length();i++){
 								JSONObject data=new JSONObject(datas.get(i).toString());
-								BankInfo BankInfo = new BankInfo(data.get("officeCityArea").toString(), data.get("officeStreet").toString(), data.get("officeAddress").toString(), data.get("officeName").toString(), data.get("officeLogoId").toString(), data.get("officeId").toString(), data.get("officeTelephone").toString(), data.get("officeCost").toString(), data.get("officeDetailMessage").toString(), data.get("officeLevel").toString());
-								datalist.add(BankInfo);
+								datalist.add(new BankInfo(data.get("officeCityArea").toString(), data.get("officeStreet").toString(), data.get("officeAddress").toString(), data.get("officeName").toString(), data.get("officeLogoId").toString(), data.get("officeId").toString(), data.get("officeTelephone").toString(), data.get("officeCost").toString(), data.get("officeDetailMessage").toString(), data.get("officeLevel").toString()));
 							}
 							((OfficeAddress)context).initAdapter(datalist);
 						} catch (JSONException e) 
@@ -169,8 +165,7 @@ public class GetBankData
 							 JSONArray datas=new JSONArray(json.get(2).toString());
 							for (int i =0;i<datas.length();i++){
 								JSONObject data=new JSONObject(datas.get(i).toString());
-								BankInfo BankInfo = new BankInfo(data.get("taxCityArea").toString(), data.get("taxStreet").toString(), data.get("taxAddress").toString(), data.get("taxName").toString(), data.get("taxLogoId").toString(), data.get("taxId").toString(), data.get("taxTelephone").toString(), data.get("taxCost").toString(), data.get("taxDetailMessage").toString(), data.get("taxLevel").toString());
-								datalist.add(BankInfo);
+								datalist.add(new BankInfo(data.get("taxCityArea").toString(), data.get("taxStreet").toString(), data.get("taxAddress").toString(), data.get("taxName").toString(), data.get("taxLogoId").toString(), data.get("taxId").toString(), data.get("taxTelephone").toString(), data.get("taxCost").toString(), data.get("taxDetailMessage").toString(), data.get("taxLevel").toString()));
 							}
 							((ManagerTaxEnvironment)context).initAdapter(datalist);
 						} catch (JSONException e) 
@@ -198,8 +193,7 @@ public class GetBankData
 							JSONArray datas=new JSONArray(json.get(2).toString());
 							for (int i =0;i<datas.length();i++){
 								JSONObject data=new JSONObject(datas.get(i).toString());
-								BankInfo BankInfo = new BankInfo(data.get("officeCityArea").toString(), data.get("officeStreet").toString(), data.get("officeAddress").toString(), data.get("officeName").toString(), data.get("officeLogoId").toString(), data.get("officeId").toString(), data.get("officeTelephone").toString(), data.get("officeCost").toString(), data.get("officeDetailMessage").toString(), data.get("officeLevel").toString());
-								datalist.add(BankInfo);
+								datalist.add(new BankInfo(data.get("officeCityArea").toString(), data.get("officeStreet").toString(), data.get("officeAddress").toString(), data.get("officeName").toString(), data.get("officeLogoId").toString(), data.get("officeId").toString(), data.get("officeTelephone").toString(), data.get("officeCost").toString(), data.get("officeDetailMessage").toString(), data.get("officeLevel").toString()));
 							}
 							((ManagerOfficeAdress)context).initAdapter(datalist);
 						} catch (JSONException e) 
