@@ -17,21 +17,21 @@ import org.json.JSONObject;
 
 /**
  * Loads a list of banks, tax offices or office addresses and hands it to the screen that asked.
- * The flags and okFlags pair picks the endpoint, the JSON key prefix and the activity cast. Any
- * other pair sends no request at all. flags must not be null.
+ * The listType and flag pair picks the endpoint, the JSON key prefix and the activity cast. Any
+ * other pair sends no request at all. listType must not be null.
  */
 public class GetBankData
 {
-	public GetBankData(Context context,ListView mListView,String flags,String okFlags)
+	public GetBankData(Context context,ListView mListView,String listType,String flag)
 	{
 		// Only one branch ever runs, so the callback that runs is the only one that fills this
 		// list.
 		final ArrayList<BankInfo> datalist = new ArrayList<BankInfo>();
 		Line<String, Object>  params = new Line<String, Object>() ;
-		// okFlags is sent to the server as "flag". The flags value is only used on this side to
+		// flag is sent to the server as "flag". The listType value is only used on this side to
 		// pick a branch.
-		params.put("flag", okFlags);
-		if(flags.equals("1")){
+		params.put("flag", flag);
+		if(listType.equals("1")){
 			API.doGetBankDate(context, params, new HttpCallback() {
 
 				@Override
@@ -64,7 +64,7 @@ public class GetBankData
 					}
 				}
 			});
-		}else if(flags.equals("2")){
+		}else if(listType.equals("2")){
 			API.doGetBankDate(context, params, new HttpCallback() {
 
 				@Override
@@ -92,7 +92,7 @@ public class GetBankData
 					}
 				}
 			});
-		}else if(okFlags.equals("T")&&flags.equals("3")){
+		}else if(flag.equals("T")&&listType.equals("3")){
 			API.doGetTaxDate(context, params, new HttpCallback() {
 
 				@Override
@@ -120,7 +120,7 @@ public class GetBankData
 					}
 				}
 			});
-		}else if(okFlags.equals("O")&&flags.equals("4")){
+		}else if(flag.equals("O")&&listType.equals("4")){
 			API.doGetBankDate(context, params, new HttpCallback() {
 
 				@Override
@@ -148,7 +148,7 @@ public class GetBankData
 					}
 				}
 			});
-		}else if(flags.equals("5")&&okFlags.equals("T")){
+		}else if(listType.equals("5")&&flag.equals("T")){
 			API.doGetTaxDate(context, params, new HttpCallback() {
 
 				@Override
@@ -176,7 +176,7 @@ public class GetBankData
 					}
 				}
 			});
-		}else if(flags.equals("6")&&okFlags.equals("O")){
+		}else if(listType.equals("6")&&flag.equals("O")){
 			API.doGetBankDate(context, params, new HttpCallback() {
 
 				@Override
