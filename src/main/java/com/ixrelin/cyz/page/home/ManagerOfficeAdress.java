@@ -37,21 +37,21 @@ public class ManagerOfficeAdress extends MyActivity {
                 // Reads from the list last passed to initAdapter, the same one the adapter shows,
                 // so the position matches the row tapped.
                 BankInfo data=list.get(position);
-                Intent aintentTop =new Intent(ManagerOfficeAdress.this,ManagerOfficeDetail.class);
-                Bundle xBundle=new Bundle();
+                Intent intent =new Intent(ManagerOfficeAdress.this,ManagerOfficeDetail.class);
+                Bundle bundle=new Bundle();
                 // The detail screen receives the row under "data" and the screen mode under
                 // "flag".
-                xBundle.putSerializable("data", data);
-                aintentTop.putExtras(xBundle);
-                aintentTop.putExtra("flag",flag);
-                startActivity(aintentTop);
+                bundle.putSerializable("data", data);
+                intent.putExtras(bundle);
+                intent.putExtra("flag",flag);
+                startActivity(intent);
             }
         });
         mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent aintentTop =new Intent(ManagerOfficeAdress.this,OfficeNewlyIncreasedActivity.class);
-                startActivity(aintentTop);
+                Intent intent =new Intent(ManagerOfficeAdress.this,OfficeNewlyIncreasedActivity.class);
+                startActivity(intent);
             }
         });
     }
@@ -96,19 +96,19 @@ public class ManagerOfficeAdress extends MyActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 BankInfo data=list.get(position);
-                Intent aintentTop =new Intent(ManagerOfficeAdress.this,ManagerOfficeDetail.class);
-                Bundle xBundle=new Bundle();
-                xBundle.putSerializable("data", data);
-                aintentTop.putExtras(xBundle);
-                aintentTop.putExtra("flag",flag);
-                startActivity(aintentTop);
+                Intent intent =new Intent(ManagerOfficeAdress.this,ManagerOfficeDetail.class);
+                Bundle bundle=new Bundle();
+                bundle.putSerializable("data", data);
+                intent.putExtras(bundle);
+                intent.putExtra("flag",flag);
+                startActivity(intent);
             }
         });
         mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent aintentTop =new Intent(ManagerOfficeAdress.this,OfficeNewlyIncreasedActivity.class);
-                startActivity(aintentTop);
+                Intent intent =new Intent(ManagerOfficeAdress.this,OfficeNewlyIncreasedActivity.class);
+                startActivity(intent);
             }
         });
         super.onRestart();
