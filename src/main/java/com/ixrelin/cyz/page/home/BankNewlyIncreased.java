@@ -195,8 +195,7 @@ public class BankNewlyIncreased extends MyActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			spinnerList.clear();
 
 		}

@@ -219,9 +219,8 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK; the spinner list is emptied before the default back handling
-        // finishes the activity.
-        if(keyCode == 4){
+        // The spinner list is emptied before the default back handling finishes the activity.
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             spinnerList.clear();
         }
         return super.onKeyDown(keyCode, event);
