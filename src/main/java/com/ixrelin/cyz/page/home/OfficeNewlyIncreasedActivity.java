@@ -448,8 +448,7 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
             switch (requestCode) {
                 // got image from camera
                 case TAKE_PICTURE:
-                    // -1 is Activity.RESULT_OK.
-                    if (resultCode == -1) {// 相机拍照
+                    if (resultCode == RESULT_OK) {// 相机拍照
                         System.out.println(3);
                         // Adds to the same shared list the pager reads in onRestart.
                         PhotoWallActivity.paths.add(mOutPutFileUri.getPath());
