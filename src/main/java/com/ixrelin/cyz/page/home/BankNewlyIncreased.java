@@ -346,7 +346,7 @@ public class BankNewlyIncreased extends MyActivity {
 	/**
 	 * 从相册获取图片。
 	 */
-	private void getPhotoFromAlum() {
+	private void getPhotoFromAlbum() {
 		Intent intentFromGallery = new Intent(
 		        Intent.ACTION_PICK,
 		        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -359,7 +359,7 @@ public class BankNewlyIncreased extends MyActivity {
 	/**
 	 * 从相机获取图片。
 	 */
-	private void getPhotoByCamere() {
+	private void getPhotoByCamera() {
 		Intent intentFromCapture = new Intent(
 		        MediaStore.ACTION_IMAGE_CAPTURE);
 		// Without mounted storage no EXTRA_OUTPUT is set, and photographpath keeps its previous
@@ -463,7 +463,7 @@ public class BankNewlyIncreased extends MyActivity {
 						fileDir.mkdirs();
 					}
 					// An empty field falls back to the path kept in CApplication by
-					// getPhotoByCamere.
+					// getPhotoByCamera.
 					if ("".equals(photographpath)) {
 						photographpath = CApplication.photographpath;
 					}
@@ -537,9 +537,9 @@ public class BankNewlyIncreased extends MyActivity {
 		// These result codes are the choice returned by PhotoSelectDialog, so they are checked for
 		// every request code, outside the cancel check above.
 		if (PhotoSelectDialog.CAMERA_CODE == resultCode) {
-			getPhotoByCamere();
+			getPhotoByCamera();
 		} else if (PhotoSelectDialog.ALBUM_CODE == resultCode) {
-			getPhotoFromAlum();
+			getPhotoFromAlbum();
 		} else if (PhotoSelectDialog.CANCEL_CODE == resultCode) {
 
 		}

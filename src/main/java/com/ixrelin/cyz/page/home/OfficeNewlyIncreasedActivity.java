@@ -357,14 +357,14 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
         startActivityForResult(intent, TAKE_PICTURE);
     }
 
-    private void getPhotoFromAlum() {
+    private void getPhotoFromAlbum() {
         Intent intentFromGallery = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intentFromGallery.setType("image/*"); // 设置文件类型
         startActivityForResult(intentFromGallery,
                 IMAGE_REQUEST_CODE);
     }
-    private void getPhotoByCamere() {
+    private void getPhotoByCamera() {
         Intent intentFromCapture = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
         // 判断存储卡是否可以用，可用进行存储
@@ -520,9 +520,9 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
             }
         }
         if (resultCode == PhotoSelectDialog.CAMERA_CODE) {
-            getPhotoByCamere();
+            getPhotoByCamera();
         } else if (resultCode == PhotoSelectDialog.ALBUM_CODE) {
-            getPhotoFromAlum();
+            getPhotoFromAlbum();
         }
     }
     /**

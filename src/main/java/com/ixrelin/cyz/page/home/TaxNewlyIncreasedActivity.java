@@ -457,7 +457,7 @@ class PopClick implements android.view.View.OnClickListener {
 	/**
 	 * The picked image comes back as IMAGE_REQUEST_CODE.
 	 */
-	private void getPhotoFromAlum() {
+	private void getPhotoFromAlbum() {
 		
 		// 从系统相册里取图片
 				Intent intentFromGallery = new Intent(Intent.ACTION_PICK,
@@ -469,7 +469,7 @@ class PopClick implements android.view.View.OnClickListener {
 	/**
 	 *  启动手机摄像头拍摄照片作为头像 Action=MediaStore.ACTION_IMAGE_CAPTURE
 	 */
-	private void getPhotoByCamere() {
+	private void getPhotoByCamera() {
 		// The path is stored both in the field and in CApplication; the CAMERA_REQUEST_CODE branch
 		// reads the CApplication copy when the field is empty.
 		Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -640,10 +640,10 @@ class PopClick implements android.view.View.OnClickListener {
 				// PhotoSelectDialog 返回的选择
 				if (resultCode == PhotoSelectDialog.CAMERA_CODE) {
 
-					getPhotoByCamere();
+					getPhotoByCamera();
 				} else if (resultCode == PhotoSelectDialog.ALBUM_CODE) {
 
-					getPhotoFromAlum();
+					getPhotoFromAlbum();
 				} else if (resultCode == PhotoSelectDialog.CANCEL_CODE) {
 
 				}
