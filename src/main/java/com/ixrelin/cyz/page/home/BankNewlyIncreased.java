@@ -55,7 +55,7 @@ public class BankNewlyIncreased extends MyActivity {
 	private static final int TAKE_PICTURE =1;
 	private Uri mOutPutFileUri;
 	private ViewPager vp_photo;
-	private LinearLayout ll_carema;
+	private LinearLayout ll_camera;
 	private CircleImageView iv_logo;
 	private ImageView iv_newly_increased;
 	private Button bt_keep;
@@ -204,7 +204,7 @@ public class BankNewlyIncreased extends MyActivity {
 	private void initView() {
 		inflater = this.getLayoutInflater();
 		spinner = (CustomerSpinner) findViewById(R.id.et_shuzi);
-		ll_carema = (LinearLayout) findViewById(R.id.ll_camera_background);
+		ll_camera = (LinearLayout) findViewById(R.id.ll_camera_background);
 		iv_logo = (CircleImageView) findViewById(R.id.iv_logo);
 		iv_take_photo = (ImageView) findViewById(R.id.iv_take_photo);
 		et_new_bank_name = (EditText) findViewById(R.id.et_bank_name);
@@ -260,7 +260,7 @@ public class BankNewlyIncreased extends MyActivity {
 		listPhoto = PhotoWallActivity.paths;
 		if (listPhoto.size() > 0) {
 			iv_take_photo.setVisibility(View.GONE);
-			ll_carema.setVisibility(View.GONE);
+			ll_camera.setVisibility(View.GONE);
 			vp_photo.setVisibility(View.VISIBLE);
 		}
 

@@ -54,7 +54,7 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
      * 控件
      */
     private ImageView iv_newly_increased;
-    private LinearLayout ll_carema;
+    private LinearLayout ll_camera;
     private ImageView iv_take_photo;
 
     private EditText et_new_bank_name;
@@ -229,7 +229,7 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
     private void initView(){
         inflater = getLayoutInflater();
         spinner = (CustomerSpinner)findViewById(R.id.et_shuzi);
-        ll_carema = (LinearLayout)findViewById(R.id.ll_camera_background);
+        ll_camera = (LinearLayout)findViewById(R.id.ll_camera_background);
         iv_logo = (ImageView)findViewById(R.id.iv_logo);
         iv_take_photo = (ImageView) findViewById(R.id.iv_take_photo);
         et_new_bank_name = (EditText) findViewById(R.id.et_bank_name);
@@ -279,7 +279,7 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
         // never shown again here.
         if(listPhoto.size()>0){
             iv_take_photo.setVisibility(View.GONE);
-            ll_carema.setVisibility(View.GONE);
+            ll_camera.setVisibility(View.GONE);
             vp_photo.setVisibility(View.VISIBLE);
         }
         // One ImageView per path, each decoded again on every restart.

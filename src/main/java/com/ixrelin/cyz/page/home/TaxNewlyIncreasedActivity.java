@@ -53,7 +53,7 @@ public class TaxNewlyIncreasedActivity extends MyActivity {
 	private ImageView iv_take_photo,iv_newly_increased,iv_logo;
 	private EditText et_new_bank_name,et_new_detail_address,et_new_telephone,et_new_money,et_new_qitaxinxi;
 	private TextView tv_new_sheng_shi_qu;
-	private LinearLayout ll_carema;
+	private LinearLayout ll_camera;
 	private PopPhoto popPhoto;
 	private Button bt_increase,bt_keep;
 	private ImageView mImageViews[];
@@ -221,7 +221,7 @@ public class TaxNewlyIncreasedActivity extends MyActivity {
 	private void initView() {
 		inflater = getLayoutInflater();
 		spinner = (CustomerSpinner)findViewById(R.id.et_shuzi);
-		ll_carema = (LinearLayout)findViewById(R.id.ll_camera_background);
+		ll_camera = (LinearLayout)findViewById(R.id.ll_camera_background);
 		iv_logo = (ImageView)findViewById(R.id.iv_logo);
 		iv_take_photo = (ImageView)findViewById(R.id.iv_take_photo);
 		et_new_bank_name = (EditText)findViewById(R.id.et_bank_name);
@@ -275,7 +275,7 @@ public class TaxNewlyIncreasedActivity extends MyActivity {
 		// The camera placeholder is swapped for the pager only when at least one photo exists.
 		if(listPhoto.size()>0){
 			iv_take_photo.setVisibility(View.GONE);
-			ll_carema.setVisibility(View.GONE);
+			ll_camera.setVisibility(View.GONE);
 			vp_photo.setVisibility(View.VISIBLE);
 		}
 		
