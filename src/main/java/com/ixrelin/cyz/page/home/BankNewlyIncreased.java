@@ -271,8 +271,7 @@ public class BankNewlyIncreased extends MyActivity {
 			ImageView imageView = new ImageView(this);
 			mImageViews[i] = imageView;
 			
-			 Bitmap bitmap = UtilDealImg.UtilDealImg(listPhoto.get(i));
-				imageView.setImageBitmap(bitmap);
+			imageView.setImageBitmap(UtilDealImg.UtilDealImg(listPhoto.get(i)));
 		}
 
 		vp_photo.setAdapter(new MyPagerAdapter());

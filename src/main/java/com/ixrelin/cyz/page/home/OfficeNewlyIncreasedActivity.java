@@ -408,8 +408,7 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
         if (extras != null) {
             System.out.println("touxiang");
             Bitmap photo = extras.getParcelable("data");
-            String imageName = StringWithRandom.getNextString(16);
-            FileUtils.saveBitmap(photo, imageName);
+            FileUtils.saveBitmap(photo, StringWithRandom.getNextString(16));
             // Read right after saveBitmap, so it reflects this save.
             logopath = FileUtils.path;
             drawable = new BitmapDrawable(photo);
