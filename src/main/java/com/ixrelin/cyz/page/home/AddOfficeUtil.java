@@ -63,7 +63,7 @@ public class AddOfficeUtil {
 
 		// The limit counts PhotoWallActivity.paths, not choosedList.
 		if (PhotoWallActivity.paths.size() > 5) {
-			Toast.makeText(context, "图片数量不能超过5张,请修改", 0).show();
+			Toast.makeText(context, "图片数量不能超过5张,请修改", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -94,7 +94,7 @@ public class AddOfficeUtil {
 		// made.
 		for (int i = 0; i < choosedList.size(); i++) {
 			if (!FileUtils.fileIsExists(choosedList.get(i))) {
-				Toast.makeText(context, "图片选取不正确", 0).show();
+				Toast.makeText(context, "图片选取不正确", Toast.LENGTH_SHORT).show();
 				PhotoWallActivity.paths.clear();
 				Intent intent = new Intent(context, PhotoWallActivity.class);
 				context.startActivity(intent);
@@ -346,7 +346,7 @@ public class AddOfficeUtil {
 							org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
 							if (data.isEmpty() || !"OK".equals(data.get(0).toString())) {
 								mDialog.dismiss();
-								Toast.makeText(context, "图片上传失败", 0).show();
+								Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
 								return;
 							}
 							if (mode.equals("officeNew")) {
@@ -426,15 +426,15 @@ public class AddOfficeUtil {
 			List<String> choosedList) {
 		boolean valid = false;
 		if (TextUtils.isEmpty(bankName)) {
-			Toast.makeText(context, "请输入名称", 0).show();
+			Toast.makeText(context, "请输入名称", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(bankDetailAddress)) {
-			Toast.makeText(context, "请输入具体地址", 0).show();
+			Toast.makeText(context, "请输入具体地址", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(bankTelephone)) {
-			Toast.makeText(context, "请输入电话", 0).show();
+			Toast.makeText(context, "请输入电话", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(bankNumber)) {
-			Toast.makeText(context, "请输入推荐指数", 0).show();
+			Toast.makeText(context, "请输入推荐指数", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(bankSheng)) {
-			Toast.makeText(context, "请选择地区", 0).show();
+			Toast.makeText(context, "请选择地区", Toast.LENGTH_SHORT).show();
 		} else {
 			valid = true;
 		}
