@@ -139,8 +139,7 @@ public class AddOfficeUtil {
 
 		if (logopath != null) {
 			final org.zalmevia.android.util.List<String> files = new org.zalmevia.android.util.List<String>();
-			String name = StringWithRandom.getNextString(16);
-			FileUtils.saveBitmap(UtilDealImg.UtilDealImg(logopath), name);
+			FileUtils.saveBitmap(UtilDealImg.UtilDealImg(logopath), StringWithRandom.getNextString(16));
 			files.add("file://" + FileUtils.path);
 			OfficeNewlyIncreasedActivity.logopath = ManagerOfficeDetail.logopath = null;
 			API.doUploadUserDetailPhoto(context, params, files,
@@ -159,9 +158,7 @@ public class AddOfficeUtil {
 									params.put("isLogo", "img");
 									params.put("id", Id);
 									if (choosedList.size() > 0 ) {
-										String path = choosedList.get(0);
-										String name = StringWithRandom.getNextString(16);
-										FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path), name);
+										FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 										files.clear();
 										// moreOne does not send this files list. It rebuilds its
 										// own from the head of choosedList.
@@ -182,9 +179,7 @@ public class AddOfficeUtil {
 									params.put("isLogo", "img");
 									params.put("id", Id);
 									if (choosedList.size() > 0 ) {
-										String path = choosedList.get(0);
-										String name = StringWithRandom.getNextString(16);
-										FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path), name);
+										FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 										files.clear();
 										files.add("file://" + FileUtils.path);
 										moreOne(params, files, choosedList,mode);
@@ -208,9 +203,7 @@ public class AddOfficeUtil {
 									params.put("isLogo", "img");
 									params.put("id", id);
 									if (choosedList.size() > 0) {
-										String path = choosedList.get(0);
-										String name = StringWithRandom.getNextString(16);
-										FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path), name);
+										FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 										files.clear();
 										files.add("file://" + FileUtils.path);
 										moreOne(params, files, choosedList,mode);
@@ -256,9 +249,7 @@ public class AddOfficeUtil {
 							params.put("isLogo", "img");
 							params.put("id", Id);
 							if (choosedList.size() > 0 ) {
-								String path = choosedList.get(0);
-								String name = StringWithRandom.getNextString(16);
-								FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path), name);
+								FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 								files.clear();
 								files.add("file://" + FileUtils.path);
 								moreOne(params, files, choosedList,mode);
@@ -274,9 +265,7 @@ public class AddOfficeUtil {
 							params.put("isLogo", "img");
 							params.put("id", id);
 							if (choosedList.size() > 0) {
-								String path = choosedList.get(0);
-								String name = StringWithRandom.getNextString(16);
-								FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path), name);
+								FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 								files.clear();
 								files.add("file://" + FileUtils.path);
 								moreOne(params, files, choosedList,mode);
@@ -294,9 +283,7 @@ public class AddOfficeUtil {
 							params.put("isLogo", "img");
 							params.put("id", Id);
 							if (choosedList.size() > 0 ) {
-								String path = choosedList.get(0);
-								String name = StringWithRandom.getNextString(16);
-								FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path), name);
+								FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 								files.clear();
 								files.add("file://" + FileUtils.path);
 								moreOne(params, files, choosedList,mode);
@@ -329,9 +316,7 @@ public class AddOfficeUtil {
 		// Callers reach this only with a non-empty choosedList.
 		if (choosedList.size() > 0) {
 			final org.zalmevia.android.util.List<String> filesPhoto = new org.zalmevia.android.util.List<String>();
-			String path = choosedList.get(0);
-			String name = StringWithRandom.getNextString(16);
-			FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path), name);
+			FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 			filesPhoto.add("file://" + FileUtils.path);
 			// The caller's list is consumed from the front. With 3 photos there are 1 office
 			// request and 3 photo requests, and the list ends empty.
@@ -351,9 +336,7 @@ public class AddOfficeUtil {
 							}
 							if (mode.equals("officeNew")) {
 								if (choosedList.size()> 0) {
-									String path1 = choosedList.get(0);
-									String name1 = StringWithRandom.getNextString(16);
-									FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path1), name1);
+									FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 									filesPhoto.clear();
 									filesPhoto.add("file://" + FileUtils.path);
 									moreOne(params, filesPhoto, choosedList,mode);
@@ -370,9 +353,7 @@ public class AddOfficeUtil {
 
 							if (mode.equals("officeContinue")) {
 								if (choosedList.size() > 0 ) {
-									String path = choosedList.get(0);
-									String name = StringWithRandom.getNextString(16);
-									FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path), name);
+									FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 									filesPhoto.clear();
 									filesPhoto.add("file://" + FileUtils.path);
 									moreOne(params, filesPhoto, choosedList, mode);
@@ -391,9 +372,7 @@ public class AddOfficeUtil {
 							
 							if (mode.equals("officeChange")) {
 								if (choosedList.size() > 0) {
-									String path1 = choosedList.get(0);
-									String name1 = StringWithRandom.getNextString(16);
-									FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path1), name1);
+									FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 									filesPhoto.clear();
 									filesPhoto.add("file://" + FileUtils.path);
 									moreOne(params, filesPhoto, choosedList,mode);
