@@ -151,12 +151,12 @@ public class AddOfficeUtil {
 							if (!data.isEmpty() && "OK".equals(data.get(0).toString())) {
 								// Index 1 of an OK reply is the record id. officeChange uses the
 								// passed id instead.
-								String Id = data.get(1).toString();
+								String newId = data.get(1).toString();
 								
 								if (mode.equals("officeNew")) {
 									params.put("flag", "O");
 									params.put("isLogo", "img");
-									params.put("id", Id);
+									params.put("id", newId);
 									if (choosedList.size() > 0 ) {
 										FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 										files.clear();
@@ -177,7 +177,7 @@ public class AddOfficeUtil {
 								if (mode.equals("officeContinue")) {
 									params.put("flag", "O");
 									params.put("isLogo", "img");
-									params.put("id", Id);
+									params.put("id", newId);
 									if (choosedList.size() > 0 ) {
 										FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 										files.clear();
@@ -242,12 +242,12 @@ public class AddOfficeUtil {
 						// request.
 						params.clear();
 						files.clear();
-						String Id = data.get(1).toString();
+						String newId = data.get(1).toString();
 						
 						if (mode.equals("officeNew")) {
 							params.put("flag", "O");
 							params.put("isLogo", "img");
-							params.put("id", Id);
+							params.put("id", newId);
 							if (choosedList.size() > 0 ) {
 								FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 								files.clear();
@@ -281,7 +281,7 @@ public class AddOfficeUtil {
 						if (mode.equals("officeContinue")) {
 							params.put("flag", "O");
 							params.put("isLogo", "img");
-							params.put("id", Id);
+							params.put("id", newId);
 							if (choosedList.size() > 0 ) {
 								FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 								files.clear();

@@ -152,13 +152,13 @@ public class AddTaxUtil {
 							public void onResult(String result) {
 								org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
 								if (!data.isEmpty() && "OK".equals(data.get(0).toString())) {
-									String Id = data.get(1).toString();
+									String newId = data.get(1).toString();
 									if (type.equals("taxNew")) {
 										params.put("flag", "T");
 										params.put("isLogo", "img");
 										// Unlike the branch without a logo, params is not cleared
 										// here, so the image uploads also carry the text fields.
-										params.put("id", Id);
+										params.put("id", newId);
 										// 多张上传，判断list中是否为空
 										if (choosedList.size() > 0) {
 											FileUtils
@@ -186,7 +186,7 @@ public class AddTaxUtil {
 									if (type.equals("taxContinue")) {
 										params.put("flag", "T");
 										params.put("isLogo", "img");
-										params.put("id", Id);
+										params.put("id", newId);
 										if (choosedList.size() > 0) {
 											FileUtils
 													.saveBitmap(
@@ -262,11 +262,11 @@ public class AddTaxUtil {
 									// sends only flag, isLogo and id.
 									params.clear();
 									files.clear();
-									String Id = data.get(1).toString();
+									String newId = data.get(1).toString();
 									if (type.equals("taxNew")) {
 										params.put("flag", "T");
 										params.put("isLogo", "img");
-										params.put("id", Id);
+										params.put("id", newId);
 										// 多张上传，判断list中是否为空
 										if (choosedList.size() > 0) {
 											FileUtils
@@ -319,7 +319,7 @@ public class AddTaxUtil {
 									if (type.equals("taxContinue")) {
 										params.put("flag", "T");
 										params.put("isLogo", "img");
-										params.put("id", Id);
+										params.put("id", newId);
 										if (choosedList.size() > 0) {
 											FileUtils
 													.saveBitmap(

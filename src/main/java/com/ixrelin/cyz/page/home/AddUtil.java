@@ -145,7 +145,7 @@ public class AddUtil {
 						// the record id. Any other first element, or the empty reply of a failed
 						// request, only closes the dialog.
 						if (!data.isEmpty() && "OK".equals(data.get(0).toString())) {
-							String Id = data.get(1).toString();
+							String newId = data.get(1).toString();
 							if (action.equals("bankNew")) {
 								// The same params object is reused for the photo uploads, with
 								// isLogo switched to "img" and id pointing at the record. In this
@@ -153,7 +153,7 @@ public class AddUtil {
 								// again.
 								params.put("flag", "B");
 								params.put("isLogo", "img");
-								params.put("id", Id);
+								params.put("id", newId);
 								if (!(choosedList.size() > 0)) {
 									mDialog.dismiss();
 									Intent intentNew = new Intent(context, ManagerBankAccount.class);
@@ -172,7 +172,7 @@ public class AddUtil {
 							if (action.equals("bankContinue")) {
 								params.put("flag", "B");
 								params.put("isLogo", "img");
-								params.put("id", Id);
+								params.put("id", newId);
 								if (!(choosedList.size() > 0)) {
 									// "bankContinue" stays on the screen and clears the form for
 									// the next entry instead of navigating away.
@@ -238,11 +238,11 @@ public class AddUtil {
 								// requests carry only flag, isLogo and id.
 								params.clear();
 								files.clear();
-								String Id = data.get(1).toString();
+								String newId = data.get(1).toString();
 								if (action.equals("bankNew")) {
 									params.put("flag", "B");
 									params.put("isLogo", "img");
-									params.put("id", Id);
+									params.put("id", newId);
 									if (!(choosedList.size() > 0)) {
 										mDialog.dismiss();
 										Intent intentNew = new Intent(context, ManagerBankAccount.class);
@@ -278,7 +278,7 @@ public class AddUtil {
 								if (action.equals("bankContinue")) {
 									params.put("flag", "B");
 									params.put("isLogo", "img");
-									params.put("id", Id);
+									params.put("id", newId);
 									if (!(choosedList.size() > 0)) {
 										et_new_bank_name.setText("");
 										et_new_detail_address.setText("");
