@@ -385,12 +385,12 @@ public class AddUtil {
 	/**
 	 * 检测数据
 	 */
-	private static boolean checkDatas(String bankName2, String bankNumber, String bankDetailAddress, String bankTelephone,
+	private static boolean checkDatas(String bankName, String bankNumber, String bankDetailAddress, String bankTelephone,
 			String bankMoney, String bankOtherInformation, String bankSheng, final List<String> choosedList) {
 		// Checks the fields in a fixed order and toasts only the first one found empty. Null
 		// counts as empty. bankMoney, bankOtherInformation and choosedList are not checked.
 		boolean flag = false;
-		if (TextUtils.isEmpty(bankName2))
+		if (TextUtils.isEmpty(bankName))
 			Toast.makeText(context, "请输入名称", Toast.LENGTH_SHORT).show();
 		else if (TextUtils.isEmpty(bankDetailAddress))
 			Toast.makeText(context, "请输入具体地址", Toast.LENGTH_SHORT).show();
