@@ -40,7 +40,7 @@ public class AddTaxUtil {
 	static AlertDialog mDialog = null;
 	static String notify = "notify";
 
-	public static void AddData(Context content, String bankName,
+	public static void AddData(Context mContext, String bankName,
 			String bankNumber, String bankDetailAddress, String bankTelephone,
 			String bankMoney, String bankOtherInformation, String bankSheng,
 			final List<String> choosedList, String logopath,
@@ -48,7 +48,7 @@ public class AddTaxUtil {
 		// moreOne and every callback read this context. The taxNew ending casts it to
 		// TaxNewlyIncreasedActivity and the taxChange ending casts it to
 		// ManagerTaxEnvironmentDetail, so it must be an instance of that activity.
-		context = content;
+		context = mContext;
 		// An empty map keeps the views from the previous call. The taxContinue ending clears those
 		// views, so they must have been set at least once before.
 		if (mapView.size() > 0) {
