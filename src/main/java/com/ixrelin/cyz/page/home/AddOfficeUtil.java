@@ -43,7 +43,7 @@ public class AddOfficeUtil {
 	/**
 	 * The first request posts the office fields, plus the logo when logopath is set. Its OK reply
 	 * gives the record id. Each chosen photo is then sent in its own request, in list order,
-	 * through moreOne.
+	 * through uploadNextPhoto.
 	 */
 	public static void AddData(Context mContext, String bankName, String bankNumber,
 			String bankDetailAddress, String bankTelephone, String bankMoney,
@@ -160,10 +160,10 @@ public class AddOfficeUtil {
 									if (choosedList.size() > 0 ) {
 										FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 										files.clear();
-										// moreOne does not send this files list. It rebuilds its
+										// uploadNextPhoto does not send this files list. It rebuilds its
 										// own from the head of choosedList.
 										files.add("file://" + FileUtils.path);
-										moreOne(params, files, choosedList,mode);
+										uploadNextPhoto(params, files, choosedList,mode);
 									}else{ 
 										mDialog.dismiss();
 										Intent intentNew = new Intent(context, ManagerOfficeAdress.class);
@@ -182,7 +182,7 @@ public class AddOfficeUtil {
 										FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 										files.clear();
 										files.add("file://" + FileUtils.path);
-										moreOne(params, files, choosedList,mode);
+										uploadNextPhoto(params, files, choosedList,mode);
 									}else{ 
 										// officeContinue resets the form for another entry and
 										// stays on the page.
@@ -206,7 +206,7 @@ public class AddOfficeUtil {
 										FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 										files.clear();
 										files.add("file://" + FileUtils.path);
-										moreOne(params, files, choosedList,mode);
+										uploadNextPhoto(params, files, choosedList,mode);
 									}else {
 										// In officeChange the context must be a
 										// ManagerOfficeDetail for the cast below.
@@ -252,7 +252,7 @@ public class AddOfficeUtil {
 								FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 								files.clear();
 								files.add("file://" + FileUtils.path);
-								moreOne(params, files, choosedList,mode);
+								uploadNextPhoto(params, files, choosedList,mode);
 							}else{
 								mDialog.dismiss();
 								Intent intentNew = new Intent(context, ManagerOfficeAdress.class);
@@ -268,7 +268,7 @@ public class AddOfficeUtil {
 								FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 								files.clear();
 								files.add("file://" + FileUtils.path);
-								moreOne(params, files, choosedList,mode);
+								uploadNextPhoto(params, files, choosedList,mode);
 							}else{
 								Intent intentChange = new Intent(context, ManagerOfficeAdress.class);
 								context.startActivity(intentChange);
@@ -286,7 +286,7 @@ public class AddOfficeUtil {
 								FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 								files.clear();
 								files.add("file://" + FileUtils.path);
-								moreOne(params, files, choosedList,mode);
+								uploadNextPhoto(params, files, choosedList,mode);
 							}else{ 
 								et_new_bank_name.setText("");
 								et_new_detail_address.setText("");
@@ -312,7 +312,7 @@ public class AddOfficeUtil {
 		}
 	}
 
-	protected static void moreOne(final Line<String, Object> params, final org.zalmevia.android.util.List<String> files, final List<String> choosedList, final String mode) {
+	protected static void uploadNextPhoto(final Line<String, Object> params, final org.zalmevia.android.util.List<String> files, final List<String> choosedList, final String mode) {
 		// Callers reach this only with a non-empty choosedList.
 		if (choosedList.size() > 0) {
 			final org.zalmevia.android.util.List<String> filesPhoto = new org.zalmevia.android.util.List<String>();
@@ -339,7 +339,7 @@ public class AddOfficeUtil {
 									FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 									filesPhoto.clear();
 									filesPhoto.add("file://" + FileUtils.path);
-									moreOne(params, filesPhoto, choosedList,mode);
+									uploadNextPhoto(params, filesPhoto, choosedList,mode);
 								}else{
 									mDialog.dismiss();
 									// officeNew here requires the context to be an Activity for
@@ -356,7 +356,7 @@ public class AddOfficeUtil {
 									FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 									filesPhoto.clear();
 									filesPhoto.add("file://" + FileUtils.path);
-									moreOne(params, filesPhoto, choosedList, mode);
+									uploadNextPhoto(params, filesPhoto, choosedList, mode);
 								}else{ 
 									et_new_bank_name.setText("");
 									et_new_detail_address.setText("");
@@ -375,7 +375,7 @@ public class AddOfficeUtil {
 									FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 									filesPhoto.clear();
 									filesPhoto.add("file://" + FileUtils.path);
-									moreOne(params, filesPhoto, choosedList,mode);
+									uploadNextPhoto(params, filesPhoto, choosedList,mode);
 								}else {
 									Intent intentChange = new Intent(context, ManagerOfficeAdress.class);
 									context.startActivity(intentChange);

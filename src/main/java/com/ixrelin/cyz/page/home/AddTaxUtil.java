@@ -25,7 +25,7 @@ import org.zalmevia.android.util.HttpCallback;
 import org.zalmevia.android.util.Line;
 
 /**
- * Holds the context, form views and progress dialog in static fields so that moreOne and the
+ * Holds the context, form views and progress dialog in static fields so that uploadNextPhoto and the
  * upload callbacks, which run after AddData returns, can reach them. Each AddData call overwrites
  * them.
  */
@@ -45,7 +45,7 @@ public class AddTaxUtil {
 			String bankMoney, String bankOtherInformation, String bankSheng,
 			final List<String> choosedList, String logopath,
 			final String type, String id, Map<String, View> mapView) {
-		// moreOne and every callback read this context. The taxNew ending casts it to
+		// uploadNextPhoto and every callback read this context. The taxNew ending casts it to
 		// TaxNewlyIncreasedActivity and the taxChange ending casts it to
 		// ManagerTaxEnvironmentDetail, so it must be an instance of that activity.
 		context = mContext;
@@ -171,7 +171,7 @@ public class AddTaxUtil {
 											files.clear();
 											files.add("file://"
 													+ FileUtils.path);
-											moreOne(params, files, choosedList,
+											uploadNextPhoto(params, files, choosedList,
 													type);
 										} else {
 											mDialog.dismiss();
@@ -198,7 +198,7 @@ public class AddTaxUtil {
 											files.clear();
 											files.add("file://"
 													+ FileUtils.path);
-											moreOne(params, files, choosedList,
+											uploadNextPhoto(params, files, choosedList,
 													type);
 										} else {
 											et_new_bank_name.setText("");
@@ -229,7 +229,7 @@ public class AddTaxUtil {
 											files.clear();
 											files.add("file://"
 													+ FileUtils.path);
-											moreOne(params, files, choosedList,
+											uploadNextPhoto(params, files, choosedList,
 													type);
 										} else {
 											Intent intentChange = new Intent(
@@ -279,7 +279,7 @@ public class AddTaxUtil {
 											files.clear();
 											files.add("file://"
 													+ FileUtils.path);
-											moreOne(params, files, choosedList,
+											uploadNextPhoto(params, files, choosedList,
 													type);
 										} else {
 											mDialog.dismiss();
@@ -304,7 +304,7 @@ public class AddTaxUtil {
 											files.clear();
 											files.add("file://"
 													+ FileUtils.path);
-											moreOne(params, files, choosedList,
+											uploadNextPhoto(params, files, choosedList,
 													type);
 										} else {
 											Intent intentChange = new Intent(
@@ -331,7 +331,7 @@ public class AddTaxUtil {
 											files.clear();
 											files.add("file://"
 													+ FileUtils.path);
-											moreOne(params, files, choosedList,
+											uploadNextPhoto(params, files, choosedList,
 													type);
 										} else {
 											et_new_bank_name.setText("");
@@ -361,7 +361,7 @@ public class AddTaxUtil {
 	 * list, by removing its head on each call. For example, three images give one record upload
 	 * followed by three image uploads, and the list ends up empty.
 	 */
-	protected static void moreOne(final Line<String, Object> params,
+	protected static void uploadNextPhoto(final Line<String, Object> params,
 			final org.zalmevia.android.util.List<String> files, final List<String> choosedList,
 			final String type) {
 		if (choosedList.size() > 0) {
@@ -403,7 +403,7 @@ public class AddTaxUtil {
 									filesPhoto.clear();
 									filesPhoto.add("file://"
 											+ FileUtils.path);
-									moreOne(params, filesPhoto, choosedList,
+									uploadNextPhoto(params, filesPhoto, choosedList,
 											type);
 								} else {
 									// The chain ends here. The dialog closes, the list screen
@@ -427,7 +427,7 @@ public class AddTaxUtil {
 									filesPhoto.clear();
 									filesPhoto.add("file://"
 											+ FileUtils.path);
-									moreOne(params, filesPhoto, choosedList,
+									uploadNextPhoto(params, filesPhoto, choosedList,
 											type);
 								} else {
 									// For taxContinue the screen stays open: the form and the
@@ -453,7 +453,7 @@ public class AddTaxUtil {
 									filesPhoto.clear();
 									filesPhoto.add("file://"
 											+ FileUtils.path);
-									moreOne(params, filesPhoto, choosedList,
+									uploadNextPhoto(params, filesPhoto, choosedList,
 											type);
 								} else {
 									Intent intentChange = new Intent(

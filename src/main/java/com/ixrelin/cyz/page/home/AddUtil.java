@@ -43,7 +43,7 @@ public class AddUtil {
 	 * Validates the form, uploads the logo (or a record without a logo), then uploads the chosen
 	 * photos one per request. action must be "bankNew", "bankContinue" or "bankChange". Any other
 	 * value skips validation, sends empty params and never dismisses the dialog. choosedList is
-	 * consumed by moreOne.
+	 * consumed by uploadNextPhoto.
 	 */
 	public static void AddData(Context con, String bankName, String bankNumber, String bankDetailAddress,
 			String bankTelephone, String bankMoney, String bankOtherInformation, String bankSheng,
@@ -166,7 +166,7 @@ public class AddUtil {
 									// FileUtils.path is read right after saveBitmap, so the upload
 									// takes whatever path that call left there.
 									files.add("file://" + FileUtils.path);
-									moreOne(params, files, choosedList, action);
+									uploadNextPhoto(params, files, choosedList, action);
 								}
 							}
 							if (action.equals("bankContinue")) {
@@ -189,7 +189,7 @@ public class AddUtil {
 											StringWithRandom.getNextString(16));
 									files.clear();
 									files.add("file://" + FileUtils.path);
-									moreOne(params, files, choosedList, action);
+									uploadNextPhoto(params, files, choosedList, action);
 								}
 							}
 							if (action.equals("bankChange")) {
@@ -208,7 +208,7 @@ public class AddUtil {
 											StringWithRandom.getNextString(16));
 									files.clear();
 									files.add("file://" + FileUtils.path);
-									moreOne(params, files, choosedList, action);
+									uploadNextPhoto(params, files, choosedList, action);
 								}
 							}
 
@@ -254,7 +254,7 @@ public class AddUtil {
 												StringWithRandom.getNextString(16));
 										files.clear();
 										files.add("file://" + FileUtils.path);
-										moreOne(params, files, choosedList, action);
+										uploadNextPhoto(params, files, choosedList, action);
 									}
 								}
 								if (action.equals("bankChange")) {
@@ -272,7 +272,7 @@ public class AddUtil {
 												StringWithRandom.getNextString(16));
 										files.clear();
 										files.add("file://" + FileUtils.path);
-										moreOne(params, files, choosedList, action);
+										uploadNextPhoto(params, files, choosedList, action);
 									}
 								}
 								if (action.equals("bankContinue")) {
@@ -293,7 +293,7 @@ public class AddUtil {
 												StringWithRandom.getNextString(16));
 										files.clear();
 										files.add("file://" + FileUtils.path);
-										moreOne(params, files, choosedList, action);
+										uploadNextPhoto(params, files, choosedList, action);
 									}
 								}
 
@@ -310,7 +310,7 @@ public class AddUtil {
 	/**
 	 * logo以外还有图片上传 上传图片
 	 */
-	protected static void moreOne(final Line<String, Object> params, final org.zalmevia.android.util.List<String> files,
+	protected static void uploadNextPhoto(final Line<String, Object> params, final org.zalmevia.android.util.List<String> files,
 			final List<String> choosedList, final String action) {
 		if (choosedList.size() > 0) {
 			final org.zalmevia.android.util.List<String> filesPhoto = new org.zalmevia.android.util.List<String>();
@@ -339,7 +339,7 @@ public class AddUtil {
 									StringWithRandom.getNextString(16));
 							filesPhoto.clear();
 							filesPhoto.add("file://" + FileUtils.path);
-							moreOne(params, filesPhoto, choosedList, action);
+							uploadNextPhoto(params, filesPhoto, choosedList, action);
 						} else {
 							mDialog.dismiss();
 							Intent intentNew = new Intent(context, ManagerBankAccount.class);
@@ -352,7 +352,7 @@ public class AddUtil {
 									StringWithRandom.getNextString(16));
 							filesPhoto.clear();
 							filesPhoto.add("file://" + FileUtils.path);
-							moreOne(params, filesPhoto, choosedList, action);
+							uploadNextPhoto(params, filesPhoto, choosedList, action);
 						} else {
 							et_new_bank_name.setText("");
 							et_new_detail_address.setText("");
@@ -369,7 +369,7 @@ public class AddUtil {
 									StringWithRandom.getNextString(16));
 							filesPhoto.clear();
 							filesPhoto.add("file://" + FileUtils.path);
-							moreOne(params, filesPhoto, choosedList, action);
+							uploadNextPhoto(params, filesPhoto, choosedList, action);
 						} else {
 							Intent intentChange = new Intent(context, ManagerBankAccount.class);
 							context.startActivity(intentChange);
