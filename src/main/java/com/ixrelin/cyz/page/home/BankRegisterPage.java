@@ -58,8 +58,8 @@ public class BankRegisterPage extends DmoPage {
 	/**
 	 * Keeps the same list the adapter displays, so click positions stay aligned with the rows.
 	 */
-	public void initAdapter(ArrayList<BankInfo> datalist1) {
-		list=datalist1;
+	public void initAdapter(ArrayList<BankInfo> datalist) {
+		list=datalist;
 		BankListViewAdapter mBankListViewAdapter = new BankListViewAdapter(this, list,flag);
 		bankListView.setAdapter(mBankListViewAdapter);
 		mBankListViewAdapter.notifyDataSetChanged();
