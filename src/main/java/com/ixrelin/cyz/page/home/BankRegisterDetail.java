@@ -216,7 +216,6 @@ public class BankRegisterDetail extends MyActivity {
 		public Object instantiateItem(ViewGroup container, int position) {
 			// position % length maps the position into the array. While getCount equals the array
 			// length, the result is the position itself.
-			ImageView imageView = mImageViews[position % mImageViews.length];
 			if (mImageViews.length > 0) {
 				((ViewPager) container).addView(
 						mImageViews[position % mImageViews.length], 0);
