@@ -43,7 +43,7 @@ public class AddOfficeUtil {
 	/**
 	 * The first request posts the office fields, plus the logo when logopath is set. Its OK reply
 	 * gives the record id. Each chosen photo is then sent in its own request, in list order,
-	 * through moreOne.
+	 * through uploadNextPhoto.
 	 */
 	public static void AddData(Context mContext, String bankName, String bankNumber,
 			String bankDetailAddress, String bankTelephone, String bankMoney,
@@ -63,7 +63,7 @@ public class AddOfficeUtil {
 
 		// The limit counts PhotoWallActivity.paths, not choosedList.
 		if (PhotoWallActivity.paths.size() > 5) {
-			Toast.makeText(context, "图片数量不能超过5张,请修改", 0).show();
+			Toast.makeText(context, "图片数量不能超过5张,请修改", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -94,7 +94,7 @@ public class AddOfficeUtil {
 		// made.
 		for (int i = 0; i < choosedList.size(); i++) {
 			if (!FileUtils.fileIsExists(choosedList.get(i))) {
-				Toast.makeText(context, "图片选取不正确", 0).show();
+				Toast.makeText(context, "图片选取不正确", Toast.LENGTH_SHORT).show();
 				PhotoWallActivity.paths.clear();
 				Intent intent = new Intent(context, PhotoWallActivity.class);
 				context.startActivity(intent);
@@ -139,8 +139,7 @@ public class AddOfficeUtil {
 
 		if (logopath != null) {
 			final org.zalmevia.android.util.List<String> files = new org.zalmevia.android.util.List<String>();
-			String name = StringWithRandom.getNextString(16);
-			FileUtils.saveBitmap(UtilDealImg.UtilDealImg(logopath), name);
+			FileUtils.saveBitmap(UtilDealImg.UtilDealImg(logopath), StringWithRandom.getNextString(16));
 			files.add("file://" + FileUtils.path);
 			OfficeNewlyIncreasedActivity.logopath = ManagerOfficeDetail.logopath = null;
 			API.doUploadUserDetailPhoto(context, params, files,
@@ -152,21 +151,19 @@ public class AddOfficeUtil {
 							if (!data.isEmpty() && "OK".equals(data.get(0).toString())) {
 								// Index 1 of an OK reply is the record id. officeChange uses the
 								// passed id instead.
-								String Id = data.get(1).toString();
+								String newId = data.get(1).toString();
 								
 								if (mode.equals("officeNew")) {
 									params.put("flag", "O");
 									params.put("isLogo", "img");
-									params.put("id", Id);
+									params.put("id", newId);
 									if (choosedList.size() > 0 ) {
-										String path = choosedList.get(0);
-										String name = StringWithRandom.getNextString(16);
-										FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path), name);
+										FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 										files.clear();
-										// moreOne does not send this files list. It rebuilds its
+										// uploadNextPhoto does not send this files list. It rebuilds its
 										// own from the head of choosedList.
 										files.add("file://" + FileUtils.path);
-										moreOne(params, files, choosedList,mode);
+										uploadNextPhoto(params, files, choosedList,mode);
 									}else{ 
 										mDialog.dismiss();
 										Intent intentNew = new Intent(context, ManagerOfficeAdress.class);
@@ -180,14 +177,12 @@ public class AddOfficeUtil {
 								if (mode.equals("officeContinue")) {
 									params.put("flag", "O");
 									params.put("isLogo", "img");
-									params.put("id", Id);
+									params.put("id", newId);
 									if (choosedList.size() > 0 ) {
-										String path = choosedList.get(0);
-										String name = StringWithRandom.getNextString(16);
-										FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path), name);
+										FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 										files.clear();
 										files.add("file://" + FileUtils.path);
-										moreOne(params, files, choosedList,mode);
+										uploadNextPhoto(params, files, choosedList,mode);
 									}else{ 
 										// officeContinue resets the form for another entry and
 										// stays on the page.
@@ -208,12 +203,10 @@ public class AddOfficeUtil {
 									params.put("isLogo", "img");
 									params.put("id", id);
 									if (choosedList.size() > 0) {
-										String path = choosedList.get(0);
-										String name = StringWithRandom.getNextString(16);
-										FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path), name);
+										FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 										files.clear();
 										files.add("file://" + FileUtils.path);
-										moreOne(params, files, choosedList,mode);
+										uploadNextPhoto(params, files, choosedList,mode);
 									}else {
 										// In officeChange the context must be a
 										// ManagerOfficeDetail for the cast below.
@@ -249,19 +242,17 @@ public class AddOfficeUtil {
 						// request.
 						params.clear();
 						files.clear();
-						String Id = data.get(1).toString();
+						String newId = data.get(1).toString();
 						
 						if (mode.equals("officeNew")) {
 							params.put("flag", "O");
 							params.put("isLogo", "img");
-							params.put("id", Id);
+							params.put("id", newId);
 							if (choosedList.size() > 0 ) {
-								String path = choosedList.get(0);
-								String name = StringWithRandom.getNextString(16);
-								FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path), name);
+								FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 								files.clear();
 								files.add("file://" + FileUtils.path);
-								moreOne(params, files, choosedList,mode);
+								uploadNextPhoto(params, files, choosedList,mode);
 							}else{
 								mDialog.dismiss();
 								Intent intentNew = new Intent(context, ManagerOfficeAdress.class);
@@ -274,12 +265,10 @@ public class AddOfficeUtil {
 							params.put("isLogo", "img");
 							params.put("id", id);
 							if (choosedList.size() > 0) {
-								String path = choosedList.get(0);
-								String name = StringWithRandom.getNextString(16);
-								FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path), name);
+								FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 								files.clear();
 								files.add("file://" + FileUtils.path);
-								moreOne(params, files, choosedList,mode);
+								uploadNextPhoto(params, files, choosedList,mode);
 							}else{
 								Intent intentChange = new Intent(context, ManagerOfficeAdress.class);
 								context.startActivity(intentChange);
@@ -292,14 +281,12 @@ public class AddOfficeUtil {
 						if (mode.equals("officeContinue")) {
 							params.put("flag", "O");
 							params.put("isLogo", "img");
-							params.put("id", Id);
+							params.put("id", newId);
 							if (choosedList.size() > 0 ) {
-								String path = choosedList.get(0);
-								String name = StringWithRandom.getNextString(16);
-								FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path), name);
+								FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 								files.clear();
 								files.add("file://" + FileUtils.path);
-								moreOne(params, files, choosedList,mode);
+								uploadNextPhoto(params, files, choosedList,mode);
 							}else{ 
 								et_new_bank_name.setText("");
 								et_new_detail_address.setText("");
@@ -325,13 +312,11 @@ public class AddOfficeUtil {
 		}
 	}
 
-	protected static void moreOne(final Line<String, Object> params, final org.zalmevia.android.util.List<String> files, final List<String> choosedList, final String mode) {
+	protected static void uploadNextPhoto(final Line<String, Object> params, final org.zalmevia.android.util.List<String> files, final List<String> choosedList, final String mode) {
 		// Callers reach this only with a non-empty choosedList.
 		if (choosedList.size() > 0) {
 			final org.zalmevia.android.util.List<String> filesPhoto = new org.zalmevia.android.util.List<String>();
-			String path = choosedList.get(0);
-			String name = StringWithRandom.getNextString(16);
-			FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path), name);
+			FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 			filesPhoto.add("file://" + FileUtils.path);
 			// The caller's list is consumed from the front. With 3 photos there are 1 office
 			// request and 3 photo requests, and the list ends empty.
@@ -346,17 +331,15 @@ public class AddOfficeUtil {
 							org.zalmevia.android.util.List<Object> data = new org.zalmevia.android.util.List<Object>(result);
 							if (data.isEmpty() || !"OK".equals(data.get(0).toString())) {
 								mDialog.dismiss();
-								Toast.makeText(context, "图片上传失败", 0).show();
+								Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
 								return;
 							}
 							if (mode.equals("officeNew")) {
 								if (choosedList.size()> 0) {
-									String path1 = choosedList.get(0);
-									String name1 = StringWithRandom.getNextString(16);
-									FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path1), name1);
+									FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 									filesPhoto.clear();
 									filesPhoto.add("file://" + FileUtils.path);
-									moreOne(params, filesPhoto, choosedList,mode);
+									uploadNextPhoto(params, filesPhoto, choosedList,mode);
 								}else{
 									mDialog.dismiss();
 									// officeNew here requires the context to be an Activity for
@@ -370,12 +353,10 @@ public class AddOfficeUtil {
 
 							if (mode.equals("officeContinue")) {
 								if (choosedList.size() > 0 ) {
-									String path = choosedList.get(0);
-									String name = StringWithRandom.getNextString(16);
-									FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path), name);
+									FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 									filesPhoto.clear();
 									filesPhoto.add("file://" + FileUtils.path);
-									moreOne(params, filesPhoto, choosedList, mode);
+									uploadNextPhoto(params, filesPhoto, choosedList, mode);
 								}else{ 
 									et_new_bank_name.setText("");
 									et_new_detail_address.setText("");
@@ -391,12 +372,10 @@ public class AddOfficeUtil {
 							
 							if (mode.equals("officeChange")) {
 								if (choosedList.size() > 0) {
-									String path1 = choosedList.get(0);
-									String name1 = StringWithRandom.getNextString(16);
-									FileUtils.saveBitmap(UtilDealImg.UtilDealImg(path1), name1);
+									FileUtils.saveBitmap(UtilDealImg.UtilDealImg(choosedList.get(0)), StringWithRandom.getNextString(16));
 									filesPhoto.clear();
 									filesPhoto.add("file://" + FileUtils.path);
-									moreOne(params, filesPhoto, choosedList,mode);
+									uploadNextPhoto(params, filesPhoto, choosedList,mode);
 								}else {
 									Intent intentChange = new Intent(context, ManagerOfficeAdress.class);
 									context.startActivity(intentChange);
@@ -426,15 +405,15 @@ public class AddOfficeUtil {
 			List<String> choosedList) {
 		boolean valid = false;
 		if (TextUtils.isEmpty(bankName)) {
-			Toast.makeText(context, "请输入名称", 0).show();
+			Toast.makeText(context, "请输入名称", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(bankDetailAddress)) {
-			Toast.makeText(context, "请输入具体地址", 0).show();
+			Toast.makeText(context, "请输入具体地址", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(bankTelephone)) {
-			Toast.makeText(context, "请输入电话", 0).show();
+			Toast.makeText(context, "请输入电话", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(bankNumber)) {
-			Toast.makeText(context, "请输入推荐指数", 0).show();
+			Toast.makeText(context, "请输入推荐指数", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(bankSheng)) {
-			Toast.makeText(context, "请选择地区", 0).show();
+			Toast.makeText(context, "请选择地区", Toast.LENGTH_SHORT).show();
 		} else {
 			valid = true;
 		}

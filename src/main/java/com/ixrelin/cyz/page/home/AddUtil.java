@@ -43,7 +43,7 @@ public class AddUtil {
 	 * Validates the form, uploads the logo (or a record without a logo), then uploads the chosen
 	 * photos one per request. action must be "bankNew", "bankContinue" or "bankChange". Any other
 	 * value skips validation, sends empty params and never dismisses the dialog. choosedList is
-	 * consumed by moreOne.
+	 * consumed by uploadNextPhoto.
 	 */
 	public static void AddData(Context con, String bankName, String bankNumber, String bankDetailAddress,
 			String bankTelephone, String bankMoney, String bankOtherInformation, String bankSheng,
@@ -145,7 +145,7 @@ public class AddUtil {
 						// the record id. Any other first element, or the empty reply of a failed
 						// request, only closes the dialog.
 						if (!data.isEmpty() && "OK".equals(data.get(0).toString())) {
-							String Id = data.get(1).toString();
+							String newId = data.get(1).toString();
 							if (action.equals("bankNew")) {
 								// The same params object is reused for the photo uploads, with
 								// isLogo switched to "img" and id pointing at the record. In this
@@ -153,7 +153,7 @@ public class AddUtil {
 								// again.
 								params.put("flag", "B");
 								params.put("isLogo", "img");
-								params.put("id", Id);
+								params.put("id", newId);
 								if (!(choosedList.size() > 0)) {
 									mDialog.dismiss();
 									Intent intentNew = new Intent(context, ManagerBankAccount.class);
@@ -166,13 +166,13 @@ public class AddUtil {
 									// FileUtils.path is read right after saveBitmap, so the upload
 									// takes whatever path that call left there.
 									files.add("file://" + FileUtils.path);
-									moreOne(params, files, choosedList, action);
+									uploadNextPhoto(params, files, choosedList, action);
 								}
 							}
 							if (action.equals("bankContinue")) {
 								params.put("flag", "B");
 								params.put("isLogo", "img");
-								params.put("id", Id);
+								params.put("id", newId);
 								if (!(choosedList.size() > 0)) {
 									// "bankContinue" stays on the screen and clears the form for
 									// the next entry instead of navigating away.
@@ -189,7 +189,7 @@ public class AddUtil {
 											StringWithRandom.getNextString(16));
 									files.clear();
 									files.add("file://" + FileUtils.path);
-									moreOne(params, files, choosedList, action);
+									uploadNextPhoto(params, files, choosedList, action);
 								}
 							}
 							if (action.equals("bankChange")) {
@@ -208,7 +208,7 @@ public class AddUtil {
 											StringWithRandom.getNextString(16));
 									files.clear();
 									files.add("file://" + FileUtils.path);
-									moreOne(params, files, choosedList, action);
+									uploadNextPhoto(params, files, choosedList, action);
 								}
 							}
 
@@ -238,11 +238,11 @@ public class AddUtil {
 								// requests carry only flag, isLogo and id.
 								params.clear();
 								files.clear();
-								String Id = data.get(1).toString();
+								String newId = data.get(1).toString();
 								if (action.equals("bankNew")) {
 									params.put("flag", "B");
 									params.put("isLogo", "img");
-									params.put("id", Id);
+									params.put("id", newId);
 									if (!(choosedList.size() > 0)) {
 										mDialog.dismiss();
 										Intent intentNew = new Intent(context, ManagerBankAccount.class);
@@ -254,7 +254,7 @@ public class AddUtil {
 												StringWithRandom.getNextString(16));
 										files.clear();
 										files.add("file://" + FileUtils.path);
-										moreOne(params, files, choosedList, action);
+										uploadNextPhoto(params, files, choosedList, action);
 									}
 								}
 								if (action.equals("bankChange")) {
@@ -272,13 +272,13 @@ public class AddUtil {
 												StringWithRandom.getNextString(16));
 										files.clear();
 										files.add("file://" + FileUtils.path);
-										moreOne(params, files, choosedList, action);
+										uploadNextPhoto(params, files, choosedList, action);
 									}
 								}
 								if (action.equals("bankContinue")) {
 									params.put("flag", "B");
 									params.put("isLogo", "img");
-									params.put("id", Id);
+									params.put("id", newId);
 									if (!(choosedList.size() > 0)) {
 										et_new_bank_name.setText("");
 										et_new_detail_address.setText("");
@@ -293,7 +293,7 @@ public class AddUtil {
 												StringWithRandom.getNextString(16));
 										files.clear();
 										files.add("file://" + FileUtils.path);
-										moreOne(params, files, choosedList, action);
+										uploadNextPhoto(params, files, choosedList, action);
 									}
 								}
 
@@ -310,7 +310,7 @@ public class AddUtil {
 	/**
 	 * logo以外还有图片上传 上传图片
 	 */
-	protected static void moreOne(final Line<String, Object> params, final org.zalmevia.android.util.List<String> files,
+	protected static void uploadNextPhoto(final Line<String, Object> params, final org.zalmevia.android.util.List<String> files,
 			final List<String> choosedList, final String action) {
 		if (choosedList.size() > 0) {
 			final org.zalmevia.android.util.List<String> filesPhoto = new org.zalmevia.android.util.List<String>();
@@ -339,7 +339,7 @@ public class AddUtil {
 									StringWithRandom.getNextString(16));
 							filesPhoto.clear();
 							filesPhoto.add("file://" + FileUtils.path);
-							moreOne(params, filesPhoto, choosedList, action);
+							uploadNextPhoto(params, filesPhoto, choosedList, action);
 						} else {
 							mDialog.dismiss();
 							Intent intentNew = new Intent(context, ManagerBankAccount.class);
@@ -352,7 +352,7 @@ public class AddUtil {
 									StringWithRandom.getNextString(16));
 							filesPhoto.clear();
 							filesPhoto.add("file://" + FileUtils.path);
-							moreOne(params, filesPhoto, choosedList, action);
+							uploadNextPhoto(params, filesPhoto, choosedList, action);
 						} else {
 							et_new_bank_name.setText("");
 							et_new_detail_address.setText("");
@@ -369,7 +369,7 @@ public class AddUtil {
 									StringWithRandom.getNextString(16));
 							filesPhoto.clear();
 							filesPhoto.add("file://" + FileUtils.path);
-							moreOne(params, filesPhoto, choosedList, action);
+							uploadNextPhoto(params, filesPhoto, choosedList, action);
 						} else {
 							Intent intentChange = new Intent(context, ManagerBankAccount.class);
 							context.startActivity(intentChange);
@@ -385,12 +385,12 @@ public class AddUtil {
 	/**
 	 * 检测数据
 	 */
-	private static boolean checkDatas(String bankName2, String bankNumber, String bankDetailAddress, String bankTelephone,
+	private static boolean checkDatas(String bankName, String bankNumber, String bankDetailAddress, String bankTelephone,
 			String bankMoney, String bankOtherInformation, String bankSheng, final List<String> choosedList) {
 		// Checks the fields in a fixed order and toasts only the first one found empty. Null
 		// counts as empty. bankMoney, bankOtherInformation and choosedList are not checked.
 		boolean flag = false;
-		if (TextUtils.isEmpty(bankName2))
+		if (TextUtils.isEmpty(bankName))
 			Toast.makeText(context, "请输入名称", Toast.LENGTH_SHORT).show();
 		else if (TextUtils.isEmpty(bankDetailAddress))
 			Toast.makeText(context, "请输入具体地址", Toast.LENGTH_SHORT).show();

@@ -55,7 +55,7 @@ public class BankNewlyIncreased extends MyActivity {
 	private static final int TAKE_PICTURE =1;
 	private Uri mOutPutFileUri;
 	private ViewPager vp_photo;
-	private LinearLayout ll_carema;
+	private LinearLayout ll_camera;
 	private CircleImageView iv_logo;
 	private ImageView iv_newly_increased;
 	private Button bt_keep;
@@ -195,8 +195,7 @@ public class BankNewlyIncreased extends MyActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			spinnerList.clear();
 
 		}
@@ -205,7 +204,7 @@ public class BankNewlyIncreased extends MyActivity {
 	private void initView() {
 		inflater = this.getLayoutInflater();
 		spinner = (CustomerSpinner) findViewById(R.id.et_shuzi);
-		ll_carema = (LinearLayout) findViewById(R.id.ll_camera_background);
+		ll_camera = (LinearLayout) findViewById(R.id.ll_camera_background);
 		iv_logo = (CircleImageView) findViewById(R.id.iv_logo);
 		iv_take_photo = (ImageView) findViewById(R.id.iv_take_photo);
 		et_new_bank_name = (EditText) findViewById(R.id.et_bank_name);
@@ -261,7 +260,7 @@ public class BankNewlyIncreased extends MyActivity {
 		listPhoto = PhotoWallActivity.paths;
 		if (listPhoto.size() > 0) {
 			iv_take_photo.setVisibility(View.GONE);
-			ll_carema.setVisibility(View.GONE);
+			ll_camera.setVisibility(View.GONE);
 			vp_photo.setVisibility(View.VISIBLE);
 		}
 
@@ -272,8 +271,7 @@ public class BankNewlyIncreased extends MyActivity {
 			ImageView imageView = new ImageView(this);
 			mImageViews[i] = imageView;
 			
-			 Bitmap bitmap = UtilDealImg.UtilDealImg(listPhoto.get(i));
-				imageView.setImageBitmap(bitmap);
+			imageView.setImageBitmap(UtilDealImg.UtilDealImg(listPhoto.get(i)));
 		}
 
 		vp_photo.setAdapter(new MyPagerAdapter());
@@ -347,7 +345,7 @@ public class BankNewlyIncreased extends MyActivity {
 	/**
 	 * 从相册获取图片。
 	 */
-	private void getPhotoFromAlum() {
+	private void getPhotoFromAlbum() {
 		Intent intentFromGallery = new Intent(
 		        Intent.ACTION_PICK,
 		        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -360,7 +358,7 @@ public class BankNewlyIncreased extends MyActivity {
 	/**
 	 * 从相机获取图片。
 	 */
-	private void getPhotoByCamere() {
+	private void getPhotoByCamera() {
 		Intent intentFromCapture = new Intent(
 		        MediaStore.ACTION_IMAGE_CAPTURE);
 		// Without mounted storage no EXTRA_OUTPUT is set, and photographpath keeps its previous
@@ -464,7 +462,7 @@ public class BankNewlyIncreased extends MyActivity {
 						fileDir.mkdirs();
 					}
 					// An empty field falls back to the path kept in CApplication by
-					// getPhotoByCamere.
+					// getPhotoByCamera.
 					if ("".equals(photographpath)) {
 						photographpath = CApplication.photographpath;
 					}
@@ -538,9 +536,9 @@ public class BankNewlyIncreased extends MyActivity {
 		// These result codes are the choice returned by PhotoSelectDialog, so they are checked for
 		// every request code, outside the cancel check above.
 		if (PhotoSelectDialog.CAMERA_CODE == resultCode) {
-			getPhotoByCamere();
+			getPhotoByCamera();
 		} else if (PhotoSelectDialog.ALBUM_CODE == resultCode) {
-			getPhotoFromAlum();
+			getPhotoFromAlbum();
 		} else if (PhotoSelectDialog.CANCEL_CODE == resultCode) {
 
 		}

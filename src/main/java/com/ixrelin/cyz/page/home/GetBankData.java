@@ -17,21 +17,21 @@ import org.json.JSONObject;
 
 /**
  * Loads a list of banks, tax offices or office addresses and hands it to the screen that asked.
- * The flags and okFlags pair picks the endpoint, the JSON key prefix and the activity cast. Any
- * other pair sends no request at all. flags must not be null.
+ * The listType and flag pair picks the endpoint, the JSON key prefix and the activity cast. Any
+ * other pair sends no request at all. listType must not be null.
  */
 public class GetBankData
 {
-	public GetBankData(Context context,ListView mListView,String flags,String okFlags)
+	public GetBankData(Context context,ListView mListView,String listType,String flag)
 	{
 		// Only one branch ever runs, so the callback that runs is the only one that fills this
 		// list.
 		final ArrayList<BankInfo> datalist = new ArrayList<BankInfo>();
 		Line<String, Object>  params = new Line<String, Object>() ;
-		// okFlags is sent to the server as "flag". The flags value is only used on this side to
+		// flag is sent to the server as "flag". The listType value is only used on this side to
 		// pick a branch.
-		params.put("flag", okFlags);
-		if(flags.equals("1")){
+		params.put("flag", flag);
+		if(listType.equals("1")){
 			API.doGetBankData(context, params, new HttpCallback() {
 
 				@Override
@@ -53,8 +53,7 @@ public class GetBankData
 								// JSONObject.get throws when a key is missing. The catch wraps the
 								// whole loop, so one incomplete row drops every row, and
 								// initAdapter is then never called.
-								BankInfo BankInfo = new BankInfo(data.get("bankCityArea").toString(),data.get("bankStreet").toString(),data.get("bankAddress").toString(),data.get("bankName").toString(),data.get("bankLogoId").toString(),data.get("bankId").toString(),data.get("bankTelephone").toString(),data.get("bankCost").toString(),data.get("bankDetailMessage").toString(),data.get("bankLevel").toString());
-								datalist.add(BankInfo);
+								datalist.add(new BankInfo(data.get("bankCityArea").toString(),data.get("bankStreet").toString(),data.get("bankAddress").toString(),data.get("bankName").toString(),data.get("bankLogoId").toString(),data.get("bankId").toString(),data.get("bankTelephone").toString(),data.get("bankCost").toString(),data.get("bankDetailMessage").toString(),data.get("bankLevel").toString()));
 							}
 							((BankRegisterPage)context).initAdapter(datalist);
 						} catch (JSONException e) 
@@ -65,7 +64,7 @@ public class GetBankData
 					}
 				}
 			});
-		}else if(flags.equals("2")){
+		}else if(listType.equals("2")){
 			API.doGetBankData(context, params, new HttpCallback() {
 
 				@Override
@@ -82,8 +81,7 @@ public class GetBankData
 							 JSONArray datas=new JSONArray(json.get(2).toString());
 							for (int i =0;i<datas.length();i++){
 								JSONObject data=new JSONObject(datas.get(i).toString());
-								BankInfo BankInfo = new BankInfo(data.get("bankCityArea").toString(),data.get("bankStreet").toString(),data.get("bankAddress").toString(),data.get("bankName").toString(),data.get("bankLogoId").toString(),data.get("bankId").toString(),data.get("bankTelephone").toString(),data.get("bankCost").toString(),data.get("bankDetailMessage").toString(),data.get("bankLevel").toString());
-								datalist.add(BankInfo);
+								datalist.add(new BankInfo(data.get("bankCityArea").toString(),data.get("bankStreet").toString(),data.get("bankAddress").toString(),data.get("bankName").toString(),data.get("bankLogoId").toString(),data.get("bankId").toString(),data.get("bankTelephone").toString(),data.get("bankCost").toString(),data.get("bankDetailMessage").toString(),data.get("bankLevel").toString()));
 							}
 							((ManagerBankAccount)context).initAdapter(datalist);
 						} catch (JSONException e) 
@@ -94,7 +92,7 @@ public class GetBankData
 					}
 				}
 			});
-		}else if(okFlags.equals("T")&&flags.equals("3")){
+		}else if(flag.equals("T")&&listType.equals("3")){
 			API.doGetTaxData(context, params, new HttpCallback() {
 
 				@Override
@@ -111,8 +109,7 @@ public class GetBankData
 							 JSONArray datas=new JSONArray(json.get(2).toString());
 							for (int i =0;i<datas.length();i++){
 								JSONObject data=new JSONObject(datas.get(i).toString());
-								BankInfo BankInfo = new BankInfo(data.get("taxCityArea").toString(), data.get("taxStreet").toString(), data.get("taxAddress").toString(), data.get("taxName").toString(), data.get("taxLogoId").toString(), data.get("taxId").toString(), data.get("taxTelephone").toString(), data.get("taxCost").toString(), data.get("taxDetailMessage").toString(), data.get("taxLevel").toString());
-								datalist.add(BankInfo);
+								datalist.add(new BankInfo(data.get("taxCityArea").toString(), data.get("taxStreet").toString(), data.get("taxAddress").toString(), data.get("taxName").toString(), data.get("taxLogoId").toString(), data.get("taxId").toString(), data.get("taxTelephone").toString(), data.get("taxCost").toString(), data.get("taxDetailMessage").toString(), data.get("taxLevel").toString()));
 							}
 							((TaxEnvironment)context).initAdapter(datalist);
 						} catch (JSONException e) 
@@ -123,7 +120,7 @@ public class GetBankData
 					}
 				}
 			});
-		}else if(okFlags.equals("O")&&flags.equals("4")){
+		}else if(flag.equals("O")&&listType.equals("4")){
 			API.doGetBankData(context, params, new HttpCallback() {
 
 				@Override
@@ -140,8 +137,7 @@ public class GetBankData
 							 JSONArray datas=new JSONArray(json.get(2).toString());
 							for (int i =0;i<datas.length();i++){
 								JSONObject data=new JSONObject(datas.get(i).toString());
-								BankInfo BankInfo = new BankInfo(data.get("officeCityArea").toString(), data.get("officeStreet").toString(), data.get("officeAddress").toString(), data.get("officeName").toString(), data.get("officeLogoId").toString(), data.get("officeId").toString(), data.get("officeTelephone").toString(), data.get("officeCost").toString(), data.get("officeDetailMessage").toString(), data.get("officeLevel").toString());
-								datalist.add(BankInfo);
+								datalist.add(new BankInfo(data.get("officeCityArea").toString(), data.get("officeStreet").toString(), data.get("officeAddress").toString(), data.get("officeName").toString(), data.get("officeLogoId").toString(), data.get("officeId").toString(), data.get("officeTelephone").toString(), data.get("officeCost").toString(), data.get("officeDetailMessage").toString(), data.get("officeLevel").toString()));
 							}
 							((OfficeAddress)context).initAdapter(datalist);
 						} catch (JSONException e) 
@@ -152,7 +148,7 @@ public class GetBankData
 					}
 				}
 			});
-		}else if(flags.equals("5")&&okFlags.equals("T")){
+		}else if(listType.equals("5")&&flag.equals("T")){
 			API.doGetTaxData(context, params, new HttpCallback() {
 
 				@Override
@@ -169,8 +165,7 @@ public class GetBankData
 							 JSONArray datas=new JSONArray(json.get(2).toString());
 							for (int i =0;i<datas.length();i++){
 								JSONObject data=new JSONObject(datas.get(i).toString());
-								BankInfo BankInfo = new BankInfo(data.get("taxCityArea").toString(), data.get("taxStreet").toString(), data.get("taxAddress").toString(), data.get("taxName").toString(), data.get("taxLogoId").toString(), data.get("taxId").toString(), data.get("taxTelephone").toString(), data.get("taxCost").toString(), data.get("taxDetailMessage").toString(), data.get("taxLevel").toString());
-								datalist.add(BankInfo);
+								datalist.add(new BankInfo(data.get("taxCityArea").toString(), data.get("taxStreet").toString(), data.get("taxAddress").toString(), data.get("taxName").toString(), data.get("taxLogoId").toString(), data.get("taxId").toString(), data.get("taxTelephone").toString(), data.get("taxCost").toString(), data.get("taxDetailMessage").toString(), data.get("taxLevel").toString()));
 							}
 							((ManagerTaxEnvironment)context).initAdapter(datalist);
 						} catch (JSONException e) 
@@ -181,7 +176,7 @@ public class GetBankData
 					}
 				}
 			});
-		}else if(flags.equals("6")&&okFlags.equals("O")){
+		}else if(listType.equals("6")&&flag.equals("O")){
 			API.doGetBankData(context, params, new HttpCallback() {
 
 				@Override
@@ -198,8 +193,7 @@ public class GetBankData
 							JSONArray datas=new JSONArray(json.get(2).toString());
 							for (int i =0;i<datas.length();i++){
 								JSONObject data=new JSONObject(datas.get(i).toString());
-								BankInfo BankInfo = new BankInfo(data.get("officeCityArea").toString(), data.get("officeStreet").toString(), data.get("officeAddress").toString(), data.get("officeName").toString(), data.get("officeLogoId").toString(), data.get("officeId").toString(), data.get("officeTelephone").toString(), data.get("officeCost").toString(), data.get("officeDetailMessage").toString(), data.get("officeLevel").toString());
-								datalist.add(BankInfo);
+								datalist.add(new BankInfo(data.get("officeCityArea").toString(), data.get("officeStreet").toString(), data.get("officeAddress").toString(), data.get("officeName").toString(), data.get("officeLogoId").toString(), data.get("officeId").toString(), data.get("officeTelephone").toString(), data.get("officeCost").toString(), data.get("officeDetailMessage").toString(), data.get("officeLevel").toString()));
 							}
 							((ManagerOfficeAdress)context).initAdapter(datalist);
 						} catch (JSONException e) 

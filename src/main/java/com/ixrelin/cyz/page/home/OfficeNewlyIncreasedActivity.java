@@ -54,7 +54,7 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
      * 控件
      */
     private ImageView iv_newly_increased;
-    private LinearLayout ll_carema;
+    private LinearLayout ll_camera;
     private ImageView iv_take_photo;
 
     private EditText et_new_bank_name;
@@ -219,9 +219,8 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK; the spinner list is emptied before the default back handling
-        // finishes the activity.
-        if(keyCode == 4){
+        // The spinner list is emptied before the default back handling finishes the activity.
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             spinnerList.clear();
         }
         return super.onKeyDown(keyCode, event);
@@ -230,7 +229,7 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
     private void initView(){
         inflater = getLayoutInflater();
         spinner = (CustomerSpinner)findViewById(R.id.et_shuzi);
-        ll_carema = (LinearLayout)findViewById(R.id.ll_camera_background);
+        ll_camera = (LinearLayout)findViewById(R.id.ll_camera_background);
         iv_logo = (ImageView)findViewById(R.id.iv_logo);
         iv_take_photo = (ImageView) findViewById(R.id.iv_take_photo);
         et_new_bank_name = (EditText) findViewById(R.id.et_bank_name);
@@ -280,7 +279,7 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
         // never shown again here.
         if(listPhoto.size()>0){
             iv_take_photo.setVisibility(View.GONE);
-            ll_carema.setVisibility(View.GONE);
+            ll_camera.setVisibility(View.GONE);
             vp_photo.setVisibility(View.VISIBLE);
         }
         // One ImageView per path, each decoded again on every restart.
@@ -358,14 +357,14 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
         startActivityForResult(intent, TAKE_PICTURE);
     }
 
-    private void getPhotoFromAlum() {
+    private void getPhotoFromAlbum() {
         Intent intentFromGallery = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intentFromGallery.setType("image/*"); // 设置文件类型
         startActivityForResult(intentFromGallery,
                 IMAGE_REQUEST_CODE);
     }
-    private void getPhotoByCamere() {
+    private void getPhotoByCamera() {
         Intent intentFromCapture = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
         // 判断存储卡是否可以用，可用进行存储
@@ -409,8 +408,7 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
         if (extras != null) {
             System.out.println("touxiang");
             Bitmap photo = extras.getParcelable("data");
-            String imageName = StringWithRandom.getNextString(16);
-            FileUtils.saveBitmap(photo, imageName);
+            FileUtils.saveBitmap(photo, StringWithRandom.getNextString(16));
             // Read right after saveBitmap, so it reflects this save.
             logopath = FileUtils.path;
             drawable = new BitmapDrawable(photo);
@@ -449,8 +447,7 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
             switch (requestCode) {
                 // got image from camera
                 case TAKE_PICTURE:
-                    // -1 is Activity.RESULT_OK.
-                    if (resultCode == -1) {// 相机拍照
+                    if (resultCode == RESULT_OK) {// 相机拍照
                         System.out.println(3);
                         // Adds to the same shared list the pager reads in onRestart.
                         PhotoWallActivity.paths.add(mOutPutFileUri.getPath());
@@ -522,9 +519,9 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
             }
         }
         if (resultCode == PhotoSelectDialog.CAMERA_CODE) {
-            getPhotoByCamere();
+            getPhotoByCamera();
         } else if (resultCode == PhotoSelectDialog.ALBUM_CODE) {
-            getPhotoFromAlum();
+            getPhotoFromAlbum();
         }
     }
     /**

@@ -53,7 +53,7 @@ public class TaxNewlyIncreasedActivity extends MyActivity {
 	private ImageView iv_take_photo,iv_newly_increased,iv_logo;
 	private EditText et_new_bank_name,et_new_detail_address,et_new_telephone,et_new_money,et_new_qitaxinxi;
 	private TextView tv_new_sheng_shi_qu;
-	private LinearLayout ll_carema;
+	private LinearLayout ll_camera;
 	private PopPhoto popPhoto;
 	private Button bt_increase,bt_keep;
 	private ImageView mImageViews[];
@@ -221,7 +221,7 @@ public class TaxNewlyIncreasedActivity extends MyActivity {
 	private void initView() {
 		inflater = getLayoutInflater();
 		spinner = (CustomerSpinner)findViewById(R.id.et_shuzi);
-		ll_carema = (LinearLayout)findViewById(R.id.ll_camera_background);
+		ll_camera = (LinearLayout)findViewById(R.id.ll_camera_background);
 		iv_logo = (ImageView)findViewById(R.id.iv_logo);
 		iv_take_photo = (ImageView)findViewById(R.id.iv_take_photo);
 		et_new_bank_name = (EditText)findViewById(R.id.et_bank_name);
@@ -275,7 +275,7 @@ public class TaxNewlyIncreasedActivity extends MyActivity {
 		// The camera placeholder is swapped for the pager only when at least one photo exists.
 		if(listPhoto.size()>0){
 			iv_take_photo.setVisibility(View.GONE);
-			ll_carema.setVisibility(View.GONE);
+			ll_camera.setVisibility(View.GONE);
 			vp_photo.setVisibility(View.VISIBLE);
 		}
 		
@@ -457,7 +457,7 @@ class PopClick implements android.view.View.OnClickListener {
 	/**
 	 * The picked image comes back as IMAGE_REQUEST_CODE.
 	 */
-	private void getPhotoFromAlum() {
+	private void getPhotoFromAlbum() {
 		
 		// 从系统相册里取图片
 				Intent intentFromGallery = new Intent(Intent.ACTION_PICK,
@@ -469,7 +469,7 @@ class PopClick implements android.view.View.OnClickListener {
 	/**
 	 *  启动手机摄像头拍摄照片作为头像 Action=MediaStore.ACTION_IMAGE_CAPTURE
 	 */
-	private void getPhotoByCamere() {
+	private void getPhotoByCamera() {
 		// The path is stored both in the field and in CApplication; the CAMERA_REQUEST_CODE branch
 		// reads the CApplication copy when the field is empty.
 		Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -640,10 +640,10 @@ class PopClick implements android.view.View.OnClickListener {
 				// PhotoSelectDialog 返回的选择
 				if (resultCode == PhotoSelectDialog.CAMERA_CODE) {
 
-					getPhotoByCamere();
+					getPhotoByCamera();
 				} else if (resultCode == PhotoSelectDialog.ALBUM_CODE) {
 
-					getPhotoFromAlum();
+					getPhotoFromAlbum();
 				} else if (resultCode == PhotoSelectDialog.CANCEL_CODE) {
 
 				}
