@@ -265,8 +265,8 @@ public class AccountingPage extends DmoPage{
         dialog.setContentView(view,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         // The "choose from list" button and its divider are made visible on this page.
-        view.findViewById(R.id.btchoocephoto).setVisibility(0);
-        view.findViewById(R.id.tvcpline).setVisibility(0);
+        view.findViewById(R.id.btchoocephoto).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.tvcpline).setVisibility(View.VISIBLE);
         view.findViewById(R.id.btchoocephoto).setOnClickListener(new onDialogClickListener());
         view.findViewById(R.id.btPhote).setOnClickListener(new onDialogClickListener());
         view.findViewById(R.id.btCamera).setOnClickListener(new onDialogClickListener());
