@@ -242,7 +242,7 @@ public class AccountingPage extends DmoPage{
                 oncategoriesClick();
                 break;
             case R.id.iv_save://确定保存
-                if(isfastDoubleClick())dosave(true);
+                if(isNotFastDoubleClick())dosave(true);
                 break;
             case R.id.btout://支出
                 onoutclick(v);
@@ -870,17 +870,17 @@ public class AccountingPage extends DmoPage{
         }
     }
 
-    private boolean isfastDoubleClick(){
+    private boolean isNotFastDoubleClick(){
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
-        boolean nothedId=false;
+        boolean notFast=false;
         // Returns true only when more than 500 ms have passed since the last tap; on the first
         // call the gap from 0 is large, so it passes. Each page keeps its own lastClickTime, so a
         // new record's page is not held back by the save of the one before.
         if ( 0 <timeD && timeD> 500){
-            nothedId=true;
+            notFast=true;
         }
         lastClickTime = time;
-        return nothedId;
+        return notFast;
     }
 }
