@@ -368,8 +368,7 @@ public class AccountingPage extends DmoPage{
                         }
                     }
                     if(saveIMGList.size()>0){
-                        int idx=0;
-                        doUploadImage(idx,params,b);
+                        doUploadImage(0,params,b);
                     }else{
                         API.doSaveBookKByuserId(this, params, new HttpCallback() {
                             @Override
