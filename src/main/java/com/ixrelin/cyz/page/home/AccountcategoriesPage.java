@@ -56,7 +56,7 @@ public class AccountcategoriesPage extends DmoPage {
 	public void onPageResult(int requestCode, int resultCode, Intent intent) {
 		super.onPageResult(requestCode, resultCode, intent);
 		// This reloads after returning from any page, whatever the request or result code.
-		getHelpData();
+		getCategoriesData();
 	}
 	
 	public void onaddcategoriesClick(){
@@ -111,7 +111,7 @@ public class AccountcategoriesPage extends DmoPage {
 		btaddcategories = getButton(R.id.btaddcategories);
 		lvaccountcategories = (ListView) getView(R.id.lvaccountcategories);
 		
-		getHelpData();
+		getCategoriesData();
 		
 		lvaccountcategories.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -135,7 +135,7 @@ public class AccountcategoriesPage extends DmoPage {
 		});				
 	}
 	
-	private void getHelpData(){
+	private void getCategoriesData(){
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
