@@ -68,7 +68,7 @@ public class InvitefriendsPage extends DmoPage {
 		tvuserphone = getTextView(R.id.tvuserphone);
 		lvfriends = (ListView) getView(R.id.lvfriends);
 		initHeadCache();
-		getHelpData();
+		getTeamUserData();
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class InvitefriendsPage extends DmoPage {
                     String ret = json.get(0).toString();
                     if ("OK".equals(ret)) {
 						msgbox("已经请出！");
-						getHelpData();
+						getTeamUserData();
                     } else {
                         msgbox(json.get(1).toString());
                     }
@@ -135,7 +135,7 @@ public class InvitefriendsPage extends DmoPage {
 	 * getData runs on a new thread that has its own Looper, which shows its loading notice. That
 	 * Looper is quit once the notice has had its time, so Looper.loop() returns and the thread ends.
 	 */
-	private void getHelpData() {
+	private void getTeamUserData() {
 		new Thread(new Runnable() {
 			public void run() {
 				Looper.prepare();
@@ -292,7 +292,7 @@ public class InvitefriendsPage extends DmoPage {
 	 * 初始化缓存
 	 */
 	private void initHeadCache() {
-		// The cache is set up in onCreate before getHelpData starts, so it exists before any photo
+		// The cache is set up in onCreate before getTeamUserData starts, so it exists before any photo
 		// is requested.
 		RequestManager.init(this);
 		createImageCache();
