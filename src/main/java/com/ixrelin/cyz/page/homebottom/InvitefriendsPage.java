@@ -77,12 +77,12 @@ public class InvitefriendsPage extends DmoPage {
 	public void onClickItem(View v) {
 		// The quit button sits directly inside the row layout, so the row's list position is
 		// looked up from its parent.
-		final RelativeLayout holderBulid = (RelativeLayout) v.getParent();
-		Button bt = (Button) holderBulid.findViewById(R.id.btquit);
-		int postion = lvfriends.getPositionForView(holderBulid);
+		final RelativeLayout row = (RelativeLayout) v.getParent();
+		Button bt = (Button) row.findViewById(R.id.btquit);
+		int position = lvfriends.getPositionForView(row);
 		// List position 0 maps to data index 1, because data index 0 is the creator shown in the
 		// header.
-		Line<String, Object> item = data.get(postion + 1);
+		Line<String, Object> item = data.get(position + 1);
 		msgbox("item" + item.get("userName").toString());
 		final String quituserId = item.get("userId").toString();
 		DmoUtil.confirm(
