@@ -79,7 +79,7 @@ public class SendInvitationPage extends DmoPage {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a successful pick fills the field. A cancelled pick leaves it unchanged.
 		if (resultCode == Activity.RESULT_OK) {    
-			ContentResolver reContentResolverol = getContentResolver();    
+			ContentResolver contentResolver = getContentResolver();    
 			// 获取联系人信息
 			Uri	  contactData = data.getData();  
 			// 查询就是输入URI等参数,返回一个Cursor对象
@@ -89,7 +89,7 @@ public class SendInvitationPage extends DmoPage {
 			//取得联系人ID
 			String	contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));		
 			// Selects every phone number stored for that contact.
-			Cursor	phone = reContentResolverol.query(	 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,		null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId }, null);
+			Cursor	phone = contentResolver.query(	 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,		null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId }, null);
 			// Each number overwrites the field, so the last one returned wins. A contact with no
 			// numbers leaves the field unchanged.
 			while (phone.moveToNext()) {
