@@ -38,10 +38,10 @@ public class LoaningPage extends DmoPage {
 	ListView lvloanlist;
 	Line<String, Object> map;
 	/**
-	 * data is always what the list shows. Teamdata keeps the per-user team rows so the team view
+	 * data is always what the list shows. teamData keeps the per-user team rows so the team view
 	 * can be restored without reloading.
 	 */
-	List<Line<String, Object>> data, Teamdata;
+	List<Line<String, Object>> data, teamData;
 	/**
 	 * Team rows indexed by "userId". It is rebuilt on every load.
 	 */
@@ -132,7 +132,7 @@ public class LoaningPage extends DmoPage {
                     System.out.println(json.toString());
                     if ("OK".equals(ret)) {
                         data = (List<Line<String, Object>>) json.get(2);
-                        Teamdata = (List<Line<String, Object>>) json.get(2);
+                        teamData = (List<Line<String, Object>>) json.get(2);
                         double amountSumD = 0;
                         String keyUserId, amounts;
                         double amount;
@@ -332,7 +332,7 @@ public class LoaningPage extends DmoPage {
 		tvxingming.setVisibility(View.INVISIBLE);
 		tvUsername.setVisibility(View.INVISIBLE);
 		isteam = true;
-		data = Teamdata;
+		data = teamData;
 		tvheji.setText(amountSum);
 		new Thread(new Runnable() {
 			public void run() {
