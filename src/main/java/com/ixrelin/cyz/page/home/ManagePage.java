@@ -71,7 +71,7 @@ public class ManagePage extends Activity {
 				break;
 		 case R.id.iv_shuishouhuanjing:
 				// 税收环境
-				tevenueEnvironment();
+				revenueEnvironment();
 				break;
 		 default:
 			 break;
@@ -109,7 +109,7 @@ public class ManagePage extends Activity {
 	}
 
 	// 税收环境
-	private void tevenueEnvironment() {
+	private void revenueEnvironment() {
 		Intent intentTax = new Intent(ManagePage.this, ManagerTaxEnvironment.class);
 		startActivity(intentTax);
 	}
