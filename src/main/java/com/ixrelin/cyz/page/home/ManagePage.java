@@ -13,10 +13,10 @@ import com.ixrelin.cyz.page.manager.detail.RepplyMessageActivity;
  * Manager home screen that opens a manager page for each tapped icon.
  */
 public class ManagePage extends Activity {
-	private ImageView mImageiew1;
-	private ImageView mImageiew2;
-	private ImageView mImageiew3;
-	private ImageView mImageiew4;
+	private ImageView mImageView1;
+	private ImageView mImageView2;
+	private ImageView mImageView3;
+	private ImageView mImageView4;
 	private ImageView repply_message;
 	
 	
@@ -43,8 +43,8 @@ public class ManagePage extends Activity {
 	 * Only these three views are bound. The office and tax icons reach onClick by id alone.
 	 */
 	private void initView() {
-		mImageiew1 = (ImageView) findViewById(R.id.iv_gongsizhuce);
-		mImageiew2 = (ImageView) findViewById(R.id.iv_yinhangkaihu);
+		mImageView1 = (ImageView) findViewById(R.id.iv_gongsizhuce);
+		mImageView2 = (ImageView) findViewById(R.id.iv_yinhangkaihu);
 		repply_message = (ImageView) findViewById(R.id.repply_message);
 	}
 	/**
