@@ -26,13 +26,13 @@ public class ManagePage extends Activity {
 		setContentView(R.layout.manage_page);
 		initView();
 		// repply_message has this listener and is also handled in onClick, both leading to
-		// repplyMessage.
+		// replyMessage.
 		repply_message.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				// 信息回复
-				repplyMessage();
+				replyMessage();
 			}
 
 		});
@@ -55,7 +55,7 @@ public class ManagePage extends Activity {
 		 switch (v.getId()) {
 		 case R.id.repply_message:
 			// 信息回复
-				repplyMessage();
+				replyMessage();
 			break;
 		 case R.id.iv_gongsizhuce:
 			// 公司注册
@@ -77,7 +77,7 @@ public class ManagePage extends Activity {
 			 break;
 		 }
 	}
-	private void repplyMessage() {
+	private void replyMessage() {
 		Intent intent = new Intent(ManagePage.this, RepplyMessageActivity.class);
 		// The extra marks that the reply screen was opened from this page.
 		intent.putExtra("managepage","managepage" );
