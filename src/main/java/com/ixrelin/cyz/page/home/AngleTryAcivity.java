@@ -28,7 +28,7 @@ public class AngleTryAcivity extends MyActivity {
 	TextView month;
 	String loanamount, loandeadline, loanpurpose, userId;
 	EditText et, why;
-	int dayss = 0;
+	int monthCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,9 +116,9 @@ public class AngleTryAcivity extends MyActivity {
 		params.put("loanman", userId);
 		// The field is entered in units of ten thousand, so "5" is sent as "50000".
 		params.put("loanamount", loanamount + "0000");
-		// Multiplication runs before string concatenation, so dayss 2 becomes 6 and then "60";
-		// with no month picked dayss stays 0 and this sends "00".
-		params.put("loandeadline", dayss * 3 + "0");
+		// Multiplication runs before string concatenation, so monthCount 2 becomes 6 and then "60";
+		// with no month picked monthCount stays 0 and this sends "00".
+		params.put("loandeadline", monthCount * 3 + "0");
 		params.put("loanpurpose", loanpurpose);
 		params.put("loanclass", "B");
 
@@ -164,36 +164,36 @@ public class AngleTryAcivity extends MyActivity {
 			case R.id.bt_1:
 				month.setText("1个");
 				month.setGravity(Gravity.CENTER);
-				dayss = 1;
+				monthCount = 1;
 				break;
 			case R.id.bt_2:
 				month.setText("2个");
 				month.setGravity(Gravity.CENTER);
-				dayss = 2;
+				monthCount = 2;
 				break;
 			case R.id.bt_3:
 				month.setText("3个");
 				month.setGravity(Gravity.CENTER);
-				dayss = 3;
+				monthCount = 3;
 				break;
 			case R.id.bt_4:
 				month.setText("9个");
 				month.setGravity(Gravity.CENTER);
-				dayss = 9;
+				monthCount = 9;
 				break;
 			case R.id.bt_5:
 				month.setText("12个");
 				month.setGravity(Gravity.CENTER);
-				dayss = 12;
+				monthCount = 12;
 				break;
 			case R.id.bt_6:
 				month.setText("6个");
 				month.setGravity(Gravity.CENTER);
-				dayss = 6;
+				monthCount = 6;
 				break;
 			case R.id.bt_0:
 
-				// The cancel button leaves dayss and the chosen text unchanged.
+				// The cancel button leaves monthCount and the chosen text unchanged.
 				if (TextUtils.isEmpty(month.getText().toString())) {
 					month.setGravity(Gravity.CENTER_VERTICAL);
 				}
