@@ -15,10 +15,10 @@ import com.ixrelin.cyz.R;
 public class PopAngleMonth extends PopupWindow {
 
     /**
-     * Fields are bound by the ids below, not by their names: btn_9 is bt_2, btn_12 is bt_4, btn_qt
-     * is bt_5.
+     * Each field is named for the months its button offers (btn_0 cancels). Two ids differ from
+     * that count: btn_9 is bt_4 and btn_12 is bt_5.
      */
-    private Button btn_0, btn_3, btn_6, btn_9,btn_qt,btn_12,btn_1;
+    private Button btn_0, btn_3, btn_6, btn_2,btn_12,btn_9,btn_1;
 
     private View loginView;
 
@@ -30,18 +30,18 @@ public class PopAngleMonth extends PopupWindow {
         btn_0 = (Button)loginView.findViewById(R.id.bt_0);
         btn_3 = (Button)loginView.findViewById(R.id.bt_3);
         btn_6 = (Button)loginView.findViewById(R.id.bt_6);
-        btn_9 = (Button)loginView.findViewById(R.id.bt_2);
-        btn_12 = (Button)loginView.findViewById(R.id.bt_4);
+        btn_2 = (Button)loginView.findViewById(R.id.bt_2);
+        btn_9 = (Button)loginView.findViewById(R.id.bt_4);
         btn_1 = (Button)loginView.findViewById(R.id.bt_1);
-        btn_qt = (Button)loginView.findViewById(R.id.bt_5);
+        btn_12 = (Button)loginView.findViewById(R.id.bt_5);
         // All seven buttons share one listener, which has to tell them apart by view id.
         btn_0.setOnClickListener(itemsOnClick);
         btn_3.setOnClickListener(itemsOnClick);
         btn_6.setOnClickListener(itemsOnClick);
+        btn_2.setOnClickListener(itemsOnClick);
         btn_9.setOnClickListener(itemsOnClick);
-        btn_12.setOnClickListener(itemsOnClick);
         btn_1.setOnClickListener(itemsOnClick);
-        btn_qt.setOnClickListener(itemsOnClick);
+        btn_12.setOnClickListener(itemsOnClick);
         this.setContentView(loginView);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
