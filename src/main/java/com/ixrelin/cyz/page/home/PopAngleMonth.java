@@ -20,20 +20,20 @@ public class PopAngleMonth extends PopupWindow {
      */
     private Button btn_0, btn_3, btn_6, btn_2,btn_12,btn_9,btn_1;
 
-    private View loginView;
+    private View popupView;
 
     public PopAngleMonth(Activity context, View.OnClickListener itemsOnClick) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        loginView = inflater.inflate(R.layout.angle_months, null);
-        btn_0 = (Button)loginView.findViewById(R.id.bt_0);
-        btn_3 = (Button)loginView.findViewById(R.id.bt_3);
-        btn_6 = (Button)loginView.findViewById(R.id.bt_6);
-        btn_2 = (Button)loginView.findViewById(R.id.bt_2);
-        btn_9 = (Button)loginView.findViewById(R.id.bt_4);
-        btn_1 = (Button)loginView.findViewById(R.id.bt_1);
-        btn_12 = (Button)loginView.findViewById(R.id.bt_5);
+        popupView = inflater.inflate(R.layout.angle_months, null);
+        btn_0 = (Button)popupView.findViewById(R.id.bt_0);
+        btn_3 = (Button)popupView.findViewById(R.id.bt_3);
+        btn_6 = (Button)popupView.findViewById(R.id.bt_6);
+        btn_2 = (Button)popupView.findViewById(R.id.bt_2);
+        btn_9 = (Button)popupView.findViewById(R.id.bt_4);
+        btn_1 = (Button)popupView.findViewById(R.id.bt_1);
+        btn_12 = (Button)popupView.findViewById(R.id.bt_5);
         // All seven buttons share one listener, which has to tell them apart by view id.
         btn_0.setOnClickListener(itemsOnClick);
         btn_3.setOnClickListener(itemsOnClick);
@@ -42,7 +42,7 @@ public class PopAngleMonth extends PopupWindow {
         btn_9.setOnClickListener(itemsOnClick);
         btn_1.setOnClickListener(itemsOnClick);
         btn_12.setOnClickListener(itemsOnClick);
-        this.setContentView(loginView);
+        this.setContentView(popupView);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable so the popup takes key events such as back.
@@ -51,12 +51,12 @@ public class PopAngleMonth extends PopupWindow {
         // Alpha 0xB0 (176 of 255, about 69%) black dims what lies behind.
         ColorDrawable dw = new ColorDrawable(0xB0000000);
         this.setBackgroundDrawable(dw);
-        loginView.setOnTouchListener(new View.OnTouchListener() {
+        popupView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
                 // A tap released above the top of month_layout dismisses; every touch is consumed.
-                int height = loginView.findViewById(R.id.month_layout).getTop();
+                int height = popupView.findViewById(R.id.month_layout).getTop();
                 int y=(int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y < height) {
