@@ -18,7 +18,7 @@ import java.util.Map;
 public class ManagerCompanyRegister extends MyActivity {
 
     private final Map<String, View> map_shenpi = new LinkedHashMap<String, View>();
-    private final Map<String, View> map_edittexgt = new LinkedHashMap<String, View>();
+    private final Map<String, View> map_edittext = new LinkedHashMap<String, View>();
     private ImageView iv_search;
     private ImageView iv_search0;
     private ViewPagerIndicatorView viewpager_zhuce;
@@ -55,8 +55,8 @@ public class ManagerCompanyRegister extends MyActivity {
         map_shenpi.put("已完成", managerPage3());
 
        //存放EditText
-        map_edittexgt.put("weibanli", et_weibanli);
-        map_edittexgt.put("yiwancheng", et_yiwancheng);
+        map_edittext.put("weibanli", et_weibanli);
+        map_edittext.put("yiwancheng", et_yiwancheng);
     }
 
     public void GoBack(View v){
