@@ -56,7 +56,7 @@ public class ManagerRegisterProgress extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.manager_register_progress);
-		intiView();
+		initView();
 		// Both extras, "data" and "progressData", must be present, since their fields are read
 		// with toString() right away.
 		data = (EntityHomeData) getIntent().getExtras().getSerializable("data");
@@ -167,7 +167,7 @@ public class ManagerRegisterProgress extends Activity {
 
 	}
 
-	private void intiView() {
+	private void initView() {
 		iv_progress = (ImageView) findViewById(R.id.iv_progress);
 		bt_next = (Button) findViewById(R.id.bt_next);
 		mEditText = (EditText) findViewById(R.id.edittext);
