@@ -97,7 +97,7 @@ public class ManagerRegisterProgress extends Activity {
 				// id is raised before the branches, so each one shows the image for the new step.
 				// For example, a click at step 3 makes id 4 and shows progressImages[3].
 				id++;
-				String idid = Integer.toString(id);// 因为id +1
+				String newProgress = Integer.toString(id);// 因为id +1
 
 				if (id == 1) {
 
@@ -158,10 +158,10 @@ public class ManagerRegisterProgress extends Activity {
 					startActivity(intent);
 					finish();
 				}
-				System.out.println(idid + "        ========================");
+				System.out.println(newProgress + "        ========================");
 				// The new step number is sent for registerId on every click, including 10.
 				GetProgressData.getProgressData(ManagerRegisterProgress.this,
-						registerId, idid);
+						registerId, newProgress);
 			}
 		});
 
