@@ -13,7 +13,7 @@ public class GetProgressData
 	 * Sends a progress value for one register id. The reply is only printed, and the caller gets
 	 * no result back.
 	 */
-	public static void getProgressData(final Context context,String register_id, final String progress)
+	public static void sendProgress(final Context context,String register_id, final String progress)
 	{
 			Line<String, Object>  params = new Line<String, Object>() ;
 			params.put("registerId", register_id);

@@ -160,7 +160,7 @@ public class ManagerRegisterProgress extends Activity {
 				}
 				System.out.println(newProgress + "        ========================");
 				// The new step number is sent for registerId on every click, including 10.
-				GetProgressData.getProgressData(ManagerRegisterProgress.this,
+				GetProgressData.sendProgress(ManagerRegisterProgress.this,
 						registerId, newProgress);
 			}
 		});
