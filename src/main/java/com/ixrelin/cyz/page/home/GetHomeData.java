@@ -71,10 +71,8 @@ public class GetHomeData
 							 listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
 								public void onItemClick(AdapterView<?> arg0, View view, int position,long arg3) {
-									EntityHomeData list = datalist.get(position);
-									list.getTeamId();
-									String ids =list.getTeamId();
-									UpLoadCompanyProgress.upLoadProgress(context, ids, list,null);
+									EntityHomeData team = datalist.get(position);
+									UpLoadCompanyProgress.upLoadProgress(context, team.getTeamId(), team,null);
 								}
 							});
 						 }
