@@ -24,16 +24,16 @@ public class UpLoadData {
 	 * @param teamId
 	 * @param teamName
 	 * @param dialog
-	 * @param string 
+	 * @param type 
 	 */
-	public static void upLoad(Context context,String creatTeamTime, String isRegister, String registerMobile, String teamClass,String teamId,String teamName,String companyId, final Dialog dialog, String string) {
+	public static void upLoad(Context context,String creatTeamTime, String isRegister, String registerMobile, String teamClass,String teamId,String teamName,String companyId, final Dialog dialog, String type) {
 		// Kept in a static field, shared across calls.
 		con=context;
 		Line<String, Object> params = new Line<String, Object>();
 		// "1" sends team details only when all six are non-null, otherwise nothing is sent and the
 		// dialog stays open. "2" sends company id, name and team id. Any other value sends
 		// nothing.
-		if (string.equals("1")) {
+		if (type.equals("1")) {
 			if (creatTeamTime!=null&&isRegister!=null&&registerMobile!=null&&teamClass!=null&&teamId!=null&&teamName!=null) {
 				
 				params.put("teamId", teamId);
@@ -63,7 +63,7 @@ public class UpLoadData {
 				});
 			}
 			
-		} else if (string.equals("2")) {
+		} else if (type.equals("2")) {
 
 			params.put("companyId", companyId);
 			params.put("companyName", teamName);
