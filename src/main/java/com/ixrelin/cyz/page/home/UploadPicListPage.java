@@ -105,12 +105,12 @@ public class UploadPicListPage extends DmoListPage {
 	 * int)
 	 */
 	@Override
-	public void onClickInItem(int recourseId, View convertView, int position) {
-		super.onClickInItem(recourseId, convertView, position);
+	public void onClickInItem(int resId, View convertView, int position) {
+		super.onClickInItem(resId, convertView, position);
 
-		log("click in item", recourseId, convertView, position);
+		log("click in item", resId, convertView, position);
 
-		if (recourseId == R.id.ivUploadImage) {
+		if (resId == R.id.ivUploadImage) {
 			Line<String, Object> item = (Line<String, Object>) adapter
 					.getItem(position);
 
@@ -118,7 +118,7 @@ public class UploadPicListPage extends DmoListPage {
 			intent.putExtra("imageUrl", item.get("image").toString());
 			gotoPage(DmoShowPhotoPage.class, intent);
 
-		} else if (recourseId == R.id.bDeleteImage) {
+		} else if (resId == R.id.bDeleteImage) {
 			// Images outside the local upload folder are on the server; remember them for removal there
 			if (imageList.get(position).indexOf("/cyz/upload/image") < 0) {
 				// Write back after every addition so the pending server removals are kept in app.
