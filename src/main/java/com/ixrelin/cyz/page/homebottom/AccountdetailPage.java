@@ -271,7 +271,7 @@ public class AccountdetailPage extends DmoPage
 		// This assumes DateTime.now() starts with a four-digit year, one separator, then a
 		// two-digit month, matching the positions used by getData.
 		String date = DateTime.now();
-		tvYearMonth.setText(new StringBuilder(String.valueOf(date.substring(0, 4))).append("年")
+		tvYearMonth.setText(new StringBuilder(date.substring(0, 4)).append("年")
     			.append(date.substring(5, 7)).append("月").toString());
 	}
 	
@@ -332,7 +332,7 @@ public class AccountdetailPage extends DmoPage
 		month = date.substring(5, 7);		
 
 		if (month.equals("01")) {
-			resultDate =new StringBuilder(String.valueOf(String.valueOf(Integer.parseInt(year)-1))).append("年").append("12月").toString();
+			resultDate =new StringBuilder(String.valueOf(Integer.parseInt(year)-1)).append("年").append("12月").toString();
 		}else {
 			if (Integer.parseInt(month) -1 < 10) {
 				month = "0"+ String.valueOf(Integer.parseInt(month)-1);
@@ -340,7 +340,7 @@ public class AccountdetailPage extends DmoPage
 				month = String.valueOf(Integer.parseInt(month)-1);
 			}
 
-			resultDate = new StringBuilder(String.valueOf(year)).append("年").append(month).append("月").toString();
+			resultDate = new StringBuilder(year).append("年").append(month).append("月").toString();
 		}
 
 		return resultDate;
@@ -358,7 +358,7 @@ public class AccountdetailPage extends DmoPage
 		month = date.substring(5, 7);		
 
 		if (month.equals("12")) {
-			resultDate =new StringBuilder(String.valueOf(String.valueOf(Integer.parseInt(year)+1))).append("年").append("01月").toString();
+			resultDate =new StringBuilder(String.valueOf(Integer.parseInt(year)+1)).append("年").append("01月").toString();
 		}else {
 			if (Integer.parseInt(month) +1 < 10) {
 				month = "0"+ String.valueOf(Integer.parseInt(month)+1);
@@ -366,7 +366,7 @@ public class AccountdetailPage extends DmoPage
 				month = String.valueOf(Integer.parseInt(month)+1);
 			}
 			
-			resultDate = new StringBuilder(String.valueOf(year)).append("年").append(month).append("月").toString();
+			resultDate = new StringBuilder(year).append("年").append(month).append("月").toString();
 		}
 
 		return resultDate;
@@ -443,7 +443,7 @@ public class AccountdetailPage extends DmoPage
 				holder.tvcategories.setText(data.get("accountCategoriesName", "").toString());
 			}
 			if (data.get("createAtDay") != null && "Z".equals(data.get("accountType").toString())) {
-				holder.tvday.setText(new StringBuilder(String.valueOf(data.get("createAtDay").toString())).append("日").toString());
+				holder.tvday.setText(new StringBuilder(data.get("createAtDay").toString()).append("日").toString());
 			}
 			if (data.get("userId") != null && "Z".equals(data.get("accountType").toString())) {
 
@@ -451,7 +451,7 @@ public class AccountdetailPage extends DmoPage
 						R.drawable.cyz_user_photo, R.drawable.cyz_user_photo);
 				// The photo is fetched from the API base URL by userId, with userPhote defaulting
 				// to "0". The default user photo is shown while loading and on error.
-				String imageUrl = new StringBuilder(String.valueOf(getString(R.string.api_url))).append("common/doDownload.do?userId=")
+				String imageUrl = new StringBuilder(getString(R.string.api_url)).append("common/doDownload.do?userId=")
 						.append(data.get("userId").toString()).append("&userPhote=")
 						.append(data.get("userPhote", "0").toString()).toString();
 				ImageCacheManager.getInstance().getImage(imageUrl, listener);
@@ -517,13 +517,13 @@ public class AccountdetailPage extends DmoPage
 				holder.tvcategories.setText(data.get("accountCategoriesName", "").toString());
 			}
 			if (data.get("createAtDay") != null && "S".equals(data.get("accountType").toString())) {
-				holder.tvday.setText(new StringBuilder(String.valueOf(data.get("createAtDay").toString())).append("日").toString());
+				holder.tvday.setText(new StringBuilder(data.get("createAtDay").toString()).append("日").toString());
 			}
 			if (data.get("userId") != null && "S".equals(data.get("accountType").toString())) {
 
 				ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.ivuserphoto, 
 						R.drawable.cyz_user_photo, R.drawable.cyz_user_photo);
-				String imageUrl = new StringBuilder(String.valueOf(getString(R.string.api_url))).append("common/doDownload.do?userId=")
+				String imageUrl = new StringBuilder(getString(R.string.api_url)).append("common/doDownload.do?userId=")
 						.append(data.get("userId").toString()).append("&userPhote=")
 						.append(data.get("userPhote", "0").toString()).toString();
 				ImageCacheManager.getInstance().getImage(imageUrl, listener);
