@@ -61,7 +61,7 @@ public class AccountdetailPage extends DmoPage
 		};
 	};
 	
-	private ArrayList<View> view = new ArrayList<View>(); 
+	private ArrayList<View> pages = new ArrayList<View>(); 
 	public AccountdetailPage()
 	{
 		super(R.layout.accountdetail_page);
@@ -252,8 +252,8 @@ public class AccountdetailPage extends DmoPage
 		inflater = getLayoutInflater();
 		View expense = inflater.inflate(R.layout.expenses_fragment, null);
 		View incomes = inflater.inflate(R.layout.income_fragment, null);
-		view.add(expense);
-		view.add(incomes);
+		pages.add(expense);
+		pages.add(incomes);
 		
 		expenses = (ListView)expense.findViewById(R.id.listview_expenses);
 		income = (ListView)incomes.findViewById(R.id.listview_income);
@@ -633,7 +633,7 @@ public class AccountdetailPage extends DmoPage
 	    // Number of pages: the expenses and income lists
 	    @Override  
 	    public int getCount() {  
-	        return view.size(); 
+	        return pages.size(); 
 	    }  
 
 	    @Override  
@@ -646,16 +646,16 @@ public class AccountdetailPage extends DmoPage
 	    @Override  
 	    public Object instantiateItem(ViewGroup container, int position) {  
 	        // Add the newly created page to the ViewPager
-	    	container.addView(view.get(position));  
+	    	container.addView(pages.get(position));  
 	        
 	        /*返回的page即为该页面的key*/    
-	        return view.get(position);  
+	        return pages.get(position);  
 	    }  
 
 	    @Override  
 	    public void destroyItem(ViewGroup container, int position, Object object) {  
 	        // Remove a page for the given position  
-	    	container.removeView(view.get(position));  
+	    	container.removeView(pages.get(position));  
 	    } 
 	}  
 	
