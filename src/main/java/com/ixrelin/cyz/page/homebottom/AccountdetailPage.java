@@ -409,17 +409,17 @@ public class AccountdetailPage extends DmoPage
 		@Override
 		public View getView(int position, View view, ViewGroup parent)
 		{
-			LoanHolder holder = null;
+			DetailHolder holder = null;
 			Line<String, Object> data = dataExpenses.get(position);
 			if(view != null)
 			{
-				holder = (LoanHolder) view.getTag();
+				holder = (DetailHolder) view.getTag();
 			}
 			else
 			{
 				view = View.inflate(AccountdetailPage.this,
 						R.layout.accountdetail_item, null);
-				holder = new LoanHolder();
+				holder = new DetailHolder();
 				// The holder's views are looked up only when the row that inflates the view has
 				// type "Z". A recycled view keeps that holder for later rows.
 				if ("Z".equals(data.get("accountType").toString())) {
@@ -484,17 +484,17 @@ public class AccountdetailPage extends DmoPage
 		@Override
 		public View getView(int position, View view, ViewGroup parent)
 		{
-			LoanHolder holder = null;
+			DetailHolder holder = null;
 			Line<String, Object> data = dataIncome.get(position);
 			if(view != null)
 			{
-				holder = (LoanHolder) view.getTag();
+				holder = (DetailHolder) view.getTag();
 			}
 			else
 			{
 				view = View.inflate(AccountdetailPage.this,
 						R.layout.accountdetail_income, null);
-				holder = new LoanHolder();
+				holder = new DetailHolder();
 				// The same holder rules as the spending adapter apply, using the "S" view ids of
 				// the income row layout.
 				if ("S".equals(data.get("accountType").toString())) {
@@ -617,7 +617,7 @@ public class AccountdetailPage extends DmoPage
 	/**
 	 * Holds the row views so recycled rows skip findViewById. Both adapters share it.
 	 */
-	static class LoanHolder{
+	static class DetailHolder{
 		TextView tvuserName;
 		CircleImageView ivuserphoto;
 		TextView tvcategories;
