@@ -136,7 +136,7 @@ public class AccountdetailPage extends DmoPage
 	
 	
 	private void initViewPager() {
-    	mViewPager.setAdapter(new IncomePageAdapter());  
+    	mViewPager.setAdapter(new DetailPageAdapter());  
 
         /*绑定事件*/  
     	mViewPager.setOnPageChangeListener(new MyPagerListener());  		
@@ -629,7 +629,7 @@ public class AccountdetailPage extends DmoPage
 	 * The pages are the two inflated views in the order init added them: spending at 0, income at
 	 * 1. Each view also serves as its own page key.
 	 */
-	class IncomePageAdapter extends PagerAdapter {  
+	class DetailPageAdapter extends PagerAdapter {  
 	    // Number of pages: the expenses and income lists
 	    @Override  
 	    public int getCount() {  
