@@ -315,7 +315,7 @@ public class AccountingPage extends DmoPage{
      * Checks amount, date and category in that order, and stops at the first missing one with a
      * message.
      */
-    private void dosave(final boolean b){//保存
+    private void dosave(final boolean goBackAfter){//保存
         String amount=etamount.getText().toString();
         if(Validator.isEmpty(amount)){
             msgbox(getString(R.string.msg_amount));
@@ -368,7 +368,7 @@ public class AccountingPage extends DmoPage{
                         }
                     }
                     if(saveIMGList.size()>0){
-                        doUploadImage(0,params,b);
+                        doUploadImage(0,params,goBackAfter);
                     }else{
                         API.doSaveBookKByuserId(this, params, new HttpCallback() {
                             @Override
@@ -376,9 +376,9 @@ public class AccountingPage extends DmoPage{
                                 List<Object> ret = new List<Object>(result);
                                 if(ret.size()>0&&"OK".equals(ret.get(0))){
                                     msgbox("保存成功");
-                                    // b true returns to the previous page after saving. b false
+                                    // With goBackAfter the page returns to the previous one after saving; without, it
                                     // clears the form for the next entry.
-                                    if(b){
+                                    if(goBackAfter){
                                         goBack();
                                     }else{
                                         initContent();
@@ -408,7 +408,7 @@ public class AccountingPage extends DmoPage{
         }
     }
 
-    private void doUploadImage(final int idx,final Line<String, Object>params,final boolean b) {
+    private void doUploadImage(final int idx,final Line<String, Object>params,final boolean goBackAfter) {
         // The title shows the total number of listed images and the 1-based index of the current
         // upload.
         progressDialog.setTitle(getString(R.string.uploading)+"图片 "+imageList.size()+"-"+(idx+1));
@@ -444,10 +444,10 @@ public class AccountingPage extends DmoPage{
                         params.put("cyzbookkeepingId", ret.get(1).toString());
                         params.put("nosave", "1");
                         System.out.println("ret.get(1).toString()"+ret.get(1).toString());
-                        doUploadImage(idx+1,params,b);
+                        doUploadImage(idx+1,params,goBackAfter);
                     }else{
                         // Last image done: the image lists are cleared, and both buttons of the
-                        // message box lead to the same next step as b.
+                        // message box lead to the same next step as goBackAfter.
                         iv_save.setEnabled(true);
                         imageList.clear();
                         app.remove("imageList");
@@ -455,7 +455,7 @@ public class AccountingPage extends DmoPage{
                         DmoUtil.msgbox(AccountingPage.this, "上传完毕", new MsgboxCallback() {
                             @Override
                             public void onOK() {
-                                if(b){
+                                if(goBackAfter){
                                     goBack();
                                 }else{
                                     initContent();
@@ -464,7 +464,7 @@ public class AccountingPage extends DmoPage{
 
                             @Override
                             public void onCancel() {
-                                if(b){
+                                if(goBackAfter){
                                     goBack();
                                 }else{
                                     initContent();
