@@ -242,7 +242,7 @@ public class AccountingPage extends DmoPage{
                 oncategoriesClick();
                 break;
             case R.id.iv_save://确定保存
-                if(isfastDoubleClick())dosave(true);
+                if(isNotFastDoubleClick())dosave(true);
                 break;
             case R.id.btout://支出
                 onoutclick(v);
@@ -265,8 +265,8 @@ public class AccountingPage extends DmoPage{
         dialog.setContentView(view,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         // The "choose from list" button and its divider are made visible on this page.
-        view.findViewById(R.id.btchoocephoto).setVisibility(0);
-        view.findViewById(R.id.tvcpline).setVisibility(0);
+        view.findViewById(R.id.btchoocephoto).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.tvcpline).setVisibility(View.VISIBLE);
         view.findViewById(R.id.btchoocephoto).setOnClickListener(new onDialogClickListener());
         view.findViewById(R.id.btPhote).setOnClickListener(new onDialogClickListener());
         view.findViewById(R.id.btCamera).setOnClickListener(new onDialogClickListener());
@@ -315,7 +315,7 @@ public class AccountingPage extends DmoPage{
      * Checks amount, date and category in that order, and stops at the first missing one with a
      * message.
      */
-    private void dosave(final boolean b){//保存
+    private void dosave(final boolean goBackAfter){//保存
         String amount=etamount.getText().toString();
         if(Validator.isEmpty(amount)){
             msgbox(getString(R.string.msg_amount));
@@ -368,8 +368,7 @@ public class AccountingPage extends DmoPage{
                         }
                     }
                     if(saveIMGList.size()>0){
-                        int idx=0;
-                        doUploadImage(idx,params,b);
+                        doUploadImage(0,params,goBackAfter);
                     }else{
                         API.doSaveBookKByuserId(this, params, new HttpCallback() {
                             @Override
@@ -377,9 +376,9 @@ public class AccountingPage extends DmoPage{
                                 List<Object> ret = new List<Object>(result);
                                 if(ret.size()>0&&"OK".equals(ret.get(0))){
                                     msgbox("保存成功");
-                                    // b true returns to the previous page after saving. b false
+                                    // With goBackAfter the page returns to the previous one after saving; without, it
                                     // clears the form for the next entry.
-                                    if(b){
+                                    if(goBackAfter){
                                         goBack();
                                     }else{
                                         initContent();
@@ -409,7 +408,7 @@ public class AccountingPage extends DmoPage{
         }
     }
 
-    private void doUploadImage(final int idx,final Line<String, Object>params,final boolean b) {
+    private void doUploadImage(final int idx,final Line<String, Object>params,final boolean goBackAfter) {
         // The title shows the total number of listed images and the 1-based index of the current
         // upload.
         progressDialog.setTitle(getString(R.string.uploading)+"图片 "+imageList.size()+"-"+(idx+1));
@@ -445,10 +444,10 @@ public class AccountingPage extends DmoPage{
                         params.put("cyzbookkeepingId", ret.get(1).toString());
                         params.put("nosave", "1");
                         System.out.println("ret.get(1).toString()"+ret.get(1).toString());
-                        doUploadImage(idx+1,params,b);
+                        doUploadImage(idx+1,params,goBackAfter);
                     }else{
                         // Last image done: the image lists are cleared, and both buttons of the
-                        // message box lead to the same next step as b.
+                        // message box lead to the same next step as goBackAfter.
                         iv_save.setEnabled(true);
                         imageList.clear();
                         app.remove("imageList");
@@ -456,7 +455,7 @@ public class AccountingPage extends DmoPage{
                         DmoUtil.msgbox(AccountingPage.this, "上传完毕", new MsgboxCallback() {
                             @Override
                             public void onOK() {
-                                if(b){
+                                if(goBackAfter){
                                     goBack();
                                 }else{
                                     initContent();
@@ -465,7 +464,7 @@ public class AccountingPage extends DmoPage{
 
                             @Override
                             public void onCancel() {
-                                if(b){
+                                if(goBackAfter){
                                     goBack();
                                 }else{
                                     initContent();
@@ -632,15 +631,15 @@ public class AccountingPage extends DmoPage{
         String   	getamountSource= intent.getStringExtra("getamountSource");
         String getuserId = intent.getStringExtra("userId");
         String   	getAmarks = intent.getStringExtra("remarks");
-        String   	getImagess= intent.getStringExtra("images");
+        String   	getImages= intent.getStringExtra("images");
         // A length above 2 skips an empty JSON array "[]". Each element must be an object with
         // "uploadImage". That value is turned into a download URL, which dosave later recognises
         // by "/doDownload2".
-        if(!Validator.isEmpty(getImagess)&&getImagess.length()>2){
-            System.out.println(getImagess);
+        if(!Validator.isEmpty(getImages)&&getImages.length()>2){
+            System.out.println(getImages);
             JSONArray arr;
             try {
-                arr = new JSONArray(getImagess);
+                arr = new JSONArray(getImages);
                 System.out.println(arr.length());
                 for(int i=0;i<arr.length();i++){
                     System.out.println(arr.get(i).toString());
@@ -655,7 +654,7 @@ public class AccountingPage extends DmoPage{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            System.out.println(getImagess.split(",")[0]);
+            System.out.println(getImages.split(",")[0]);
         }
         // Amount source "D" only applies to expenses, so the expense view is forced before the
         // radio button is checked.
@@ -870,17 +869,17 @@ public class AccountingPage extends DmoPage{
         }
     }
 
-    private boolean isfastDoubleClick(){
+    private boolean isNotFastDoubleClick(){
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
-        boolean nothedId=false;
+        boolean notFast=false;
         // Returns true only when more than 500 ms have passed since the last tap; on the first
         // call the gap from 0 is large, so it passes. Each page keeps its own lastClickTime, so a
         // new record's page is not held back by the save of the one before.
         if ( 0 <timeD && timeD> 500){
-            nothedId=true;
+            notFast=true;
         }
         lastClickTime = time;
-        return nothedId;
+        return notFast;
     }
 }

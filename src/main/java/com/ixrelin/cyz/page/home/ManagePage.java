@@ -13,10 +13,10 @@ import com.ixrelin.cyz.page.manager.detail.RepplyMessageActivity;
  * Manager home screen that opens a manager page for each tapped icon.
  */
 public class ManagePage extends Activity {
-	private ImageView mImageiew1;
-	private ImageView mImageiew2;
-	private ImageView mImageiew3;
-	private ImageView mImageiew4;
+	private ImageView mImageView1;
+	private ImageView mImageView2;
+	private ImageView mImageView3;
+	private ImageView mImageView4;
 	private ImageView repply_message;
 	
 	
@@ -26,13 +26,13 @@ public class ManagePage extends Activity {
 		setContentView(R.layout.manage_page);
 		initView();
 		// repply_message has this listener and is also handled in onClick, both leading to
-		// repplyMessage.
+		// replyMessage.
 		repply_message.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				// 信息回复
-				repplyMessage();
+				replyMessage();
 			}
 
 		});
@@ -43,8 +43,8 @@ public class ManagePage extends Activity {
 	 * Only these three views are bound. The office and tax icons reach onClick by id alone.
 	 */
 	private void initView() {
-		mImageiew1 = (ImageView) findViewById(R.id.iv_gongsizhuce);
-		mImageiew2 = (ImageView) findViewById(R.id.iv_yinhangkaihu);
+		mImageView1 = (ImageView) findViewById(R.id.iv_gongsizhuce);
+		mImageView2 = (ImageView) findViewById(R.id.iv_yinhangkaihu);
 		repply_message = (ImageView) findViewById(R.id.repply_message);
 	}
 	/**
@@ -55,7 +55,7 @@ public class ManagePage extends Activity {
 		 switch (v.getId()) {
 		 case R.id.repply_message:
 			// 信息回复
-				repplyMessage();
+				replyMessage();
 			break;
 		 case R.id.iv_gongsizhuce:
 			// 公司注册
@@ -71,13 +71,13 @@ public class ManagePage extends Activity {
 				break;
 		 case R.id.iv_shuishouhuanjing:
 				// 税收环境
-				tevenueEnvironment();
+				revenueEnvironment();
 				break;
 		 default:
 			 break;
 		 }
 	}
-	private void repplyMessage() {
+	private void replyMessage() {
 		Intent intent = new Intent(ManagePage.this, RepplyMessageActivity.class);
 		// The extra marks that the reply screen was opened from this page.
 		intent.putExtra("managepage","managepage" );
@@ -109,7 +109,7 @@ public class ManagePage extends Activity {
 	}
 
 	// 税收环境
-	private void tevenueEnvironment() {
+	private void revenueEnvironment() {
 		Intent intentTax = new Intent(ManagePage.this, ManagerTaxEnvironment.class);
 		startActivity(intentTax);
 	}

@@ -56,7 +56,7 @@ public class ManagerRegisterProgress extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.manager_register_progress);
-		intiView();
+		initView();
 		// Both extras, "data" and "progressData", must be present, since their fields are read
 		// with toString() right away.
 		data = (EntityHomeData) getIntent().getExtras().getSerializable("data");
@@ -97,7 +97,7 @@ public class ManagerRegisterProgress extends Activity {
 				// id is raised before the branches, so each one shows the image for the new step.
 				// For example, a click at step 3 makes id 4 and shows progressImages[3].
 				id++;
-				String idid = Integer.toString(id);// 因为id +1
+				String newProgress = Integer.toString(id);// 因为id +1
 
 				if (id == 1) {
 
@@ -158,16 +158,16 @@ public class ManagerRegisterProgress extends Activity {
 					startActivity(intent);
 					finish();
 				}
-				System.out.println(idid + "        ========================");
+				System.out.println(newProgress + "        ========================");
 				// The new step number is sent for registerId on every click, including 10.
-				GetProgressData.getProgressData(ManagerRegisterProgress.this,
-						registerId, idid);
+				GetProgressData.sendProgress(ManagerRegisterProgress.this,
+						registerId, newProgress);
 			}
 		});
 
 	}
 
-	private void intiView() {
+	private void initView() {
 		iv_progress = (ImageView) findViewById(R.id.iv_progress);
 		bt_next = (Button) findViewById(R.id.bt_next);
 		mEditText = (EditText) findViewById(R.id.edittext);

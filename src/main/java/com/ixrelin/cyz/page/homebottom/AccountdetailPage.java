@@ -61,7 +61,7 @@ public class AccountdetailPage extends DmoPage
 		};
 	};
 	
-	private ArrayList<View> view = new ArrayList<View>(); 
+	private ArrayList<View> pages = new ArrayList<View>(); 
 	public AccountdetailPage()
 	{
 		super(R.layout.accountdetail_page);
@@ -136,7 +136,7 @@ public class AccountdetailPage extends DmoPage
 	
 	
 	private void initViewPager() {
-    	mViewPager.setAdapter(new IncomePageAdapter());  
+    	mViewPager.setAdapter(new DetailPageAdapter());  
 
         /*绑定事件*/  
     	mViewPager.setOnPageChangeListener(new MyPagerListener());  		
@@ -252,8 +252,8 @@ public class AccountdetailPage extends DmoPage
 		inflater = getLayoutInflater();
 		View expense = inflater.inflate(R.layout.expenses_fragment, null);
 		View incomes = inflater.inflate(R.layout.income_fragment, null);
-		view.add(expense);
-		view.add(incomes);
+		pages.add(expense);
+		pages.add(incomes);
 		
 		expenses = (ListView)expense.findViewById(R.id.listview_expenses);
 		income = (ListView)incomes.findViewById(R.id.listview_income);
@@ -271,7 +271,7 @@ public class AccountdetailPage extends DmoPage
 		// This assumes DateTime.now() starts with a four-digit year, one separator, then a
 		// two-digit month, matching the positions used by getData.
 		String date = DateTime.now();
-		tvYearMonth.setText(new StringBuilder(String.valueOf(date.substring(0, 4))).append("年")
+		tvYearMonth.setText(new StringBuilder(date.substring(0, 4)).append("年")
     			.append(date.substring(5, 7)).append("月").toString());
 	}
 	
@@ -332,7 +332,7 @@ public class AccountdetailPage extends DmoPage
 		month = date.substring(5, 7);		
 
 		if (month.equals("01")) {
-			resultDate =new StringBuilder(String.valueOf(String.valueOf(Integer.parseInt(year)-1))).append("年").append("12月").toString();
+			resultDate =new StringBuilder(String.valueOf(Integer.parseInt(year)-1)).append("年").append("12月").toString();
 		}else {
 			if (Integer.parseInt(month) -1 < 10) {
 				month = "0"+ String.valueOf(Integer.parseInt(month)-1);
@@ -340,7 +340,7 @@ public class AccountdetailPage extends DmoPage
 				month = String.valueOf(Integer.parseInt(month)-1);
 			}
 
-			resultDate = new StringBuilder(String.valueOf(year)).append("年").append(month).append("月").toString();
+			resultDate = new StringBuilder(year).append("年").append(month).append("月").toString();
 		}
 
 		return resultDate;
@@ -358,7 +358,7 @@ public class AccountdetailPage extends DmoPage
 		month = date.substring(5, 7);		
 
 		if (month.equals("12")) {
-			resultDate =new StringBuilder(String.valueOf(String.valueOf(Integer.parseInt(year)+1))).append("年").append("01月").toString();
+			resultDate =new StringBuilder(String.valueOf(Integer.parseInt(year)+1)).append("年").append("01月").toString();
 		}else {
 			if (Integer.parseInt(month) +1 < 10) {
 				month = "0"+ String.valueOf(Integer.parseInt(month)+1);
@@ -366,7 +366,7 @@ public class AccountdetailPage extends DmoPage
 				month = String.valueOf(Integer.parseInt(month)+1);
 			}
 			
-			resultDate = new StringBuilder(String.valueOf(year)).append("年").append(month).append("月").toString();
+			resultDate = new StringBuilder(year).append("年").append(month).append("月").toString();
 		}
 
 		return resultDate;
@@ -409,17 +409,17 @@ public class AccountdetailPage extends DmoPage
 		@Override
 		public View getView(int position, View view, ViewGroup parent)
 		{
-			LoanHolder holder = null;
+			DetailHolder holder = null;
 			Line<String, Object> data = dataExpenses.get(position);
 			if(view != null)
 			{
-				holder = (LoanHolder) view.getTag();
+				holder = (DetailHolder) view.getTag();
 			}
 			else
 			{
 				view = View.inflate(AccountdetailPage.this,
 						R.layout.accountdetail_item, null);
-				holder = new LoanHolder();
+				holder = new DetailHolder();
 				// The holder's views are looked up only when the row that inflates the view has
 				// type "Z". A recycled view keeps that holder for later rows.
 				if ("Z".equals(data.get("accountType").toString())) {
@@ -443,7 +443,7 @@ public class AccountdetailPage extends DmoPage
 				holder.tvcategories.setText(data.get("accountCategoriesName", "").toString());
 			}
 			if (data.get("createAtDay") != null && "Z".equals(data.get("accountType").toString())) {
-				holder.tvday.setText(new StringBuilder(String.valueOf(data.get("createAtDay").toString())).append("日").toString());
+				holder.tvday.setText(new StringBuilder(data.get("createAtDay").toString()).append("日").toString());
 			}
 			if (data.get("userId") != null && "Z".equals(data.get("accountType").toString())) {
 
@@ -451,7 +451,7 @@ public class AccountdetailPage extends DmoPage
 						R.drawable.cyz_user_photo, R.drawable.cyz_user_photo);
 				// The photo is fetched from the API base URL by userId, with userPhote defaulting
 				// to "0". The default user photo is shown while loading and on error.
-				String imageUrl = new StringBuilder(String.valueOf(getString(R.string.api_url))).append("common/doDownload.do?userId=")
+				String imageUrl = new StringBuilder(getString(R.string.api_url)).append("common/doDownload.do?userId=")
 						.append(data.get("userId").toString()).append("&userPhote=")
 						.append(data.get("userPhote", "0").toString()).toString();
 				ImageCacheManager.getInstance().getImage(imageUrl, listener);
@@ -484,17 +484,17 @@ public class AccountdetailPage extends DmoPage
 		@Override
 		public View getView(int position, View view, ViewGroup parent)
 		{
-			LoanHolder holder = null;
+			DetailHolder holder = null;
 			Line<String, Object> data = dataIncome.get(position);
 			if(view != null)
 			{
-				holder = (LoanHolder) view.getTag();
+				holder = (DetailHolder) view.getTag();
 			}
 			else
 			{
 				view = View.inflate(AccountdetailPage.this,
 						R.layout.accountdetail_income, null);
-				holder = new LoanHolder();
+				holder = new DetailHolder();
 				// The same holder rules as the spending adapter apply, using the "S" view ids of
 				// the income row layout.
 				if ("S".equals(data.get("accountType").toString())) {
@@ -517,13 +517,13 @@ public class AccountdetailPage extends DmoPage
 				holder.tvcategories.setText(data.get("accountCategoriesName", "").toString());
 			}
 			if (data.get("createAtDay") != null && "S".equals(data.get("accountType").toString())) {
-				holder.tvday.setText(new StringBuilder(String.valueOf(data.get("createAtDay").toString())).append("日").toString());
+				holder.tvday.setText(new StringBuilder(data.get("createAtDay").toString()).append("日").toString());
 			}
 			if (data.get("userId") != null && "S".equals(data.get("accountType").toString())) {
 
 				ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.ivuserphoto, 
 						R.drawable.cyz_user_photo, R.drawable.cyz_user_photo);
-				String imageUrl = new StringBuilder(String.valueOf(getString(R.string.api_url))).append("common/doDownload.do?userId=")
+				String imageUrl = new StringBuilder(getString(R.string.api_url)).append("common/doDownload.do?userId=")
 						.append(data.get("userId").toString()).append("&userPhote=")
 						.append(data.get("userPhote", "0").toString()).toString();
 				ImageCacheManager.getInstance().getImage(imageUrl, listener);
@@ -617,7 +617,7 @@ public class AccountdetailPage extends DmoPage
 	/**
 	 * Holds the row views so recycled rows skip findViewById. Both adapters share it.
 	 */
-	static class LoanHolder{
+	static class DetailHolder{
 		TextView tvuserName;
 		CircleImageView ivuserphoto;
 		TextView tvcategories;
@@ -629,11 +629,11 @@ public class AccountdetailPage extends DmoPage
 	 * The pages are the two inflated views in the order init added them: spending at 0, income at
 	 * 1. Each view also serves as its own page key.
 	 */
-	class IncomePageAdapter extends PagerAdapter {  
+	class DetailPageAdapter extends PagerAdapter {  
 	    // Number of pages: the expenses and income lists
 	    @Override  
 	    public int getCount() {  
-	        return view.size(); 
+	        return pages.size(); 
 	    }  
 
 	    @Override  
@@ -646,16 +646,16 @@ public class AccountdetailPage extends DmoPage
 	    @Override  
 	    public Object instantiateItem(ViewGroup container, int position) {  
 	        // Add the newly created page to the ViewPager
-	    	container.addView(view.get(position));  
+	    	container.addView(pages.get(position));  
 	        
 	        /*返回的page即为该页面的key*/    
-	        return view.get(position);  
+	        return pages.get(position);  
 	    }  
 
 	    @Override  
 	    public void destroyItem(ViewGroup container, int position, Object object) {  
 	        // Remove a page for the given position  
-	    	container.removeView(view.get(position));  
+	    	container.removeView(pages.get(position));  
 	    } 
 	}  
 	
