@@ -11,7 +11,7 @@ public class CApplication extends Application {
      * Set in onCreate, so getInstance returns null before the application has been created.
      */
     public static CApplication instance;
-    public static String sheariamgepath = "";// 裁剪图片路径
+    public static String shearimagepath = "";// 裁剪图片路径
     public static String photographpath = "";// 拍照图片路径
 
     public static CApplication getInstance() {

@@ -82,7 +82,7 @@ public class BankNewlyIncreased extends MyActivity {
 	private int REQUEST_CODE = 99;//打开头像选择对话框时的请求码
 	private final String avatorpath = Environment
 	        .getExternalStorageDirectory() + "/honaf/avator/";//调用相机后图片存储目录
-	private String sheariamgepath = "";
+	private String shearimagepath = "";
 	private String photographpath = "";
 	private String shengShiQu;
 	SelectAreaWheelPopW popW = new SelectAreaWheelPopW();
@@ -423,11 +423,11 @@ public class BankNewlyIncreased extends MyActivity {
 			iv_logo.setImageDrawable(drawable);
 			// An empty path falls back to the one stored in CApplication when the camera or album
 			// result was handled.
-			if ("".equals(sheariamgepath)) {
-				sheariamgepath = CApplication.sheariamgepath;
+			if ("".equals(shearimagepath)) {
+				shearimagepath = CApplication.shearimagepath;
 			}
 			// 写入sd本地
-			try (FileOutputStream out = new FileOutputStream(sheariamgepath)) {
+			try (FileOutputStream out = new FileOutputStream(shearimagepath)) {
 				 // PNG is lossless, so the quality value 90 has no effect.
 				 photo.compress(Bitmap.CompressFormat.PNG, 90, out);
 			} catch (Exception e) {
@@ -467,13 +467,13 @@ public class BankNewlyIncreased extends MyActivity {
 						photographpath = CApplication.photographpath;
 					}
 					// The crop is started first; the compressed copy is written to a new
-					// sheariamgepath while the crop screen is open, and the cropped bitmap arrives
+					// shearimagepath while the crop screen is open, and the cropped bitmap arrives
 					// later under RESULT_REQUEST_CODE.
 					startPhotoZoom(Uri.fromFile(new File(photographpath)));
-					sheariamgepath = avatorpath + "qmimage"
+					shearimagepath = avatorpath + "qmimage"
 					        + new Date().getTime() + ".jpg";
-					CApplication.sheariamgepath = sheariamgepath;
-					ImageUtil.getimage(photographpath, sheariamgepath,
+					CApplication.shearimagepath = shearimagepath;
+					ImageUtil.getimage(photographpath, shearimagepath,
 					        avatorpath);
 
 				}
@@ -508,10 +508,10 @@ public class BankNewlyIncreased extends MyActivity {
 					cursor.moveToFirst();
 					// 最后根据索引值获取图片路径
 					String path = cursor.getString(column_index);
-					sheariamgepath = avatorpath + "qmimage"
+					shearimagepath = avatorpath + "qmimage"
 					        + new Date().getTime() + ".jpg";
-					CApplication.sheariamgepath = sheariamgepath;
-					ImageUtil.getimage(path, sheariamgepath, avatorpath);
+					CApplication.shearimagepath = shearimagepath;
+					ImageUtil.getimage(path, shearimagepath, avatorpath);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

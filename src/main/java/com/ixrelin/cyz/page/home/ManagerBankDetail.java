@@ -99,7 +99,7 @@ public class ManagerBankDetail extends MyActivity {
 	private static final int RESULT_REQUEST_CODE = 8;
 	private static final int TAKE_PICTURE = 1;
 	private final String avatorpath = Environment.getExternalStorageDirectory() + "/honaf/avator/";// 用户头像
-	private String sheariamgepath = "";
+	private String shearimagepath = "";
 	private String photographpath = "";
 	String id;
 	String imgId;
@@ -552,12 +552,12 @@ public class ManagerBankDetail extends MyActivity {
 			  drawable = new BitmapDrawable(photo);
 				iv_photo.setImageDrawable(drawable);
 				// Falls back to the path kept in CApplication when this field is empty.
-				if("".equals(sheariamgepath)){
-					sheariamgepath = CApplication.sheariamgepath;
+				if("".equals(shearimagepath)){
+					shearimagepath = CApplication.shearimagepath;
 				}
 				FileOutputStream out;
 				try {
-					out = new FileOutputStream(sheariamgepath);
+					out = new FileOutputStream(shearimagepath);
 					// The PNG format ignores the quality value of 90.
 					photo.compress(Bitmap.CompressFormat.PNG, 90, out);
 					out.close();
@@ -616,10 +616,10 @@ public class ManagerBankDetail extends MyActivity {
 						String path = cursor.getString(column_index);					
 						// Each copy gets a new timestamped name under avatorpath, and it is
 						// mirrored to CApplication for getImageToView.
-						sheariamgepath = avatorpath + "qmimage"
+						shearimagepath = avatorpath + "qmimage"
 								+ new Date().getTime() + ".jpg";
-						CApplication.sheariamgepath = sheariamgepath;
-						ImageUtil.getimage(path,sheariamgepath,avatorpath);
+						CApplication.shearimagepath = shearimagepath;
+						ImageUtil.getimage(path,shearimagepath,avatorpath);
 						
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -639,10 +639,10 @@ public class ManagerBankDetail extends MyActivity {
 						}
 						Uri mUri = Uri.fromFile(new File(photographpath));// 图片的路径
 						startPhotoZoom(mUri);
-						sheariamgepath = avatorpath + "qmimage"
+						shearimagepath = avatorpath + "qmimage"
 								+ new Date().getTime() + ".jpg";
-						CApplication.sheariamgepath = sheariamgepath;
-						ImageUtil.getimage(photographpath,sheariamgepath,avatorpath);
+						CApplication.shearimagepath = shearimagepath;
+						ImageUtil.getimage(photographpath,shearimagepath,avatorpath);
 						
 					}break;
 				case RESULT_REQUEST_CODE:
@@ -650,7 +650,7 @@ public class ManagerBankDetail extends MyActivity {
 					if (data != null) {
 						if (sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
 							// Runs only with mounted storage, because getImageToView writes the
-							// bitmap to sheariamgepath.
+							// bitmap to shearimagepath.
 							getImageToView(data);
 						}
 					} break;

@@ -90,7 +90,7 @@ public class ManagerOfficeDetail extends MyActivity{
 	 * Static, so a logo path set on one instance is seen by the next, until AddOfficeUtil sends it.
 	 */
 	public static String logopath = null;
-	private String sheariamgepath = "";
+	private String shearimagepath = "";
 	private String photographpath = "";
 	private final String avatorpath = Environment
 			.getExternalStorageDirectory() + "/honaf/avator/";
@@ -529,11 +529,11 @@ public class ManagerOfficeDetail extends MyActivity{
 			iv_photo.setImageDrawable(drawable);
 
 			// Falls back to the path kept in CApplication when this instance has none.
-			if ("".equals(sheariamgepath)) {
-				sheariamgepath = CApplication.sheariamgepath;
+			if ("".equals(shearimagepath)) {
+				shearimagepath = CApplication.shearimagepath;
 			}
 			try {
-				FileOutputStream out = new FileOutputStream(sheariamgepath);
+				FileOutputStream out = new FileOutputStream(shearimagepath);
 				// PNG is lossless, so the quality value 90 has no effect.
 				photo.compress(Bitmap.CompressFormat.PNG, 90, out);
 				out.close();
@@ -579,7 +579,7 @@ public class ManagerOfficeDetail extends MyActivity{
 				System.out.println(0);
 				try {
 					Uri originalUri = data.getData();
-					// The crop screen starts asynchronously, so sheariamgepath below is set before
+					// The crop screen starts asynchronously, so shearimagepath below is set before
 					// the RESULT_REQUEST_CODE result reaches getImageToView.
 					startPhotoZoom(originalUri);
 					MediaStore.Images.Media.getBitmap(resolver,
@@ -595,10 +595,10 @@ public class ManagerOfficeDetail extends MyActivity{
 					cursor.moveToFirst(); // 最后根据索引值获取图片路径
 					String path = cursor.getString(column_index);
 
-					sheariamgepath = avatorpath + "qmimage"
+					shearimagepath = avatorpath + "qmimage"
 							+ (new Date().getTime()) + ".jpg";
-					CApplication.sheariamgepath = sheariamgepath;
-					ImageUtil.getimage(path, sheariamgepath, avatorpath);
+					CApplication.shearimagepath = shearimagepath;
+					ImageUtil.getimage(path, shearimagepath, avatorpath);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -622,10 +622,10 @@ public class ManagerOfficeDetail extends MyActivity{
 					Uri originalUri = Uri.fromFile(avatorfile);
 					startPhotoZoom(originalUri);
 
-					sheariamgepath = avatorpath + "qmimage"
+					shearimagepath = avatorpath + "qmimage"
 							+ (new Date().getTime()) + ".jpg";
-					CApplication.sheariamgepath = sheariamgepath;
-					ImageUtil.getimage(photographpath, sheariamgepath,
+					CApplication.shearimagepath = shearimagepath;
+					ImageUtil.getimage(photographpath, shearimagepath,
 							avatorpath);
 
 				}

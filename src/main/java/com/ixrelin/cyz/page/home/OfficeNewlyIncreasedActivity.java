@@ -85,7 +85,7 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
      */
     private final String avatorpath= Environment.getExternalStorageDirectory()
             +"/honaf/avator/";
-    private String sheariamgepath = "";
+    private String shearimagepath = "";
     private String photographpath = "";
 
     /**
@@ -414,11 +414,11 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
             drawable = new BitmapDrawable(photo);
             iv_logo.setImageDrawable(drawable);
             // An empty field falls back to the path kept in CApplication.
-            if ("".equals(sheariamgepath)) {
-                sheariamgepath = CApplication.sheariamgepath;
+            if ("".equals(shearimagepath)) {
+                shearimagepath = CApplication.shearimagepath;
             }
             try (FileOutputStream out = new FileOutputStream(
-                        sheariamgepath)) {
+                        shearimagepath)) {
                 // PNG is lossless, so the quality value 90 has no effect.
                 photo.compress(Bitmap.CompressFormat.PNG, 90, out);
             } catch (Exception e) {
@@ -476,10 +476,10 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
                         String img_path = cursor.getString(column_index);
                         // Timestamp-named, e.g. avatorpath + "qmimage" + millis + ".jpg"; mirrored
                         // in CApplication for getImageToView.
-                        sheariamgepath =avatorpath+ "qmimage"
+                        shearimagepath =avatorpath+ "qmimage"
                                 + new Date().getTime() + ".jpg";
-                        CApplication.sheariamgepath = sheariamgepath;
-                        ImageUtil.getimage(img_path, sheariamgepath, avatorpath);
+                        CApplication.shearimagepath = shearimagepath;
+                        ImageUtil.getimage(img_path, shearimagepath, avatorpath);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -499,10 +499,10 @@ public class OfficeNewlyIncreasedActivity extends MyActivity {
                         // 绑定起来； 传给系统裁剪
                         startPhotoZoom(Uri
                                 .fromFile(new File(photographpath)));
-                        sheariamgepath =avatorpath+ "qmimage"
+                        shearimagepath =avatorpath+ "qmimage"
                                 + new Date().getTime() + ".jpg";
-                        CApplication.sheariamgepath = sheariamgepath;
-                        ImageUtil.getimage(photographpath, sheariamgepath,
+                        CApplication.shearimagepath = shearimagepath;
+                        ImageUtil.getimage(photographpath, shearimagepath,
                                 avatorpath);
                     }
 

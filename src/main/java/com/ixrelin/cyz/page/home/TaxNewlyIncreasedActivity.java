@@ -69,7 +69,7 @@ public class TaxNewlyIncreasedActivity extends MyActivity {
     //拍照的图片
 	private final String avatorpath = Environment.getExternalStorageDirectory()+"/honaf/avator/";
 //	自定义表示是否裁剪图片升级的缓存图片
-	private String  sheariamgepath = "";
+	private String  shearimagepath = "";
 	/**
 	 * Static, so the last logo path and drawable are shared by every instance. getImageToView
 	 * falls back to the drawable when a crop returns no extras.
@@ -520,10 +520,10 @@ class PopClick implements android.view.View.OnClickListener {
 
 			// Falls back to the path stored by the album or camera branch when this instance's
 			// field is empty.
-			if ("".equals(sheariamgepath)) {
-				sheariamgepath = CApplication.sheariamgepath;
+			if ("".equals(shearimagepath)) {
+				shearimagepath = CApplication.shearimagepath;
 			}
-			try (FileOutputStream out = new FileOutputStream(sheariamgepath)) {
+			try (FileOutputStream out = new FileOutputStream(shearimagepath)) {
 
 				// PNG is lossless, so the quality value 90 has no effect.
 				photo.compress(Bitmap.CompressFormat.PNG, 90, out);
@@ -589,9 +589,9 @@ class PopClick implements android.view.View.OnClickListener {
 
 						// The target name is "qmimage" plus a millisecond timestamp, also stored
 						// in CApplication for getImageToView.
-						sheariamgepath = avatorpath + "qmimage" + new Date().getTime()+ ".jpg";
-						CApplication.sheariamgepath = sheariamgepath;
-						ImageUtil.getimage(photopath, sheariamgepath, avatorpath);
+						shearimagepath = avatorpath + "qmimage" + new Date().getTime()+ ".jpg";
+						CApplication.shearimagepath = shearimagepath;
+						ImageUtil.getimage(photopath, shearimagepath, avatorpath);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -615,11 +615,11 @@ class PopClick implements android.view.View.OnClickListener {
 						}
 						startPhotoZoom(Uri.fromFile(new File(photographpath)));
 
-						sheariamgepath = avatorpath + "qmimage"
+						shearimagepath = avatorpath + "qmimage"
 								+ new Date().getTime() + ".jpg";
-						CApplication.sheariamgepath = sheariamgepath;
+						CApplication.shearimagepath = shearimagepath;
 
-						ImageUtil.getimage(photographpath, sheariamgepath, avatorpath);
+						ImageUtil.getimage(photographpath, shearimagepath, avatorpath);
 
 					}
 					break;

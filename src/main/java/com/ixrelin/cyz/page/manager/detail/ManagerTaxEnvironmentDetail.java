@@ -88,7 +88,7 @@ public class ManagerTaxEnvironmentDetail extends MyActivity {
 	private static final int RESULT_REQUEST_CODE = 8;
 	private final String avatorpath = Environment.getExternalStorageDirectory()
 			+ "/honaf/avator/";
-	private String sheariamgepath = "";
+	private String shearimagepath = "";
 	private String photographpath = "";
 
 	private BankInfo data;
@@ -570,11 +570,11 @@ public class ManagerTaxEnvironmentDetail extends MyActivity {
 			iv_photo.setImageDrawable(drawable);
 			// An empty field falls back to the last path stored in CApplication by the gallery or
 			// camera case.
-			if ("".equals(sheariamgepath)) {
-				sheariamgepath = CApplication.sheariamgepath;
+			if ("".equals(shearimagepath)) {
+				shearimagepath = CApplication.shearimagepath;
 			}
 			try {
-				FileOutputStream out = new FileOutputStream(sheariamgepath);
+				FileOutputStream out = new FileOutputStream(shearimagepath);
 				photo.compress(Bitmap.CompressFormat.PNG, 90, out);
 				out.close();
 			} catch (Exception e) {
@@ -637,11 +637,11 @@ public class ManagerTaxEnvironmentDetail extends MyActivity {
 					String path = cursor.getString(column_index);
 					// Each copy gets a new name from the current time. The name is also stored in
 					// CApplication so getImageToView can fall back to it when the field is empty.
-					sheariamgepath = avatorpath + "qmimage"
+					shearimagepath = avatorpath + "qmimage"
 							+ (new Date().getTime()) + ".jpg";
-					CApplication.sheariamgepath = sheariamgepath;
+					CApplication.shearimagepath = shearimagepath;
 
-					ImageUtil.getimage(path, sheariamgepath, avatorpath);
+					ImageUtil.getimage(path, shearimagepath, avatorpath);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -660,10 +660,10 @@ public class ManagerTaxEnvironmentDetail extends MyActivity {
 					}
 					File temp = new File(photographpath);
 					startPhotoZoom(Uri.fromFile(temp));
-					sheariamgepath = avatorpath + "qmimage"
+					shearimagepath = avatorpath + "qmimage"
 							+ (new Date().getTime()) + ".jpg";
-					CApplication.sheariamgepath = sheariamgepath;
-					ImageUtil.getimage(photographpath, sheariamgepath,
+					CApplication.shearimagepath = shearimagepath;
+					ImageUtil.getimage(photographpath, shearimagepath,
 							avatorpath);
 				}
 				break;
