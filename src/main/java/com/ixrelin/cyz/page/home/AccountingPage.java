@@ -631,15 +631,15 @@ public class AccountingPage extends DmoPage{
         String   	getamountSource= intent.getStringExtra("getamountSource");
         String getuserId = intent.getStringExtra("userId");
         String   	getAmarks = intent.getStringExtra("remarks");
-        String   	getImages= intent.getStringExtra("images");
+        String   	images= intent.getStringExtra("images");
         // A length above 2 skips an empty JSON array "[]". Each element must be an object with
         // "uploadImage". That value is turned into a download URL, which dosave later recognises
         // by "/doDownload2".
-        if(!Validator.isEmpty(getImages)&&getImages.length()>2){
-            System.out.println(getImages);
+        if(!Validator.isEmpty(images)&&images.length()>2){
+            System.out.println(images);
             JSONArray arr;
             try {
-                arr = new JSONArray(getImages);
+                arr = new JSONArray(images);
                 System.out.println(arr.length());
                 for(int i=0;i<arr.length();i++){
                     System.out.println(arr.get(i).toString());
@@ -654,7 +654,7 @@ public class AccountingPage extends DmoPage{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            System.out.println(getImages.split(",")[0]);
+            System.out.println(images.split(",")[0]);
         }
         // Amount source "D" only applies to expenses, so the expense view is forced before the
         // radio button is checked.
